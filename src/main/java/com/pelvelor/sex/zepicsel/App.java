@@ -1,0 +1,160 @@
+package com.pelvelor.sex.zepicsel;
+
+import android.annotation.SuppressLint;
+import android.os.Environment;
+import android.util.Log;
+
+import androidx.core.content.ContextCompat;
+
+import com.doris.media.picker.b.a;
+import com.doris.media.picker.model.MediaPickerParameter;
+import com.moor.imkf.utils.YKFUtils;
+import com.pelvelor.sex.zepicsel.util.FileUtils;
+import com.pelvelor.sex.zepicsel.util.RxHttpInit;
+import com.umeng.commonsdk.UMConfigure;
+import com.zero.magicshow.common.utils.c;
+
+import org.litepal.LitePal;
+import org.litepal.R;
+
+@SuppressLint("SdCardPath")
+public class App extends a {
+
+    private static App instance;
+    private static final String TAG = App.class.getSimpleName();
+
+    /**
+     * Joins all parts with no separator; a null array logs an empty line.
+     */
+    private void log(String... logs) {
+        StringBuilder sb = new StringBuilder();
+        if (logs != null && logs.length > 0) {
+            for (String log : logs) {
+                sb.append(log);
+            }
+        }
+        Log.d(TAG, sb.toString());
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    /**
+     * 创建私有目录
+     *
+     * @return 私有目录路径
+     */
+    public String getPrivatePath2() {
+        // Builds an absolute path from the package name and app name; the folder is created as a
+        // side effect and the path is returned even if creation fails.
+        String appPrivatePath = "/data/data/" + instance.getPackageName() + "/" + getText(R.string.app_name) + "/p";
+        log("getPrivatePath(): ", appPrivatePath, FileUtils.createFolder(appPrivatePath));
+        return appPrivatePath;
+    }
+
+    /**
+     * 创建私有视频目录
+     *
+     * @return 私有视频目录路径
+     */
+    public String getPrivateVideoPath() {
+        String appPrivatePath = "/data/data/" + instance.getPackageName() + "/" + getText(R.string.app_name) + "/pvedio";
+        log("getPrivateVedioPath(): ", appPrivatePath, FileUtils.createFolder(appPrivatePath));
+        return appPrivatePath;
+    }
+
+    /**
+     * 获取APP 音频目录
+     *
+     * @return 音频目录路径
+     */
+    public String getAudioPath2() {
+        // Public external directories need storage permission on older Android versions; without
+        // it the folder creation can fail silently.
+        String audioPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath() + "/" + getText(R.string.app_name);
+        log("getAudioPath(): ", audioPath, FileUtils.createFolder(audioPath));
+        return audioPath;
+    }
+
+    /**
+     * 获取APP Documents目录
+     *
+     * @return Document目录路径
+     */
+    public String getDocumentsPath2() {
+        String documentsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + getText(R.string.app_name);
+        log("getDocumentsPath(): ", documentsPath, FileUtils.createFolder(documentsPath));
+        return documentsPath;
+    }
+
+    /**
+     * 获取系统图片目录路径
+     */
+    public String getPicturesDirPath() {
+        // Returns the shared Pictures root itself, with no app subfolder, unlike
+        // getAppPicturesPath().
+        String imgPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+        log("getImgParentPath(): ", imgPath, FileUtils.createFolder(imgPath));
+        return imgPath;
+    }
+
+    /**
+     * 获取APP 图片目录路径
+     */
+    public String getAppPicturesPath() {
+        String imgPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + getText(R.string.app_name);
+        log("getImgPath(): ", imgPath, FileUtils.createFolder(imgPath));
+        return imgPath;
+    }
+
+    /**
+     * 获取APP 视频目录
+     *
+     * @return 视频目录路径
+     */
+    public String getVideoPath2() {
+        String videoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/" + getText(R.string.app_name);
+        log("getVideoPath(): ", videoPath, FileUtils.createFolder(videoPath));
+        return videoPath;
+    }
+
+    /**
+     * Each call builds a new parameter object, so later changes to one result do not affect the
+     * others.
+     */
+    public MediaPickerParameter getMediaPickerParameter() {
+        return new MediaPickerParameter()
+                .statusThemeDark()
+                .pageColor(ContextCompat.getColor(instance, R.color.colorPrimary))
+                .permissionBtnColorRes(com.bytedance.sdk.openadsdk.R.color.white)
+                .permissionBtnBorderColorRes(com.bytedance.sdk.openadsdk.R.color.white);
+    }
+
+    /**
+     * Same path and folder creation as getPicturesDirPath(); only the log label differs.
+     */
+    public String getPicturesRootPath() {
+        String imgPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+        log("getImgPath(): ", imgPath, FileUtils.createFolder(imgPath));
+        return imgPath;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // instance is assigned after super.onCreate(); getInstance() returns null until then, so
+        // the path helpers and AdConfig.isHuawei() must not run earlier.
+        instance = this;
+        // The magicshow utils class named c gets this Application as its field a; it must be set
+        // before anything in that library runs.
+        c.a = this;
+        RxHttpInit.initHttp(this);
+        // 本地存储初始化
+        LitePal.initialize(this);
+        //友盟统计
+        UMConfigure.preInit(this, "YOUR_UMENG_APPKEY", getString(R.string.chn));
+        YKFUtils.init(this);
+    }
+
+}

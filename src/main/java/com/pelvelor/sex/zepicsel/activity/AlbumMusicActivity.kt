@@ -1,0 +1,674 @@
+package com.pelvelor.sex.zepicsel.activity
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.Log
+import android.view.View
+import android.view.animation.Animation
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.doris.media.picker.model.MediaPickerParameter
+import com.doris.media.picker.result.contract.MediaPickerContract
+import com.doris.media.picker.utils.MediaUtils
+import com.hw.photomovie.PhotoMovieFactory
+import com.hw.photomovie.h.a.a_2
+import com.hw.photomovie.render.GLTextureView
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.m
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.pelvelor.sex.zepicsel.App
+import com.pelvelor.sex.zepicsel.R
+import com.pelvelor.sex.zepicsel.ads.AdConfig
+import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
+import com.pelvelor.sex.zepicsel.adapter.ColorAdapter
+import com.pelvelor.sex.zepicsel.adapter.IconToggleAdapter
+import com.pelvelor.sex.zepicsel.adapter.MusicFilterAdapter
+import com.pelvelor.sex.zepicsel.adapter.MusicTurnAdapter
+import com.pelvelor.sex.zepicsel.entity.AlbumMusicFilterModel
+import com.pelvelor.sex.zepicsel.util.FileUtils
+import com.pelvelor.sex.zepicsel.util.TimeFormat
+import org.jetbrains.anko.startActivity
+import java.io.File
+import kotlin.concurrent.thread
+
+class AlbumMusicActivity : BaseAdActivity(), a_2 {
+    private lateinit var photoMovie : com.hw.photomovie.a<Any>
+    private lateinit var movieRenderer: com.hw.photomovie.render.b
+    private lateinit var photoMoviePlayer: com.hw.photomovie.b
+
+    private val musicAdapter = IconToggleAdapter()
+
+    private lateinit var pickMediaLauncher: ActivityResultLauncher<MediaPickerParameter>
+    private var musicPath = ""
+    private var musicPosition = -1
+
+    private val photoSources = ArrayList<com.hw.photomovie.d.b>()
+    override fun getContentViewId(): Int {
+        return R.layout.activity_music_album
+    }
+
+    override fun init() {
+        findViewById<QMUITopBarLayout>(R.id.topBar).y("音乐相册")
+        findViewById<QMUITopBarLayout>(R.id.topBar).i().setOnClickListener {
+            doOnBackPressed()
+        }
+
+        findViewById<QMUITopBarLayout>(R.id.topBar).v("完成", R.drawable.ic_back_go).setOnClickListener {
+            if (!AdConfig.isShowAd) showVideoAd()
+            else adCloseCallBack()
+        }
+
+        val bannerView = findViewById<FrameLayout>(R.id.bannerView)
+
+        // Request code 0 is the audio pick from the music panel, 1 is adding images from qib_add.
+        // A cancelled pick resumes preparation only when the player is not already playing,
+        // because the music row click stopped it before launching.
+        pickMediaLauncher = registerForActivityResult(MediaPickerContract()) { result ->
+            if (result.isPicker) {
+                when (result.requestCode) {
+                    0 -> {
+                        musicPath = result.firstPath
+                        photoMoviePlayer.z(musicPath)
+                        photoMoviePlayer.p()
+                    }
+
+                    1 -> {
+                        photoMoviePlayer.D()
+                        // New images are appended to the existing sources, so the movie is rebuilt
+                        // from all previous and newly picked images.
+                        result.data.forEach {
+                            photoSources.add(com.hw.photomovie.d.e_2(this, it.path, 2))
+                        }
+                        rebuildPhotoMovie()
+                    }
+                }
+            } else {
+                if (!photoMoviePlayer.k()) {
+                    photoMoviePlayer.p()
+                }
+            }
+        }
+
+        // The square ratio is applied before the player is built so the GL texture already has its
+        // first size.
+        applyAspectRatio(0)
+
+        // Any exception during setup is shown as a non-cancelable dialog with the full stack trace
+        // rather than closing the screen.
+        try {
+            initPlayer()
+            initAdapters()
+            bindClickListeners()
+            loadPathsFromIntent()
+        }catch (e : Exception){
+            com.qmuiteam.qmui.widget.dialog.b.c(context)
+                .t(false)
+                .u(false)
+                .C(e.stackTraceToString())
+                .c("确定") { dialog, _ ->
+                    dialog.dismiss()
+                }
+                .w()
+        }
+
+
+    }
+
+
+    private fun initAdapters() {
+        MusicFilterAdapter().also { filterAdapter ->
+            filterAdapter.j0 { _, _, position ->
+                if (filterAdapter.updateCheck(position)) {
+                    // The filter is looked up from the tapped item's icon and only applied when
+                    // updateCheck reports a new selection; preparing again makes the renderer show
+                    // it.
+                    val filter = AlbumMusicFilterModel.initFilter(filterAdapter.G(position).icon)
+                    movieRenderer.s(filter)
+                    photoMoviePlayer.p()
+                }
+            }
+            (findViewById<RecyclerView>(R.id.recycler_filter).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            findViewById<RecyclerView>(R.id.recycler_filter).layoutManager =
+                LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+            findViewById<RecyclerView>(R.id.recycler_filter).adapter = filterAdapter
+        }
+
+        MusicTurnAdapter().also { turnAdapter ->
+            turnAdapter.j0 { _, _, position ->
+                if (turnAdapter.updateCheck(position)) {
+                    // movieType is read by both rebuild paths, so the chosen transition also
+                    // applies to later image additions and to the export.
+                    movieType = turnAdapter.G(position).type
+                    regeneratePhotoMovie()
+                }
+            }
+            (findViewById<RecyclerView>(R.id.recycler_turn).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            findViewById<RecyclerView>(R.id.recycler_turn).layoutManager =
+                LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+            findViewById<RecyclerView>(R.id.recycler_turn).adapter = turnAdapter
+        }
+
+        ColorAdapter().also { ratioAdapter ->
+            ratioAdapter.j0 { _, _, position ->
+                ratioAdapter.updateCheck(position)
+                // Ratio position order: 0 square, 1 is 9:16, 2 is 16:9, 3 is 3:4, 4 is 4:3.
+                applyAspectRatio(position)
+            }
+            findViewById<RecyclerView>(R.id.recycler_ratio).layoutManager =
+                GridLayoutManager(this, 5)
+            findViewById<RecyclerView>(R.id.recycler_ratio).adapter = ratioAdapter
+        }
+
+        (findViewById<RecyclerView>(R.id.recycler_music).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
+            false
+        findViewById<RecyclerView>(R.id.recycler_music).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<RecyclerView>(R.id.recycler_music).adapter = musicAdapter
+        musicAdapter.j0 { _, _, position ->
+
+            photoMoviePlayer.D()
+
+            musicPosition = position
+            musicAdapter.updateCheck(position)
+            if (position == 0) {
+                pickMediaLauncher.launch(
+                    App.instance.mediaPickerParameter.audio().isLight(true)
+                        .spanCount(1)
+                        .requestCode(0)
+                )
+            } else {
+                // Returns before downloading when the checked item is still position 0, since
+                // downloadMusic would otherwise resolve an asset for a position the adapter did
+                // not accept.
+                if (musicAdapter.getCheckPosition() == 0) return@j0
+                //下载音乐到本地
+                downloadMusic { filePath ->
+                    findViewById<GLTextureView>(R.id.gl_texture).post {
+                        // A null path leaves musicPath unchanged, so the previous track is set
+                        // again and playback restarts with it.
+                        filePath?.let {
+                            musicPath = filePath
+                        }
+                        photoMoviePlayer.z(musicPath)
+                        photoMoviePlayer.p()
+                    }
+                }
+            }
+        }
+        // Registers the play-state view as a child click target so g0 below receives its taps
+        // separately from the row click handled by j0.
+        musicAdapter.e(R.id.srg_play_state)
+        musicAdapter.g0 { adapter, view, position ->
+            if (photoMoviePlayer.k()) {
+                photoMoviePlayer.D()
+                findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.VISIBLE
+                findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.bf_sd)
+                musicAdapter.setPlaying(false)
+                musicAdapter.notifyItemChanged(position)
+            } else {
+                photoMoviePlayer.C()
+                findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.GONE
+                findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.zt_sd)
+                musicAdapter.setPlaying(true)
+                musicAdapter.notifyItemChanged(position)
+            }
+        }
+    }
+    private fun downloadMusic(event: (filePath: String?) -> Unit) {
+        val audios = ArrayList<String>()
+        assets.list("music")?.forEach {
+            audios.add("file:///android_asset/music/$it")
+        }
+
+        Log.i("8989", "download: ${audios.size}")
+        Log.i("8989", "download: ${musicAdapter.getCheckPosition()}")
+
+        // musicPosition counts the picker entry at position 0, so asset list index is
+        // musicPosition - 1; position 1 maps to the first file under assets/music. The list is
+        // rebuilt on every call, in the order assets.list returns.
+        val audioModel = audios[musicPosition - 1]
+
+        val savePath =
+            App.instance.audioPath2 + audioModel.substring(
+                audioModel.indexOf("/")
+            )
+
+        // A previously copied file is reused directly and no loading dialog is shown; the callback
+        // then runs synchronously on the caller's thread.
+        if (File(savePath).exists()) {
+            event(savePath)
+        } else {
+            showLoadingNotCancelable("")
+            Glide.with(context)
+                .asFile()
+                .load(audioModel)
+                .into(object : CustomTarget<File>() {
+                    override fun onResourceReady(resource: File, transition: Transition<in File>?) {
+                        //复制文件到指定目录
+                        thread {
+                            FileUtils.copyFile(resource.absolutePath, savePath)
+                            runOnUiThread {
+                                hideLoading()
+                                event(savePath)
+                            }
+                        }
+                    }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {
+
+                    }
+
+                    // On failure the callback receives null, and the caller then keeps the
+                    // previous musicPath.
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        hideLoading()
+                        event(null)
+                    }
+                })
+        }
+
+    }
+
+    private fun loadPathsFromIntent() {
+        intent.getStringArrayListExtra("Paths")?.forEach(action = {
+            photoSources.add(com.hw.photomovie.d.e_2(this, it, 2))
+        })
+        rebuildPhotoMovie()
+    }
+
+    /**
+     * 绑定点击事件
+
+     */
+    private fun bindClickListeners() {
+        // Tapping the preview area closes only the first visible panel in this order: filter,
+        // transition, ratio, music.
+        findViewById<View>(R.id.v_make_album).setOnClickListener {
+            if (findViewById<RecyclerView>(R.id.recycler_filter).visibility == View.VISIBLE) {
+               hidePanel( findViewById<RecyclerView>(R.id.recycler_filter))
+            } else if (findViewById<RecyclerView>(R.id.recycler_turn).visibility == View.VISIBLE) {
+                hidePanel(findViewById<RecyclerView>(R.id.recycler_turn))
+            } else if (findViewById<RecyclerView>(R.id.recycler_ratio).visibility == View.VISIBLE) {
+
+                hidePanel(findViewById<RecyclerView>(R.id.recycler_ratio))
+
+            } else if (findViewById<RecyclerView>(R.id.recycler_music).visibility == View.VISIBLE) {
+
+                hidePanel(findViewById<RecyclerView>(R.id.recycler_music))
+            }
+        }
+        findViewById<QMUIAlphaImageButton>(R.id.qib_filter).setOnClickListener {
+            showPanel(findViewById<RecyclerView>(R.id.recycler_filter))
+
+        }
+        findViewById<QMUIAlphaImageButton>(R.id.qib_turn).setOnClickListener {
+            showPanel(findViewById<RecyclerView>(R.id.recycler_turn))
+        }
+        findViewById<QMUIAlphaImageButton>(R.id.qib_ratio).setOnClickListener {
+
+            showPanel(findViewById<RecyclerView>(R.id.recycler_ratio))
+
+        }
+        findViewById<QMUIAlphaImageButton>(R.id.qib_music).setOnClickListener {
+            showPanel(findViewById<RecyclerView>(R.id.recycler_music))
+        }
+        findViewById<QMUIAlphaImageButton>(R.id.qib_add).setOnClickListener {
+            pickMediaLauncher.launch(
+                App.instance.mediaPickerParameter.max(20).requestCode(
+                    1
+                )
+            )
+        }
+
+        //暂停状态下点击继续播放
+        findViewById<QMUIAlphaImageButton>(R.id.qibbf).setOnClickListener {
+            if (photoMoviePlayer.l()) {
+                photoMoviePlayer.C()
+                findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.GONE
+                findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.zt_sd)
+            }
+        }
+
+        //播放/暂停切换
+        findViewById<QMUIAlphaImageButton>(R.id.qibstart).setOnClickListener {
+            if (photoMoviePlayer.k()) {
+                photoMoviePlayer.D()
+                findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.VISIBLE
+                findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.bf_sd)
+            } else {
+                photoMoviePlayer.C()
+                findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.GONE
+                findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.zt_sd)
+            }
+        }
+
+    }
+
+    private fun showPanel(panel: View){
+        // The bottom toolbar is hidden while a panel slides in and restored only when hidePanel's
+        // animation ends.
+        findViewById<LinearLayout>(R.id.ll_make_album).visibility = View.GONE
+        m.i(
+            panel,
+            200,
+            null,
+            true,
+            QMUIDirection.BOTTOM_TO_TOP
+        )
+    }
+
+    private fun hidePanel(panel: View){
+        m.j(
+            panel,
+            200,
+            object : Animation.AnimationListener{
+                override fun onAnimationStart(p0: Animation?) {
+
+                }
+
+                override fun onAnimationEnd(p0: Animation?) {
+                    findViewById<LinearLayout>(R.id.ll_make_album).visibility = View.VISIBLE
+                }
+
+                override fun onAnimationRepeat(p0: Animation?) {
+                }
+
+            },
+            true, QMUIDirection.TOP_TO_BOTTOM
+        )
+    }
+
+    private fun initPlayer() {
+        //初始化MovieRenderer，持有GLTextureView
+        movieRenderer =
+            com.hw.photomovie.render.c(findViewById<GLTextureView>(R.id.gl_texture))
+        //初始化播放器
+        photoMoviePlayer = com.hw.photomovie.b(App.instance)
+        //将MovieRenderer传入
+        photoMoviePlayer.y(movieRenderer)
+        //设置播放状态回调
+        photoMoviePlayer.x(this)
+        // Preparation callback a sets the duration label and seek bar maximum from the movie, then
+        // starts playback on the UI thread.
+        photoMoviePlayer.w(false)
+        photoMoviePlayer.A(object : com.hw.photomovie.b.f_2{
+            override fun c(player: com.hw.photomovie.b, percent: Float) {
+                Log.i("8989", "onPreparing: ${percent}")
+            }
+
+            override fun a(player: com.hw.photomovie.b, width: Int, height: Int) {
+                // The prepared callback may arrive off the main thread, so view updates and start
+                // are posted to it.
+                runOnUiThread {
+                    findViewById<TextView>(R.id.tvmax).text = TimeFormat.formatDuration(photoMovie.d())
+                    findViewById<SeekBar>(R.id.seklight).max = photoMovie.d()
+                    photoMoviePlayer.C()
+                }
+            }
+
+            override fun b(player: com.hw.photomovie.b) {
+            }
+        })
+
+    }
+
+
+    private fun regeneratePhotoMovie() {
+        photoMoviePlayer.D()
+        // Reuses the current movie's sources so a transition change keeps the same images.
+        photoMovie = PhotoMovieFactory.c(photoMovie.f(), movieType)
+        photoMoviePlayer.v(photoMovie)
+        // Music is only attached when the stored path still exists on disk.
+        if (musicPath.isNotEmpty() && File(musicPath).exists()) {
+            photoMoviePlayer.z(musicPath)
+        }
+        photoMoviePlayer.p()
+    }
+
+    override fun c() {
+        findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.GONE
+        findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.zt_sd)
+        musicAdapter.setPlaying(true)
+        musicAdapter.notifyDataSetChanged()
+        Log.i("8989", "onMovieUpdate: onMovieStarted")
+    }
+
+    override fun f(ms: Int) {
+        findViewById<SeekBar>(R.id.seklight).progress = ms
+        findViewById<TextView>(R.id.tvpro).text = TimeFormat.formatDuration(ms)
+        findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.GONE
+        findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.zt_sd)
+    }
+
+    override fun i() {
+        musicAdapter.setPlaying(true)
+        musicAdapter.notifyDataSetChanged()
+    }
+
+    override fun m() {
+        findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.VISIBLE
+        findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.bf_sd)
+        musicAdapter.setPlaying(false)
+        musicAdapter.notifyDataSetChanged()
+        Log.i("8989", "onMovieUpdate: onMovieEnd")
+
+    }
+
+    override fun b() {
+        Log.i("8989", "onMovieUpdate: onMoviedPaused")
+    }
+
+    private var movieType = PhotoMovieFactory.PhotoMovieType.HORIZONTAL_TRANS
+    /**
+     * Back closes an open filter or transition panel first; ratio and music panels do not
+     * intercept back.
+     */
+    override fun doOnBackPressed(){
+        if (findViewById<RecyclerView>(R.id.recycler_filter).visibility== View.VISIBLE) {
+            hidePanel( findViewById<RecyclerView>(R.id.recycler_filter))
+        }else if (findViewById<RecyclerView>(R.id.recycler_turn).visibility == View.VISIBLE) {
+            hidePanel(findViewById<RecyclerView>(R.id.recycler_turn))
+        }else super.doOnBackPressed()
+    }
+    /**
+     * Builds a fresh movie from all photoSources; called after intent paths and after each image
+     * pick.
+     */
+    private fun rebuildPhotoMovie() {
+        photoMovie = PhotoMovieFactory.c(
+            com.hw.photomovie.d.d_2(photoSources),
+            movieType
+        )
+        photoMoviePlayer.v(photoMovie)
+        if (musicPath.isNotEmpty() && File(musicPath).exists()) {
+            photoMoviePlayer.z(musicPath)
+        }
+        photoMoviePlayer.p()
+    }
+
+    /**
+     * 导出视频
+     */
+    private fun exportVideo() {
+        photoMoviePlayer.D()
+
+        showLoading2("正在保存")
+
+        //视频录制器
+        val movieRecorder = com.hw.photomovie.g.b(this)
+        //保存路径
+        val file = FileUtils.createFile2("${App.instance.videoPath2}/${FileUtils.createTimeName()}.mp4")
+        //设置视频编码分辨率和码率
+        val bitRate =
+            if (findViewById<GLTextureView>(R.id.gl_texture).width * findViewById<GLTextureView>(R.id.gl_texture).height > (1500 * 1000)) (1000 * 8000) else (1000 * 4000)
+        val textureHeight = findViewById<GLTextureView>(R.id.gl_texture).height
+        var videoWidth = findViewById<GLTextureView>(R.id.gl_texture).width
+        var videoHeight = 1920
+        //高度超过1920时按比例缩小宽度
+        if (textureHeight > 1920) {
+            videoWidth = (videoWidth * 1.0 / textureHeight * 1920).toInt()
+        } else {
+            videoHeight = textureHeight
+        }
+        movieRecorder.b(
+            videoWidth, videoHeight,
+            bitRate,
+            30, 1, file.absolutePath
+        )
+
+        //创建相同的渲染器
+        val newPhotoMovie = PhotoMovieFactory.c(photoMovie.f(), movieType)
+        val exportRenderer = com.hw.photomovie.render.b(movieRenderer)
+        exportRenderer.k(newPhotoMovie)
+        //设置音频
+        if (musicPath.isNotEmpty())
+            movieRecorder.k(musicPath)
+        //设置导出的渲染器
+        movieRecorder.j(exportRenderer)
+        //设置导出回调
+        movieRecorder.l(object : com.hw.photomovie.g.b.c {
+            override fun a(current: Int, max: Int) {
+                //进度回调
+                Log.d("111111", "onRecordProgress: ${(1f * current / max * 100).toInt()}")
+            }
+
+            override fun b(success: Boolean) {
+                hideLoading()
+                // A non-null result from f() is treated as failure even when success is true.
+                if (movieRecorder.f() != null) {
+                    showFailTip(findViewById<QMUITopBarLayout>(R.id.topBar), "保存失败")
+                    return
+                }
+                if (success) {
+                    val toast = Toast.makeText(this@AlbumMusicActivity, "保存成功！", Toast.LENGTH_SHORT)
+                    toast.show()
+                    MediaUtils.w(context, file.absolutePath)
+                    // On success the file is passed to MediaUtils.w and the screen closes.
+                    finish()
+                } else {
+                    showFailTip(findViewById<QMUITopBarLayout>(R.id.topBar), "保存失败")
+                }
+            }
+        })
+
+
+    }
+
+    /**
+     * Each ratio fills the screen width unless that would exceed the screen height, then fits the
+     * height. For 9:16 on a 1080 by 1920 screen, 1080 / 9 * 16 = 1920, not greater, so the texture
+     * becomes 1080 by 1920.
+     */
+    private fun applyAspectRatio(position: Int) {
+        val layoutParams = findViewById<GLTextureView>(R.id.gl_texture).layoutParams
+        when (position) {
+            0 -> {
+                // Square ratio uses width for both sides without checking height.
+                layoutParams.width = e_2.m(activity)
+                layoutParams.height = layoutParams.width
+            }
+
+            1 -> {
+                run {
+                    // If the full-width 9:16 height would overflow the screen, height takes the
+                    // screen height and width is height / 16 * 9.
+                    if (e_2.m(activity) / 9.0 * 16 > e_2.k(activity)) {
+                        layoutParams.height = e_2.k(activity)
+                        layoutParams.width = (e_2.k(activity) / 16.0 * 9).toInt()
+                    } else {
+                        layoutParams.width = e_2.m(activity)
+                        layoutParams.height = (e_2.m(activity) / 9.0 * 16).toInt()
+                    }
+                }
+            }
+
+            2 -> {
+                run {
+                    // 16:9 is landscape, so width over 16 times 9 gives the height; the
+                    // height-bound branch only triggers on very short screens.
+                    if (e_2.m(activity) / 16.0 * 9 > e_2.k(activity)) {
+                        layoutParams.height = e_2.k(activity)
+                        layoutParams.width = (e_2.k(activity) / 9.0 * 16).toInt()
+                    } else {
+                        layoutParams.width = e_2.m(activity)
+                        layoutParams.height = (e_2.m(activity) / 16.0 * 9).toInt()
+                    }
+                }
+            }
+
+            3 -> {
+                run {
+                    if (e_2.m(activity) / 3.0 * 4 > e_2.k(activity)) {
+                        layoutParams.height = e_2.k(activity)
+                        layoutParams.width = (e_2.k(activity) / 4.0 * 3).toInt()
+                    } else {
+                        layoutParams.width = e_2.m(activity)
+                        layoutParams.height = (e_2.m(activity) / 3.0 * 4).toInt()
+                    }
+                }
+            }
+
+            4 -> {
+                run {
+                    if (e_2.m(activity) / 4.0 * 3 > e_2.k(activity)) {
+                        layoutParams.height = e_2.k(activity)
+                        layoutParams.width = (e_2.k(activity) / 3.0 * 4).toInt()
+                    } else {
+                        layoutParams.width = e_2.m(activity)
+                        layoutParams.height = (e_2.m(activity) / 4.0 * 3).toInt()
+                    }
+                }
+            }
+        }
+        findViewById<GLTextureView>(R.id.gl_texture).layoutParams = layoutParams
+    }
+
+    override fun adCloseCallBack() {
+        super.adCloseCallBack()
+        // Export is posted so it runs after the ad close has finished and the views are laid out.
+        findViewById<View>(R.id.topBar).post {
+            //导出视频
+            exportVideo()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The GL surface is paused with the activity and playback stopped; onResume resumes the
+        // surface but leaves playback stopped until the user starts it.
+        findViewById<GLTextureView>(R.id.gl_texture).l()
+        photoMoviePlayer.D()
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<GLTextureView>(R.id.gl_texture).m()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        photoSources.clear()
+
+    }
+
+    companion object {
+        fun start(context: Context, paths: ArrayList<String>) {
+            // Paths are passed under the "Paths" extra that loadPathsFromIntent reads.
+            context.startActivity<AlbumMusicActivity>("Paths" to paths)
+
+        }
+    }
+}

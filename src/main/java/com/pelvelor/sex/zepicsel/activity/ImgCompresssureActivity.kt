@@ -1,0 +1,117 @@
+package com.pelvelor.sex.zepicsel.activity
+
+import android.annotation.SuppressLint
+import android.app.ActivityOptions
+import android.content.Context
+import android.content.Intent
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.doris.media.picker.activity.PreviewImageActivity
+import com.doris.media.picker.model.MediaPickerPreviewParameter
+import com.doris.media.picker.utils.MediaUtils
+import com.pelvelor.sex.zepicsel.App
+import com.pelvelor.sex.zepicsel.R
+import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
+import com.pelvelor.sex.zepicsel.adapter.CompressResultAdapter
+import com.pelvelor.sex.zepicsel.entity.FinishEvent
+import com.pelvelor.sex.zepicsel.util.FileUtils
+import kotlinx.android.synthetic.main.ac_compress_result.*
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.startActivity
+
+@SuppressLint("SetTextI18n")
+class ImgCompresssureActivity : BaseAdActivity() {
+    /**
+     * Cleanup on destroy applies until the user saves; saving turns it off so onDestroy deletes
+     * nothing afterwards.
+     */
+    private var deleteOnDestroy = true
+
+    companion object STARTER {
+        fun start(cx: Context?, models: ArrayList<String>, models1: ArrayList<String>) {
+            cx?.startActivity<ImgCompresssureActivity>(
+                "Models" to models,
+                "Compress" to models1,
+            )
+        }
+    }
+
+    lateinit var models: ArrayList<String>
+    lateinit var models1: ArrayList<String>
+
+    private fun deleteTempFiles() {
+        // Only the source paths in models are passed to MediaUtils.e; the compressed copies in
+        // models1 are not.
+        models.forEach { MediaUtils.e(activity, it) }
+    }
+
+    private fun saveCompressed() {
+        deleteOnDestroy = false
+        models1.forEach {
+            // The extension is taken from the first dot in the whole path, so a dot in a directory
+            // name would give a wrong suffix.
+            val type = it.substring(it.indexOf("."))
+            // Each copy is named by the current time, so copies made within the same time unit can
+            // end up with the same name.
+            val fileName = App.getInstance().videoPath2.toString() + "/compress_" + FileUtils.createTimeName() + type
+            FileUtils.copyFile(it, fileName)
+            MediaUtils.w(activity, fileName)
+            // Posting FinishEvent closes the compress screen, and finish() closes this one; both
+            // are called inside the loop on each pass.
+            EventBus.getDefault().l(FinishEvent())
+            finish()
+        }
+    }
+
+    override fun init() {
+        topBar.y("图片压缩")
+        topBar.i().setOnClickListener {
+            finish()
+        }
+        topBar.v("压缩", 2131231810).setOnClickListener { onCompress() }
+
+        // "Models" holds the source paths and "Compress" holds the compressed outputs, matched by
+        // index.
+        models = intent.getStringArrayListExtra("Models") as ArrayList<String>
+        models1 = intent.getStringArrayListExtra("Compress") as ArrayList<String>
+        // looks up the banner container so it is cached
+        bannerView
+
+        rv.layoutManager = LinearLayoutManager(activity)
+        val adapter = CompressResultAdapter()
+        rv.adapter = adapter
+        // The adapter gets the compressed paths and the source list together, so an item at a
+        // given position shows both files of one pair.
+        adapter.setPaths(models1)
+        adapter.e0(models)
+        adapter.j0 { adapter, view, position ->
+            val intent = Intent(this, PreviewImageActivity::class.java)
+            intent.putExtra(
+                "MediaPickerPreviewOptions",
+                MediaPickerPreviewParameter().path(models1[position])
+            )
+            val options = ActivityOptions.makeSceneTransitionAnimation(this, view, "sharedView")
+            startActivity(intent, options.toBundle())
+
+        }
+        del1.setOnClickListener {
+            // Sources are deleted first, then the compressed files are copied and the screens are
+            // closed.
+            deleteTempFiles()
+            saveCompressed()
+        }
+        del2.setOnClickListener {
+            saveCompressed()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (deleteOnDestroy) {
+            deleteTempFiles()
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.ac_compress_result
+    }
+}

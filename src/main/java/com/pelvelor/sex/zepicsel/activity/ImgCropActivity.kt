@@ -1,0 +1,165 @@
+package com.pelvelor.sex.zepicsel.activity
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.widget.FrameLayout
+import android.widget.Toast
+import com.pelvelor.sex.zepicsel.R
+import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
+import com.pelvelor.sex.zepicsel.util.ImageUtils
+import kotlinx.android.synthetic.main.activity_img_crop.*
+import org.jetbrains.anko.startActivity
+import kotlin.concurrent.thread
+
+/**
+ * Screen for cropping the image at the "Path" extra; saving runs only after the interstitial
+ * closes, through onRestoreState.
+ */
+class ImgCropActivity : BaseAdActivity() {
+
+    companion object {
+
+        fun start(context: Context?, path: String) {
+            context?.startActivity<ImgCropActivity>("Path" to path)
+        }
+    }
+
+    /**
+     * Every return to this screen triggers a save, so any pause and resume, not just the ad, saves
+     * the crop and finishes.
+     */
+    override fun onRestoreState() {
+        super.onRestoreState()
+        // Posting defers the save until the view hierarchy is laid out again after resuming.
+        topBar.post {
+            showSaveAd()
+        }
+    }
+
+    override fun init() {
+        topBar.y("图片裁剪")
+        topBar.i().setOnClickListener {
+            finish()
+        }
+        topBar.v("保存", 2131231808).setOnClickListener {
+            showInterstitialAd()
+        }
+
+        // banner container is looked up but nothing is loaded into it
+        val bannerLayout: FrameLayout = bannerView
+
+        loadPicture()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_img_crop
+    }
+
+    /**
+     * An absent or empty path closes the screen before any loading dialog is shown.
+     */
+    private fun loadPicture() {
+        val path = intent.getStringExtra("Path")
+        if (path == null || path.isEmpty()) {
+            finish()
+            return
+        }
+
+        showLoadingNotCancelable("")
+
+        // Decoding a full image can be slow, so it runs off the main thread; views are touched
+        // only back in runOnUiThread.
+        thread {
+            val bitmap = BitmapFactory.decodeFile(path)
+
+            runOnUiThread {
+                hideLoading()
+                if (bitmap == null) {
+                    Toast.makeText(this@ImgCropActivity, "图片错误", Toast.LENGTH_SHORT).show()
+                    finish()
+                } else {
+                    showPicture(bitmap)
+                }
+            }
+        }
+    }
+
+    private fun showPicture(bitmap: Bitmap) {
+
+        // Posting waits for the frame's layout pass; before it, its width and height would read as
+        // zero.
+        fl_picture.post {
+            fitCropViewToFrame(bitmap)
+        }
+
+        rg_crop.setOnCheckedChangeListener { group, checkedId ->
+            when (checkedId) {
+                2131231591 -> crop_image.setFixedAspectRatio(false)
+                2131231592 -> {
+                    crop_image.setFixedAspectRatio(true)
+                    crop_image.setAspectRatio(10, 10)
+                }
+                2131231593 -> {
+                    crop_image.setFixedAspectRatio(true)
+                    crop_image.setAspectRatio(4, 3)
+                }
+                2131231594 -> {
+                    crop_image.setFixedAspectRatio(true)
+                    crop_image.setAspectRatio(4, 5)
+                }
+                2131231595 -> {
+                    crop_image.setFixedAspectRatio(true)
+                    crop_image.setAspectRatio(3, 2)
+                }
+                2131231596 -> {
+                    crop_image.setFixedAspectRatio(true)
+                    crop_image.setAspectRatio(2, 1)
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Sizes the crop view to the bitmap's aspect ratio inside the frame. A 2000x1000 image in a
+     * 1000x1000 frame has ratio 2 > 1, giving 1000x500; a 1000x2000 image gives 500x1000.
+     */
+    private fun fitCropViewToFrame(bitmap: Bitmap) {
+        val params = crop_image.layoutParams
+        val width = bitmap.width
+        val height = bitmap.height
+        val bitmapAspectRatio = width.toFloat() / height.toFloat()
+        if (bitmapAspectRatio > (fl_picture.width.toFloat() / fl_picture.height.toFloat())) {
+            params.width = fl_picture.width
+            params.height = (fl_picture.width / bitmapAspectRatio).toInt()
+        } else {
+            params.width = (bitmapAspectRatio * fl_picture.height.toFloat()).toInt()
+            params.height = fl_picture.height
+        }
+        crop_image.layoutParams = params
+
+        crop_image.setImageBitmap(bitmap)
+    }
+
+    /**
+     * The cropped bitmap is read and written on a worker thread; the success toast appears once
+     * the save call returns.
+     */
+    private fun showSaveAd() {
+        showLoadingNotCancelable("")
+
+        thread {
+            ImageUtils.saveBitmapToDefault(
+                    mContext,
+                    crop_image.croppedImage
+            )
+
+            runOnUiThread {
+                hideLoading()
+                Toast.makeText(this@ImgCropActivity, "保存成功~", Toast.LENGTH_SHORT).show()
+                finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,116 @@
+/*
+ * Shows the finished BitmapHolder.saveBitmap and lets the user save or share it. Both buttons
+ * first request write permission. The share path then goes through onAdClosed, which writes the
+ * bitmap on a background thread with BitmapSaver.save and acts on pendingButton back on the UI
+ * thread. Once picturePath is set, presses skip the permission step: save closes with RESULT_OK,
+ * and share reuses the file already written.
+ */
+package com.pelvelor.sex.zepicsel.activity
+
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.app.Activity
+import android.view.View
+import android.widget.Toast
+import com.doris.media.picker.utils.permission.PermissionUtils
+import com.pelvelor.sex.zepicsel.R
+import com.pelvelor.sex.zepicsel.ad.AdActivity
+import com.pelvelor.sex.zepicsel.entity.RecordModel
+import com.pelvelor.sex.zepicsel.util.BitmapHolder
+import com.pelvelor.sex.zepicsel.util.BitmapSaver
+import com.pelvelor.sex.zepicsel.util.FileUtils
+import kotlinx.android.synthetic.main.activity_ps_save.*
+import kotlin.concurrent.thread
+
+class PsSaveActivity : AdActivity() {
+    override val layoutId: Int
+        get() = R.layout.activity_ps_save
+
+    /**
+     * Path of the written file. It stays null until the first write finishes, and it decides
+     * whether a press needs a new write.
+     */
+    private var picturePath: String? = null
+
+    // Button that started the pending save or share
+    private var pendingButton: View? = null
+
+    override fun init() {
+        topBar.s("保存")
+        topBar.i().setOnClickListener { finish() }
+        topBar.n(2131558541, 2131232024)
+            .setOnClickListener {
+                // This action always reports RESULT_OK, whether or not anything was written.
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+
+        // Returning here also leaves both buttons without listeners.
+        if (BitmapHolder.saveBitmap == null) {
+            finish()
+            return
+        }
+        image.setImageBitmap(BitmapHolder.saveBitmap)
+        qtv_save.setOnClickListener {
+            if (picturePath.isNullOrEmpty()) {
+                PermissionUtils.requestPermission(mActivity, "保存图片",
+                    object : PermissionUtils.PermissionCallback {
+                        override fun onGranted() {
+                            pendingButton = qtv_save
+                        }
+                    },
+                    WRITE_EXTERNAL_STORAGE
+                )
+            } else {
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+        }
+        qtv_share.setOnClickListener {
+            if (picturePath.isNullOrEmpty()) {
+                PermissionUtils.requestPermission(mActivity, "分享图片", object : PermissionUtils.PermissionCallback {
+                    override fun onGranted() {
+                        // Set before onAdClosed so that saveOrShare shares the file rather than
+                        // recording a save.
+                        pendingButton = qtv_share
+                        onAdClosed()
+                    }
+                }, WRITE_EXTERNAL_STORAGE)
+            } else {
+                FileUtils.shareImage(this, picturePath)
+            }
+        }
+    }
+
+    private fun saveOrShare() {
+        showLoadingDialog("")
+        // The file write runs off the UI thread. picturePath is assigned there and read again
+        // inside runOnUiThread once the write returns.
+        thread {
+            picturePath = BitmapSaver.save(this, BitmapHolder.saveBitmap)
+            runOnUiThread {
+                hideLoadingDialog()
+                // pendingButton is compared with the views by reference. qtv_save stores a
+                // RecordModel with the path, shows a toast and closes with RESULT_OK; any other
+                // value, including null, shares the file.
+                if (pendingButton == qtv_save) {
+                    val recordModel = RecordModel()
+                    recordModel.img = picturePath
+                    recordModel.save()
+                    Toast.makeText(mActivity, "保存成功", Toast.LENGTH_SHORT).show()
+                    setResult(Activity.RESULT_OK)
+                    finish()
+                } else {
+                    FileUtils.shareImage(this, picturePath)
+                }
+                // Cleared after every write so an old button choice cannot steer a later one.
+                pendingButton = null
+            }
+        }
+
+    }
+
+    override fun onAdClosed() {
+        super.onAdClosed()
+        topBar.post { saveOrShare() }
+    }
+}

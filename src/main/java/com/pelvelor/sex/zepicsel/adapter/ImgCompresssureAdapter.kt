@@ -1,0 +1,31 @@
+/*
+ * Shows each compressed image beside figures for its original. BitmapSaver supplies the dimension
+ * text and FileUtils the file size text for both the compressed path and the original path.
+ */
+package com.pelvelor.sex.zepicsel.adapter
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.pelvelor.sex.zepicsel.R
+import com.pelvelor.sex.zepicsel.util.BitmapSaver
+import com.pelvelor.sex.zepicsel.util.FileUtils
+import java.io.File
+
+class ImgCompresssureAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.rv_item_compress_size) {
+
+    /**
+     * Must hold one original path for every position in data, in the same order, because convert
+     * indexes it with the compressed item's position.
+     */
+    private var originalPaths = ArrayList<String>();
+
+    override fun convert(helper: BaseViewHolder, item: String) {
+        Glide.with(context).load(item).into(helper.getView<ImageView>(R.id.image))
+        helper.setText(R.id.tv_ratio, BitmapSaver.getSizeText(item))
+        helper.setText(R.id.tv_ratio_original, BitmapSaver.getSizeText(originalPaths[getItemPosition(item)]))
+        helper.setText(R.id.tv_size, FileUtils.getFileSizeText(File(item)))
+        helper.setText(R.id.tv_size_original, FileUtils.getFileSizeText(File(originalPaths[getItemPosition(item)])))
+    }
+}

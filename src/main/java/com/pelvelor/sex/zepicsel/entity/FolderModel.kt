@@ -1,0 +1,45 @@
+package com.pelvelor.sex.zepicsel.entity
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import org.litepal.crud.LitePalSupport
+
+/**
+ * Stored through LitePal and passable as a Parcelable.
+ */
+class FolderModel(): LitePalSupport(),Parcelable {
+    var id: Long = 0
+    var size: Int = 0
+    var img = ""
+    var name = ""
+
+    /**
+     * Read order must match writeToParcel: id, size, img, name; changing one side alone corrupts
+     * the rest.
+     */
+    constructor(parcel: Parcel) : this() {
+        id = parcel.readLong()
+        size = parcel.readInt()
+        // A null string read back becomes empty so the non-null fields stay valid.
+        img = parcel.readString()?:""
+        name = parcel.readString()?:""
+    }
+
+    companion object CREATOR : Parcelable.Creator<FolderModel> {
+        override fun createFromParcel(parcel: Parcel): FolderModel {
+            return FolderModel(parcel)
+        }
+
+        override fun newArray(size: Int): Array<FolderModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeLong(id)
+        parcel.writeInt(size)
+        parcel.writeString(img)
+        parcel.writeString(name)
+    }
+    override fun describeContents(): Int = 0
+}

@@ -1,0 +1,18 @@
+package com.pelvelor.sex.zepicsel.fragment
+
+import java.io.File
+
+class ModifiedTimeDescComparator : Comparator<Any?> {
+    override fun compare(o1: Any?, o2: Any?): Int {
+        // 文1修改时间
+        val f1ModifiedTime = if (o2 is String && o2.isNotEmpty() && File(o2).exists()) {
+            File(o2).lastModified()
+        } else 0L
+        // 文2修改时间
+        val f2ModifiedTime = if (o1 is String && o1.isNotEmpty() && File(o1).exists()) {
+            File(o1).lastModified()
+        } else 0L
+
+        return compareValues(f1ModifiedTime, f2ModifiedTime)
+    }
+}

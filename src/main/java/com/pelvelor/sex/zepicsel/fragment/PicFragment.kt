@@ -1,0 +1,425 @@
+package com.pelvelor.sex.zepicsel.fragment
+
+import android.app.Activity.RESULT_OK
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Color
+import android.util.Log
+import android.view.View
+import android.widget.LinearLayout
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.doris.media.picker.model.MediaPickerParameter
+import com.doris.media.picker.result.MediaPickerResult
+import com.doris.media.picker.result.contract.MediaPickerContract
+import com.doris.media.picker.utils.MediaUtils
+import com.doris.media.picker.widget.LoadingView
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.pelvelor.sex.zepicsel.App
+import com.pelvelor.sex.zepicsel.R
+import com.pelvelor.sex.zepicsel.ads.AdConfig
+import com.pelvelor.sex.zepicsel.ads.BaseAdFragment
+import com.pelvelor.sex.zepicsel.activity.ImgPreviewActivity
+import com.pelvelor.sex.zepicsel.adapter.ImageSelectAdapter
+import com.pelvelor.sex.zepicsel.adapter.SelectionListener
+import com.pelvelor.sex.zepicsel.entity.RefshEvent
+import com.pelvelor.sex.zepicsel.util.FileUtils
+import com.pelvelor.sex.zepicsel.util.ShareUtils
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.io.File
+import kotlin.concurrent.thread
+
+class PicFragment : BaseAdFragment(), SelectionListener {
+
+    private lateinit var pickerLauncher: ActivityResultLauncher<MediaPickerParameter>
+
+    internal lateinit var adapter: ImageSelectAdapter
+
+    private lateinit var previewLauncher: ActivityResultLauncher<Intent>
+
+    /**
+     * 1 : Sort by time desc;
+     * 2 : Sort by time asc;
+     * 3 : Sort by size asc;
+     * 4 : Sort by size desc;
+     */
+    private var sortType = 1
+
+    internal val paths = ArrayList<String>()
+
+    override fun getLayoutId() = R.layout.frag_pic_sel
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        pickerLauncher = registerForActivityResult(MediaPickerContract()) { result: MediaPickerResult ->
+            onPickerResult(result)
+        }
+
+        previewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            onActivityResultOk(it)
+        }
+    }
+
+    override fun lazyLoad() {
+        adapter = ImageSelectAdapter(this)
+        adapter.l0 { adapter, _, position ->
+            onItemLongClick(adapter, position)
+        }
+
+        requireView().findViewById<RecyclerView>(R.id.recycler_album).let {
+            it.layoutManager = GridLayoutManager(mContext, 3)
+            (it.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            it.adapter = adapter
+        }
+
+        requireView().findViewById<LoadingView>(R.id.loading_view).apply {
+            setPermissionBtnColor(Color.WHITE)
+            setPermissionBtnBorderColor(Color.WHITE)
+            setBtnClickListener {
+                requestPermission()
+            }
+        }
+
+        // 初始化底部操作按钮事件
+        // share
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share).setOnClickListener {
+            shareSelected()
+        }
+
+        // delete
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_delete).setOnClickListener {
+            confirmDelete()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (XXPermissions.isGranted(mActivity, Permission.MANAGE_EXTERNAL_STORAGE)) {
+            requireView().findViewById<LoadingView>(R.id.loading_view).showLoading()
+            loadPaths()
+        } else {
+            requireView().findViewById<LoadingView>(R.id.loading_view).showNoPermission()
+        }
+    }
+
+    override fun handleSystemPermissionBack() {
+        super.handleSystemPermissionBack()
+        if (XXPermissions.isGranted(mActivity, Permission.MANAGE_EXTERNAL_STORAGE)) {
+            requireView().findViewById<LoadingView>(R.id.loading_view).showLoading()
+            loadPaths()
+        }
+    }
+
+    override fun onAdClosed() {
+        super.onAdClosed()
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share).post {
+            launchPicker()
+        }
+    }
+
+
+    private fun launchPicker() {
+        pickerLauncher.launch(App.instance.mediaPickerParameter
+            .max(50))
+
+    }
+
+    fun getPathCount(): Int {
+        return adapter.itemCount
+    }
+
+    private fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, position: Int): Boolean {
+        // 获取条目数据
+        val item = adapter.G(position) as String
+        // 创建弹窗
+        val builder = com.qmuiteam.qmui.widget.dialog.b.b_2(mContext)
+        // 设置弹窗选项
+        builder.E(
+            arrayOf<CharSequence?>(
+                "移出私密相册",
+                ""
+            )
+        ) { dialog, which -> onMoveOption(item, dialog, which) }
+        // 显示弹窗
+        builder.w()
+        // 拦截点击事件
+        return true
+    }
+
+    private fun onMoveOption(item: String, dialog: DialogInterface, which: Int) {
+        // 关闭弹窗
+        dialog.dismiss()
+        // 根据点击项处理
+        when (which) {
+            0 -> {
+                // 移出私密相册
+                moveToPrivate(item)
+            }
+
+            else -> {
+                // 删除
+                showMoveDialog(item)
+            }
+        }
+    }
+
+    private fun showMoveDialog(item: String) {
+        val b = com.qmuiteam.qmui.widget.dialog.b.c(mContext)
+        b.C("")
+        b.c("") { dialog: com.qmuiteam.qmui.widget.dialog.b, _: Int ->
+            dialog.dismiss()
+        }
+
+        b.c("") { dialog: com.qmuiteam.qmui.widget.dialog.b, _: Int ->
+            dialog.dismiss()
+            FileUtils.deleteFile(item)
+            adapter.Z(item)
+            showWarningTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
+        }
+
+        b.w()
+    }
+
+    /**
+     * 申请权限
+     */
+    private fun requestPermission() {
+        XXPermissions.startPermissionActivity(this)
+    }
+
+    /**
+     * 分享选中的内容
+     */
+    private fun shareSelected() {
+        if (adapter.selectedItems.size == 1) {
+            ShareUtils.shareImage(mContext, adapter.selectedItems[0])
+        } else {
+            ShareUtils.shareApplicationFiles(mContext, adapter.selectedItems, "分享多个视频")
+        }
+
+        clearSelection()
+    }
+
+    private fun confirmDelete() {
+        val b = com.qmuiteam.qmui.widget.dialog.b.c(mContext)
+        b.C("确定删除选中的${adapter.selectedCount}" + "")
+        b.c("") { dialog: com.qmuiteam.qmui.widget.dialog.b, _: Int ->
+            dialog.dismiss()
+        }
+
+        b.c("") { dialog: com.qmuiteam.qmui.widget.dialog.b, _: Int ->
+            dialog.dismiss()
+            requireView().findViewById<LinearLayout>(R.id.ll_album_op).visibility = View.GONE
+            lifecycleScope.launch {
+                showLoading4("")
+                val selectedItems = adapter.selectedItems
+                for (item in selectedItems) {
+                    FileUtils.deleteFile(item)
+                    adapter.Z(item)
+                }
+                refreshBase()
+                clearSelection()
+            }
+        }
+        b.w()
+    }
+
+    private fun clearSelection() {
+        adapter.setEditMode(false)
+    }
+
+    private fun loadPaths() {
+        paths.clear()
+        thread {
+            val path = App.instance.privatePath2
+            val list = File(path).list()
+            list?.forEach {
+                if (it.endsWith("")) {
+                    paths.add("$path/$it")
+                }
+            }
+            sortPaths()
+
+            requireActivity().runOnUiThread(LoadDataDoneTask(this))
+        }
+    }
+
+    private fun moveToPrivate(item: String) {
+        lifecycleScope.launch {
+            showLoading4("")
+            try {
+                val picturesDirPath = App.instance.picturesDirPath
+                val cur = "$picturesDirPath"
+                // 获取文件名称
+                val substring = item.substring(item.lastIndexOf("/") + 1, item.lastIndexOf("."))
+                val curPath = "$cur/$substring"
+                FileUtils.copyFile(item, curPath)
+                FileUtils.deleteFile(item)
+                MediaUtils.w(mContext, curPath)
+                refreshBase()
+
+                adapter.Z(item)
+                showWarningTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
+            } catch (e: Exception) {
+                e.printStackTrace()
+                showWarningTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
+            }
+        }
+    }
+
+    internal fun refreshBase() {
+        dismissLoadingDialog()
+    }
+
+
+    private fun onPickerResult(result: MediaPickerResult) {
+        if (result.isPicker) {
+            showLoading4("")
+            thread {
+                val selected = result.data
+                val path = App.instance.privatePath2
+                for (item in selected) {
+                    if (FileUtils.copyFile(item.path, (path + "" + item.name + ""))) {
+                        // 添加到媒体库
+                        MediaUtils.d(mContext, item.path)
+                    }
+                    // 查询所有路径
+                    val paths = FileUtils.getImagePaths(App.instance.appPicturesPath)
+                    for (p in paths) {
+                        if (p.contains(item.name)) {
+                            FileUtils.deleteFile(p)
+                            MediaUtils.d(mContext, p)
+                            Log.i("8989", "init: " + item.name + "path:" + p)
+                        }
+                    }
+                }
+                paths.clear()
+                val list = File(path).list()
+                list?.forEach {
+                    if (it.endsWith("")) {
+                        paths.add("$path/$it")
+                    }
+                }
+                sortPaths()
+
+                requireActivity().runOnUiThread(RefreshPathsTask(this))
+            }
+        }
+    }
+
+    private fun onActivityResultOk(result: ActivityResult) {
+        if (result.resultCode == RESULT_OK) {
+            loadPaths()
+        }
+    }
+
+    private fun sortPaths() {
+        when (sortType) {
+            1 -> if (paths.size > 1) {
+                paths.sortWith(ModifiedTimeDescComparator())
+            }
+
+            2 -> if (paths.size > 1) {
+                paths.sortWith(ModifiedTimeAscComparator())
+            }
+
+            3 -> if (paths.size > 1) {
+                paths.sortWith(FileSizeAscComparator())
+            }
+
+            4 -> if (paths.size > 1) {
+                paths.sortWith(FileSizeDescComparator())
+            }
+        }
+    }
+
+    private fun setSortOrder(order: Int) {
+        if (sortType == order) return
+        sortType = order
+        thread {
+            sortPaths()
+
+            requireActivity().runOnUiThread(OrderedPathsTask(this))
+        }
+    }
+
+    override fun onSelectionCountChanged(count: Int) {
+        requireView().findViewById<LinearLayout>(R.id.ll_album_op).visibility =
+            if (count > 0) View.VISIBLE else View.GONE
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun fraRefsh(refshEvent: RefshEvent?) {
+        when (refshEvent?.type) {
+            0 -> {
+                adapter.setEditMode(true)
+            }
+
+            1 -> {
+                adapter.selectAll()
+            }
+
+            2 -> clearSelection()
+            3 -> {
+                setSortOrder(1)
+            }
+
+            4 -> {
+                setSortOrder(2)
+            }
+
+            5 -> {
+                setSortOrder(3)
+            }
+
+            6 -> {
+                setSortOrder(4)
+            }
+
+            7 -> {
+                if (AdConfig.adDisabled) {
+                    onAdClosed()
+                } else
+                    showAd()
+            }
+        }
+    }
+
+    /**
+     * 点击事件
+     *
+     * @param position 位置
+     */
+    override fun onItemClicked(position: Int) {
+        if (position == 0) {
+            if (AdConfig.adDisabled) {
+                onAdClosed()
+            } else
+                showAd()
+        } else {
+            val list = adapter.x()
+            val sub = list.subList(1, adapter.x().size)
+            previewLauncher.launch(
+                ImgPreviewActivity.launcher.createIntent(
+                    mContext, ArrayList(sub),
+                    position - 1
+                )
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

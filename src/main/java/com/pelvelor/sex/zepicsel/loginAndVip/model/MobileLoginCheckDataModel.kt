@@ -1,0 +1,8 @@
+package com.pelvelor.sex.zepicsel.loginAndVip.model
+
+class MobileLoginCheckDataModel {
+
+    var phone = ""
+    var resultCode = ""
+
+}

@@ -1,0 +1,3 @@
+package com.pelvelor.sex.zepicsel.loginAndVip.model
+
+class UserEvent

@@ -1,0 +1,243 @@
+/*
+ * Drives the account screen: a header showing who is signed in, a VIP entry, and a menu list whose
+ * rows are resource ids held by LoginMineAdapter. init builds the row list, wires the click
+ * handlers and starts a main-thread polling loop. Row clicks go through onMenuItemClick, which
+ * opens other screens, clears the cache or flips the personalized-ad switch and rewrites that row
+ * in place. Once the cache row has been used while logged in, each poll pushes MineTaskHelper
+ * results into the adapter as badge counts. User events from EventBus only refresh the header
+ * name.
+ */
+package com.pelvelor.sex.zepicsel.loginAndVip.ui
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.View
+import android.widget.Checkable
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pelvelor.sex.zepicsel.R
+import com.pelvelor.sex.zepicsel.activity.AboutUsActivity
+import com.pelvelor.sex.zepicsel.activity.PrivacyActivity
+import com.pelvelor.sex.zepicsel.activity.UserInfoCollectActivity
+import com.pelvelor.sex.zepicsel.ad.AdActivity
+import com.pelvelor.sex.zepicsel.ad.PersonalizedAdSwitch
+import com.pelvelor.sex.zepicsel.adapter.LoginMineAdapter
+import com.pelvelor.sex.zepicsel.manager.UserManager
+import com.pelvelor.sex.zepicsel.helper.MineTaskHelper
+import com.pelvelor.sex.zepicsel.loginAndVip.model.User
+import com.pelvelor.sex.zepicsel.loginAndVip.model.UserEvent
+import com.pelvelor.sex.zepicsel.util.click.ClickTimeUtils
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class MineActivity : AdActivity() {
+
+    /**
+     * Set only by the cache row, and only when logged in; nothing here resets it, so badge updates
+     * continue on every later poll.
+     */
+    private var cacheCleared = false
+
+    private lateinit var adapter: LoginMineAdapter
+
+    override fun getLayoutId(): Int  = R.layout.activity_mine
+
+    // Polls every 3 seconds; once cacheCleared is set, the adapter is updated from MineTaskHelper
+    private val refreshHandler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            super.handleMessage(msg)
+            // The isInitialized check stops a poll from reaching the lateinit adapter before init
+            // has assigned it.
+            if (cacheCleared && ::adapter.isInitialized) {
+                MineTaskHelper.instance().observe { position ->
+                    adapter.setBadgeCount(
+                        position
+                    )
+                }
+            }
+            // Rescheduling on every message, whether or not it updated anything, keeps the loop
+            // alive indefinitely once it has started.
+            scheduleRefresh()
+        }
+    }
+
+    private fun scheduleRefresh(): Boolean {
+        // Returns the Handler result, which is false if the message could not be queued, for
+        // example when the main looper is quitting.
+        return refreshHandler.sendEmptyMessageDelayed(258, 3000L)
+    }
+
+    private fun openUserPage() {
+        if (UserManager.Companion.instance().isLogin) {
+            startActivity(Intent(this@MineActivity, UserActivity::class.java))
+        } else {
+            // Logged-out users go to the login screen instead; the flag passed here is false,
+            // while the VIP path passes true.
+            LoginIndexActivity.launch(
+                this@MineActivity,
+                false
+            )
+        }
+    }
+
+    private fun openVipPage() {
+        if (UserManager.Companion.instance().isLogin) {
+            VipCenterActivity.launch(
+                mContext
+            )
+        } else {
+            LoginIndexActivity.launch(
+                this@MineActivity,
+                true
+            )
+        }
+    }
+
+    /**
+     * The row's resource id, not its position, picks the action; a null id or an unmatched id does
+     * nothing, and only nav_user reaches openUserPage at the end.
+     */
+    private fun onMenuItemClick(quickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        val id: Int? = adapter.getItem(position)
+        if (id == null || id != R.id.nav_user) {
+            if (id != null && id == R.id.nav_about_us) {
+                startActivity(
+                    Intent(
+                        this@MineActivity,
+                        AboutUsActivity::class.java
+                    )
+                )
+                return
+            } else if (id != null && id == R.id.nav_cache) {
+                // Clearing the cache needs a login; the badge polling starts only after a
+                // successful clear.
+                if (UserManager.Companion.instance().isLogin) {
+                    MineTaskHelper.instance().clearCache()
+                    cacheCleared = true
+                } else {
+                    LoginIndexActivity.launch(mContext, false)
+                }
+                return
+            } else if (id != null && id == R.id.nav_privacy) {
+                PrivacyActivity.launch(mContext, 0)
+                return
+            } else if (id != null && id == R.id.nav_personal) {
+                PrivacyActivity.launch(mContext, 3)
+                return
+            } else if (id != null && id == R.id.nav_collect) {
+                UserInfoCollectActivity.launch(mContext)
+                return
+            } else if (id != null && id == R.id.nav_child) {
+                PrivacyActivity.launch(mContext, 1)
+                return
+            } else if ((id != null && id == R.id.pic_button_personal_openState) || (id != null && id == R.id.pic_button_personal_closeState)) {
+                //个性化关闭状态
+                if (PersonalizedAdSwitch.isOn() == true) {
+                    adapter.setData(position, R.id.pic_button_personal_closeState)
+                    PersonalizedAdSwitch.setOn(false)
+                    Toast.makeText(this, "个性化推荐已关闭", Toast.LENGTH_SHORT
+                    ).show()
+                } else {
+                    //个性化开启状态
+                    adapter.setData(position, R.id.pic_button_personal_openState)
+                    PersonalizedAdSwitch.setOn(true)
+                    Toast.makeText(this, "个性化推荐已开启", Toast.LENGTH_SHORT
+                    ).show()
+                }
+                return
+            } else {
+                return
+            }
+        }
+        openUserPage()
+    }
+
+    private fun refreshUserName() {
+        if (UserManager.Companion.instance().isLogin) {
+            val user: User = UserManager.Companion.instance().currentUser()
+            // A loginType of "1" shows the account username; any other type shows the nickname.
+            if ("1" == user.loginType) {
+                findViewById<TextView>(R.id.tvPersonal).text = user.username
+            } else {
+                findViewById<TextView>(R.id.tvPersonal).text = user.nickName
+            }
+        } else {
+            findViewById<TextView>(R.id.tvPersonal).text = "登录/注册"
+        }
+    }
+
+    /**
+     * Delivered on the main thread, so the header TextView can be updated directly.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun doEventMessage(event: UserEvent) {
+        refreshUserName()
+    }
+
+    override fun init() {
+        refreshUserName()
+        val viewUserInfo = findViewById<ConstraintLayout>(R.id.viewUserInfo)
+        viewUserInfo.setOnClickListener {
+            val currentTimeMillis = System.currentTimeMillis()
+            // Ignores repeated clicks within 200 ms
+            if (currentTimeMillis - ClickTimeUtils.getLastClickTime(viewUserInfo) > 200L || viewUserInfo is Checkable) {
+                ClickTimeUtils.setLastClickTime(viewUserInfo, currentTimeMillis)
+                openUserPage()
+            }
+        }
+        // The VIP entry uses the same 200 ms debounce as the header, with a separate last-click
+        // time stored for each view.
+        val ivVip = findViewById<TextView>(R.id.ivVip)
+        ivVip.setOnClickListener {
+            val currentTimeMillis = System.currentTimeMillis()
+            // Ignores repeated clicks within 200 ms
+            if (currentTimeMillis - ClickTimeUtils.getLastClickTime(ivVip) > 200L || ivVip is Checkable) {
+                ClickTimeUtils.setLastClickTime(ivVip, currentTimeMillis)
+                openVipPage()
+            }
+        }
+        // Insertion order sets row order, so positions 0 to 6 are always these seven rows.
+        val list = arrayListOf<Int>()
+        list.add(R.id.nav_user)
+        list.add(R.id.nav_about_us)
+        list.add(R.id.nav_cache)
+        list.add(R.id.nav_privacy)
+        list.add(R.id.nav_personal)
+        list.add(R.id.nav_collect)
+        list.add(R.id.nav_child)
+        //个性化推荐
+        val isOpenPersonalized = PersonalizedAdSwitch.opNoticeState()
+        // The personalized row is added only when opNoticeState allows it, and it always comes
+        // last, at position 7. Its id reflects the current switch so the row shows the right
+        // state.
+        if (isOpenPersonalized) {
+            if (PersonalizedAdSwitch.isOn()) {
+                list.add(R.id.pic_button_personal_openState)
+
+            } else {
+                list.add(R.id.pic_button_personal_closeState)
+            }
+        }
+
+        adapter = LoginMineAdapter(list)
+        adapter.setOnItemClickListener { quickAdapter, view, position ->
+            onMenuItemClick(quickAdapter, view, position)
+        }
+        findViewById<RecyclerView>(R.id.recycler_mine).layoutManager = LinearLayoutManager(this)
+        (findViewById<RecyclerView>(R.id.recycler_mine).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
+            false
+        findViewById<RecyclerView>(R.id.recycler_mine).adapter = adapter
+        // Starts the 3-second polling loop; the adapter is already assigned at this point.
+        scheduleRefresh()
+    }
+}

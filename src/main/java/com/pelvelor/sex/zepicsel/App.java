@@ -20,7 +20,7 @@ import org.litepal.R;
 @SuppressLint("SdCardPath")
 public class App extends a {
 
-    private static App instance;
+    public static App instance;
     private static final String TAG = App.class.getSimpleName();
 
     /**

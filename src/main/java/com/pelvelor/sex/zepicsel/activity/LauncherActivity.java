@@ -106,7 +106,7 @@ public class LauncherActivity extends BaseActivity {
                                 // This needs both conditions: status "0" and a value of "3.4.1"
                                 // stored under the key named by this build's channel string.
                                 if ("0".equals(weStatus) && "3.4.1".equalsIgnoreCase(data.get(getString(R.string.CHANNEL_VALUE)))) {
-                                    AdConfig.adClosed = true;
+                                    AdConfig.adEnabled = false;
                                 }
                                 // vacationNormal is the default mode, and a recognised adMode
                                 // string from "1" to "5" overrides it. Any other value leaves the
@@ -125,23 +125,23 @@ public class LauncherActivity extends BaseActivity {
                                     AdConfig.adMode = 5;
                                 }
                                 // Mode 3 means ads are off, as does closeAd == 1. These only ever
-                                // set adClosed to true; neither clears it.
+                                // set adEnabled to false; neither sets it back.
                                 if (config.getCloseAd() == 1 || AdConfig.adMode == 3) {
-                                    AdConfig.adClosed = true;
+                                    AdConfig.adEnabled = false;
                                 }
                                 // Status "0" forces mode 0 with a 120 s interval. This runs after
                                 // the mode 3 check, so a close set above still stands. For modes
                                 // 3, 4 and 5 the interval is left unchanged.
                                 if ("0".equals(weStatus)) {
-                                    BaseAdActivity.adInterval = 120 * 1000;
+                                    BaseAdActivity.adIntervalMillis = 120 * 1000;
                                     AdConfig.adMode = 0;
                                 } else {
                                     if (AdConfig.adMode == 0) {
-                                        BaseAdActivity.adInterval = 120 * 1000;
+                                        BaseAdActivity.adIntervalMillis = 120 * 1000;
                                     } else if (AdConfig.adMode == 1) {
-                                        BaseAdActivity.adInterval = 60 * 1000;
+                                        BaseAdActivity.adIntervalMillis = 60 * 1000;
                                     } else if (AdConfig.adMode == 2) {
-                                        BaseAdActivity.adInterval = 30 * 1000;
+                                        BaseAdActivity.adIntervalMillis = 30 * 1000;
                                     }
                                 }
                                 // The splash is allowed outright only when "zol" is missing or
@@ -154,11 +154,11 @@ public class LauncherActivity extends BaseActivity {
                                 }
                             } else {
                                 //仅根据 closeAd 决定是否关闭广告
-                                AdConfig.adClosed = config.getCloseAd() == 1;
+                                AdConfig.adEnabled = config.getCloseAd() != 1;
                             }
                         } else {
                             //仅根据 closeAd 决定是否关闭广告
-                            AdConfig.adClosed = config.getCloseAd() == 1;
+                            AdConfig.adEnabled = config.getCloseAd() != 1;
                         }
                         // This is reached for every response code, so a non-200 reply still moves
                         // the launch forward.
@@ -191,7 +191,7 @@ public class LauncherActivity extends BaseActivity {
                 // All three must hold for the splash to load: the config allows it, the caller
                 // asked for it, and ads have not been closed. Otherwise the user goes straight to
                 // the main page.
-                if (AdConfig.splashAllowed && isShowSplash && !AdConfig.adClosed) {
+                if (AdConfig.splashAllowed && isShowSplash && AdConfig.adEnabled) {
                     loadSplashAd2();
                 } else {
                     goToMain();
@@ -202,7 +202,7 @@ public class LauncherActivity extends BaseActivity {
             public void fail(int i, String s) {
                 Log.i("广告TAG", "初始化失败");
                 // A failed init marks ads closed so later screens skip ad loading.
-                AdConfig.adClosed = true;
+                AdConfig.adEnabled = false;
                 // SDK callbacks may arrive off the main thread, and starting an Activity must
                 // happen on the UI thread.
                 runOnUiThread(() -> handleInitFail());
@@ -330,19 +330,19 @@ public class LauncherActivity extends BaseActivity {
                                     AdConfig.adMode = 5;
                                 }
                                 if (config.getCloseAd() == 1 || AdConfig.adMode == 3) {
-                                    AdConfig.adClosed = true;
+                                    AdConfig.adEnabled = false;
                                 }
                                 String weStatus = data.get("status");
                                 if ("0".equals(weStatus)) {
-                                    BaseAdActivity.adInterval = 120 * 1000;
+                                    BaseAdActivity.adIntervalMillis = 120 * 1000;
                                     AdConfig.adMode = 0;
                                 } else {
                                     if (AdConfig.adMode == 0) {
-                                        BaseAdActivity.adInterval = 120 * 1000;
+                                        BaseAdActivity.adIntervalMillis = 120 * 1000;
                                     } else if (AdConfig.adMode == 1) {
-                                        BaseAdActivity.adInterval = 60 * 1000;
+                                        BaseAdActivity.adIntervalMillis = 60 * 1000;
                                     } else if (AdConfig.adMode == 2) {
-                                        BaseAdActivity.adInterval = 30 * 1000;
+                                        BaseAdActivity.adIntervalMillis = 30 * 1000;
                                     }
                                 }
                                 if (TextUtils.isEmpty(data.get("zol")) && AdConfig.adMode != 4) {
@@ -355,11 +355,11 @@ public class LauncherActivity extends BaseActivity {
                                 }
                             } else {
                                 //仅根据 closeAd 决定是否关闭广告
-                                AdConfig.adClosed = config.getCloseAd() == 1;
+                                AdConfig.adEnabled = config.getCloseAd() != 1;
                             }
                         } else {
                             //仅根据 closeAd 决定是否关闭广告
-                            AdConfig.adClosed = config.getCloseAd() == 1;
+                            AdConfig.adEnabled = config.getCloseAd() != 1;
                         }
                         proceedAfterConfig();
                     }
@@ -381,7 +381,7 @@ public class LauncherActivity extends BaseActivity {
         // Without a splash code id there is nothing to request, so ads are closed before init
         // decides between splash and main.
         if (TextUtils.isEmpty(AdConfig.getSplashCodeId())) {
-            AdConfig.adClosed = true;
+            AdConfig.adEnabled = false;
         }
         // The delay is 500 ms on the main looper. This Activity is captured until the callback
         // runs.
@@ -398,7 +398,7 @@ public class LauncherActivity extends BaseActivity {
         }
         initUmeng();
         // Resetting these timestamps lets interval-based ads start fresh in each session.
-        BaseAdActivity.lastShowTime = 0;
+        BaseAdActivity.lastAdShownTime = 0;
         BaseAdActivity.lastCloseTime = 0;
         if (AppConfig.debugEnabled) {
             AppConfig.fetchCustomerQq();

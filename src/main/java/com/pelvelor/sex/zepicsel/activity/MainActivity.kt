@@ -24,9 +24,9 @@ class MainActivity : BaseAdActivity() {
         normalIcon: Int,
         selectIcon: Int
     ): QMUITab {
-        builder.e(ContextCompat.d(this, normalIcon))
-        builder.f(ContextCompat.d(this, selectIcon))
-        return builder.a((this))
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, normalIcon))
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectIcon))
+        return builder.build((this))
     }
 
     private fun initViewPager() {
@@ -40,16 +40,16 @@ class MainActivity : BaseAdActivity() {
         val adapter = TabPagerAdapter(supportFragmentManager, fragmentList)
         pager.adapter = adapter
         pager.offscreenPageLimit = fragmentList.size
-        findViewById<QMUITabSegment>(R.id.tabs).M(findViewById<QMUIViewPager>(R.id.pager), false)
+        findViewById<QMUITabSegment>(R.id.tabs).setupWithViewPager(findViewById<QMUIViewPager>(R.id.pager), false)
     }
 
     private fun initTabs() {
         findViewById<QMUIViewPager>(R.id.pager).setSwipeable(false)
         val tab = findViewById<QMUITabSegment>(R.id.tabs)
-        val normalBuilder = findViewById<QMUITabSegment>(R.id.tabs).G()
-        normalBuilder.g(1f)
-        normalBuilder.b(false)
-        normalBuilder.j(false)
+        val normalBuilder = findViewById<QMUITabSegment>(R.id.tabs).tabBuilder()
+        normalBuilder.setSelectedIconScale(1f)
+        normalBuilder.setDynamicChangeIconColor(false)
+        normalBuilder.skinChangeWithTintColor(false)
 
         val tab1 = createTab(
             normalBuilder,
@@ -57,27 +57,27 @@ class MainActivity : BaseAdActivity() {
             R.mipmap.bg_jigsaw_selected
         )
 
-        tab.n(tab1)
+        tab.addTab(tab1)
 
         val tab2 = createTab(
             normalBuilder,
             R.mipmap.bg_jigsaw_2_2,
             R.mipmap.bg_jigsaw_2_1
         )
-        findViewById<QMUITabSegment>(R.id.tabs).n(tab2)
+        findViewById<QMUITabSegment>(R.id.tabs).addTab(tab2)
 
         val tab3 = createTab(
             normalBuilder,
             R.mipmap.bg_jigsaw_3_2,
             R.mipmap.bg_jigsaw_3_1
         )
-        findViewById<QMUITabSegment>(R.id.tabs).n(tab3)
-        findViewById<QMUITabSegment>(R.id.tabs).A()
+        findViewById<QMUITabSegment>(R.id.tabs).addTab(tab3)
+        findViewById<QMUITabSegment>(R.id.tabs).notifyDataChanged()
     }
 
     fun hideDeleteAlbum() {
         if (findViewById<FrameLayout>(R.id.fl_delete_album).visibility == View.VISIBLE) {
-            QMUIViewHelper.j(
+            QMUIViewHelper.slideOut(
                 findViewById<FrameLayout>(R.id.fl_delete_album),
                 200,
                 null,
@@ -104,7 +104,7 @@ class MainActivity : BaseAdActivity() {
         if (findViewById<FrameLayout>(R.id.fl_delete_album).visibility == View.VISIBLE) {
             return
         }
-        QMUIViewHelper.i(
+        QMUIViewHelper.slideIn(
             findViewById<FrameLayout>(R.id.fl_delete_album),
             200,
             null,

@@ -1,23 +1,24 @@
 package com.pelvelor.sex.zepicsel.activity
 
-import androidx.core.splashscreen.a
-import androidx.core.splashscreen.b
+import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreenViewProvider
 
 import com.pelvelor.sex.zepicsel.App
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.base.BaseActivity
 import com.pelvelor.sex.zepicsel.view.OnClickBottomListener
 import com.pelvelor.sex.zepicsel.view.PrivacyDialog
-import com.pelvelor.sex.zepicsel.view.PrivacyDialog1
 import com.umeng.commonsdk.UMConfigure
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-import kotlinx.coroutines.f_2
-import kotlinx.coroutines.h0
-import kotlinx.coroutines.i0
-import kotlinx.coroutines.p1
-import kotlinx.coroutines.u0
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.jetbrains.anko.startActivity
 
@@ -28,8 +29,8 @@ import org.jetbrains.anko.startActivity
 class StartActivity : BaseActivity() {
 
     private var ready = false
-    private lateinit var splashScreen: a
-    private lateinit var coroutineScope: h0
+    private lateinit var splashScreen: SplashScreen
+    private lateinit var coroutineScope: CoroutineScope
     private val keepOnScreen = AtomicBoolean(true)
 
     override fun getLayoutId(): Int {
@@ -38,27 +39,31 @@ class StartActivity : BaseActivity() {
 
     override fun onPreInit() {
         super.onPreInit()
-        splashScreen = a.b_3.a(this)
+        splashScreen = SplashScreen.installSplashScreen(this)
 
     }
 
     override fun init() {
         // keep the splash screen visible until the background task below has run
-        splashScreen.c {
+        splashScreen.setKeepOnScreenCondition {
             keepOnScreen.get()
         }
-        coroutineScope = i0.a(p1.b(null, 1, null) + u0.c())
-        f_2.b(coroutineScope, u0.b(), null, {
-            ready = true
+        coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        coroutineScope.launch(Dispatchers.IO) {
             // Clearing the flag is what lets the splash condition above return false, so the
             // splash stays up until this line runs.
             keepOnScreen.compareAndSet(true, false)
-        }, 2, null)
+            // the task may end after the first onResume: show the dialog then
+            withContext(Dispatchers.Main) {
+                ready = true
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) showPrivacyDialog()
+            }
+        }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        i0.c(coroutineScope, null, 1, null)
+        coroutineScope.cancel()
     }
 
     override fun onResume() {
@@ -70,29 +75,29 @@ class StartActivity : BaseActivity() {
         }
     }
 
-    private fun showPrivacyDialog(splashCallback: b? = null) {
+    private fun showPrivacyDialog(splashCallback: SplashScreenViewProvider? = null) {
         val clickListener = PrivacyClickListener(splashCallback, this)
         // The company name string decides which of the two dialog classes is used.
         val usesFirstDialog = getString(R.string.companyname).contains("星辰")
 
         // continue directly when no privacy dialog had to be shown
-        if (if (usesFirstDialog) !PrivacyDialog.showPrivacy(this, clickListener) else !PrivacyDialog1.showPrivacy(
+        if (if (usesFirstDialog) !PrivacyDialog.showPrivacy(this, clickListener) else !PrivacyDialog.showPrivacy(
                 this,
                 clickListener
             )
         ) {
-            (splashCallback?.b() ?: goToLauncher())
+            (splashCallback?.remove() ?: goToLauncher())
         }
     }
 
     class PrivacyClickListener(
-        private val splashCallback: b?,
+        private val splashCallback: SplashScreenViewProvider?,
         private val activity: StartActivity
     ) :
         OnClickBottomListener {
 
         override fun onPositiveClick() {
-            (splashCallback?.b() ?: activity.goToLauncher())
+            (splashCallback?.remove() ?: activity.goToLauncher())
         }
 
         /**
@@ -101,7 +106,7 @@ class StartActivity : BaseActivity() {
          */
         override fun onNegtiveClick() {
             (splashCallback
-                ?.b() ?: activity.finish())
+                ?.remove() ?: activity.finish())
         }
     }
 

@@ -18,7 +18,7 @@ import com.moor.imkf.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.pelvelor.sex.zepicsel.activity.PrivacyActivity;
 
-public class PrivacyDialog1 extends Dialog {
+public class PrivacyDialog extends Dialog {
     private final OnClickBottomListener onClickBottomListener;
     private TextView negtiveBn, messageTv;
     private QMUIAlphaImageButton positiveBn;
@@ -26,7 +26,7 @@ public class PrivacyDialog1 extends Dialog {
     /**
      * The listener is required: both button handlers call it without a null check.
      */
-    public PrivacyDialog1(Context context, OnClickBottomListener onClickBottomListener) {
+    public PrivacyDialog(Context context, OnClickBottomListener onClickBottomListener) {
         super(context, 2131820790);
         this.onClickBottomListener = onClickBottomListener;
     }
@@ -60,7 +60,7 @@ public class PrivacyDialog1 extends Dialog {
             @Override
             public void onClick(View widget) {
                 //点击事件
-                PrivacyActivity.start(getContext(), type);
+                PrivacyActivity.launch(getContext(), type);
             }
 
             // Left empty so the link text gets no underline and no default link colour; the blue

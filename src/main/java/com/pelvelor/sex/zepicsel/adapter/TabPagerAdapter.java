@@ -14,12 +14,12 @@ import com.pelvelor.sex.zepicsel.base.BaseFragment;
 
 import java.util.ArrayList;
 
-public class FragmentAdapter extends FragmentPagerAdapter {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<BaseFragment> fragments;
     private ArrayList<String> titles;
 
-    public FragmentAdapter(@NonNull FragmentManager fm, ArrayList<BaseFragment> fragments) {
+    public TabPagerAdapter(@NonNull FragmentManager fm, ArrayList<BaseFragment> fragments) {
         super(fm);
         this.fragments = fragments;
         // A null list becomes an empty one, so getCount returns 0 instead of throwing.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.pelvelor.sex.zepicsel.R;
 
@@ -16,7 +16,7 @@ public class LauncherActivity_ViewBinding implements Unbinder {
      * given field name if the view is missing or has the wrong type.
      */
     public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
-        target.mSplashContainer = a.c(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+        target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
     }
 
     @Override

@@ -76,7 +76,7 @@ class PrivacyActivity : BaseActivity() {
 
 
     override fun init() {
-        topBar.i().setOnClickListener { finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         pageType = intent.getIntExtra("type", 0)
         webView.settings.defaultTextEncodingName = "UTF-8"
         webView.setOnPageFinishedListener {
@@ -90,17 +90,17 @@ class PrivacyActivity : BaseActivity() {
         }
         when (pageType) {
             0 -> {
-                this.topBar.y("隐私政策")
+                this.topBar.setTitle("隐私政策")
                 loadPolicyInfo()
             }
 
             2 -> {
-                this.topBar.y("购买须知")
+                this.topBar.setTitle("购买须知")
                 webView.loadUrl("file:///android_asset/vip.html")
             }
 
             else -> {
-                this.topBar.y("用户协议")
+                this.topBar.setTitle("用户协议")
                 webView.loadUrl("file:///android_asset/user_agreement.html")
             }
         }

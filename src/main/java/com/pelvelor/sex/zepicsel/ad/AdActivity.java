@@ -15,7 +15,10 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.pelvelor.sex.zepicsel.manager.UserManager;
+import com.pelvelor.sex.zepicsel.data.UserManager;
+import com.pelvelor.sex.zepicsel.ads.AdCloseEvent;
+import com.pelvelor.sex.zepicsel.ads.AdConfig;
+import com.pelvelor.sex.zepicsel.ads.AdManager;
 import com.pelvelor.sex.zepicsel.base.BaseActivity;
 import com.pelvelor.sex.zepicsel.dialog.VipExpireDialog;
 import com.pelvelor.sex.zepicsel.entity.event.EventBusBean;

@@ -11,6 +11,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.pelvelor.sex.zepicsel.ads.AdCloseEvent;
+import com.pelvelor.sex.zepicsel.ads.AdManager;
 import com.pelvelor.sex.zepicsel.base.BaseFragment;
 import com.pelvelor.sex.zepicsel.util.Analytics;
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.DislikeInfo;
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.pelvelor.sex.zepicsel.App;
 import com.pelvelor.sex.zepicsel.data.UserManager;
@@ -39,7 +40,7 @@ public class AdManager {
     private AdManager() {
         // 广告 SDK 就绪时创建 TTAdNative
         if (AdSdkHolder.isReady()) {
-            adNative = AdSdkHolder.getTTAdManager().createAdNative(App.getInstance());
+            adNative = AdSdkHolder.getAdManager().createAdNative(App.getInstance());
         }
 
     }
@@ -62,7 +63,7 @@ public class AdManager {
         }
         // 广告 SDK 可能在 AdManager 首次创建后才初始化完成，补充创建 adNative
         if (instance.adNative == null && AdSdkHolder.isReady()) {
-            instance.adNative = AdSdkHolder.getTTAdManager().createAdNative(App.getInstance());
+            instance.adNative = AdSdkHolder.getAdManager().createAdNative(App.getInstance());
         }
         return instance;
     }
@@ -92,7 +93,7 @@ public class AdManager {
         }
 
         //获取屏幕宽度
-        float dpwidth = ScreenUtil.getScreenWidth(activity);
+        float dpwidth = ScreenUtil.getScreenWidthDp(activity);
         // 构建广告请求参数
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getBannerCodeId())
@@ -157,6 +158,46 @@ public class AdManager {
                     ad.setDislikeDialog(dislikeDialog);
                 }
                 ad.render();
+            }
+        });
+    }
+
+    /**
+     * 展示一条全屏视频广告，关闭（或加载失败、间隔未到、广告关闭）后发送广告关闭事件
+     */
+    public void showAd(Activity activity) {
+        setActivity(activity);
+        if (!AdConfig.adEnabled || adNative == null || activity == null || activity.isFinishing()
+                || System.currentTimeMillis() - BaseAdActivity.lastCloseTime < BaseAdActivity.adIntervalMillis) {
+            sendAdCloseEvent();
+            return;
+        }
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(AdConfig.getFeedCodeId())
+                .setSupportDeepLink(true)
+                .setAdCount(1)
+                .build();
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int i, String s) {
+                Log.d("广告TAG", "showAd code==" + i + ", message = " + s);
+                sendAdCloseEvent();
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
+                ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        BaseAdActivity.lastCloseTime = System.currentTimeMillis();
+                        sendAdCloseEvent();
+                    }
+                });
+                ad.showFullScreenVideoAd(activity);
             }
         });
     }

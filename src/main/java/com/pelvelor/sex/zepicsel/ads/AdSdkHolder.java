@@ -108,6 +108,13 @@ public class AdSdkHolder {
         return "";
     }
 
+    /**
+     * 是否提供个性化广告开关：仅在广告开启时
+     */
+    public static boolean opNoticeState() {
+        return AdConfig.adEnabled;
+    }
+
     public static boolean isNoticeOpen() {
         // Mode 0 is MODE_PRIVATE. Personalised ads default to on until the user turns them off.
         return App.getInstance().getSharedPreferences("ADNotice", 0).getBoolean("isOpen", true);

@@ -30,6 +30,10 @@ public abstract class BaseAdActivity extends BaseActivity {
      * 上次请求Banner广告的时间，使用 static 保证跨 Activity 共享
      */
     public static long lastAdShownTime = 0;
+    /**
+     * 上次全屏广告关闭的时间，间隔内不再展示全屏广告
+     */
+    public static long lastCloseTime = 0;
 
 
     /**
@@ -79,6 +83,53 @@ public abstract class BaseAdActivity extends BaseActivity {
      * 子类重写此方法来处理跳过广告后的跳转逻辑
      */
     protected void onAdDismissed() {
+        onRestoreState();
+        onLayoutReady();
+        onPostLayout();
+        afterLayout();
+        adCloseCallBack();
+    }
+
+    /**
+     * 广告关闭后继续被广告拦下的操作，子类按需重写其一
+     */
+    protected void onRestoreState() {
+    }
+
+    protected void onLayoutReady() {
+    }
+
+    protected void onPostLayout() {
+    }
+
+    protected void afterLayout() {
+    }
+
+    protected void adCloseCallBack() {
+    }
+
+    /**
+     * 先展示一条全屏广告，关闭后继续（onAdDismissed）；配置关闭广告时立即继续
+     */
+    protected void showAd() {
+        if (!AdConfig.adEnabled) {
+            onAdDismissed();
+            return;
+        }
+        currentAdClassName = getClass().getName();
+        AdManager.getInstance().showAd(this);
+    }
+
+    protected void showInterstitialAd() {
+        showAd();
+    }
+
+    protected void showVideoAd() {
+        showAd();
+    }
+
+    protected void showAdThenCompress() {
+        showAd();
     }
 
 
@@ -126,8 +177,8 @@ public abstract class BaseAdActivity extends BaseActivity {
         registerEventBus();
 
         // 尝试初始化Banner广告容器
-        ViewGroup bannerContainer = findViewById(R.id.banner_container);
-        // Layouts without banner_container simply show no banner.
+        ViewGroup bannerContainer = findViewById(R.id.bannerView);
+        // Layouts without bannerView simply show no banner.
         if (bannerContainer != null) {
             showBannerIfAllowed(bannerContainer);
         }

@@ -34,6 +34,25 @@ public abstract class BaseAdFragment extends BaseFragment {
     }
 
     protected void onAdDismissed() {
+        onAdClosed();
+    }
+
+    /**
+     * 广告关闭后继续被广告拦下的操作
+     */
+    protected void onAdClosed() {
+    }
+
+    /**
+     * 先展示一条全屏广告，关闭后继续（onAdDismissed）；配置关闭广告时立即继续
+     */
+    protected void showAd() {
+        if (!AdConfig.adEnabled) {
+            onAdDismissed();
+            return;
+        }
+        BaseAdActivity.currentAdClassName = getClass().getName();
+        AdManager.getInstance().showAd(getActivity());
     }
 
     protected void checkAccessAndProceed() {

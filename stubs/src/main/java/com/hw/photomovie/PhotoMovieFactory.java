@@ -1,0 +1,28 @@
+// Stand-in for PhotoMovie's PhotoMovieFactory: builds a movie from a photo source and a transition type.
+package com.hw.photomovie;
+
+public class PhotoMovieFactory {
+
+    public enum PhotoMovieType {
+        HORIZONTAL_TRANS, VERTICAL_TRANS, SCALE_TRANS, WINDOW, GRADIENT, SCALE, THAW
+    }
+
+    public static a c(com.hw.photomovie.d.d_2 source, PhotoMovieType type) {
+        int transitionMs;
+        switch (type) {
+            case WINDOW:
+            case GRADIENT:
+                transitionMs = 1000;
+                break;
+            case SCALE:
+                transitionMs = 600;
+                break;
+            case THAW:
+                transitionMs = 400;
+                break;
+            default:
+                transitionMs = 800;
+        }
+        return new a<Object>(source, transitionMs);
+    }
+}

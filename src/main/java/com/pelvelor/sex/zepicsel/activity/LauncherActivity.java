@@ -28,7 +28,7 @@ import com.pelvelor.sex.zepicsel.loginAndVip.model.AdConfigModel;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
@@ -78,8 +78,8 @@ public class LauncherActivity extends BaseActivity {
         u param = s.r("api/queryConfigByKey");
         param.v("key", AdConfig.getAppId());
         ((com.rxjava.rxlife.d_2) param.c(AdConfigModel.class)
-                .g(com.rxjava.rxlife.f_2.c(this)))
-                .c(new b<AdConfigModel>() {
+                .to(com.rxjava.rxlife.f_2.c(this)))
+                .c(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onError(Throwable e) {
                         // After the retries are used up, the launch continues with whatever
@@ -289,8 +289,8 @@ public class LauncherActivity extends BaseActivity {
         u param = s.r("api/queryConfigByKey");
         param.v("key", "com.pelvelor.sex.zepicsel");
         ((com.rxjava.rxlife.d_2) param.c(AdConfigModel.class)
-                .g(com.rxjava.rxlife.f_2.c(this)))
-                .c(new b<AdConfigModel>() {
+                .to(com.rxjava.rxlife.f_2.c(this)))
+                .c(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onError(Throwable e) {
                         if (retryCount > 2) {

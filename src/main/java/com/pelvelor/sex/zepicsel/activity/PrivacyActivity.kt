@@ -1,16 +1,16 @@
 package com.pelvelor.sex.zepicsel.activity
 
 import android.content.Context
-import com.rxjava.rxlife.RxLife
+import com.rxjava.rxlife.f_2 as RxLife
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ads.AdSdkHolder
 import com.pelvelor.sex.zepicsel.base.BaseActivity
 import com.pelvelor.sex.zepicsel.loginAndVip.model.ChannelIdConfig
 import com.pelvelor.sex.zepicsel.loginAndVip.model.PolicyInfoModel
-import f.a.a.c.g_2
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.activity_privacy.*
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.param.s as RxHttp
 
 class PrivacyActivity : BaseActivity() {
     private var pageType = 0
@@ -22,12 +22,12 @@ class PrivacyActivity : BaseActivity() {
      */
     private fun loadPolicyInfo() {
         showLoading2("加载中...")
-        val call = RxHttp.postForm("api/getPolicyInfo")
+        val call = RxHttp.r("api/getPolicyInfo")
         call.v("umengid", "com.pelvelor.sex.zepicsel")
         call.v("channelId", ChannelIdConfig.getValue())
         call.d(PolicyInfoParser())
-            .g(RxLife.c(this))
-            .a(g_2 { model: PolicyInfoModel ->
+            .to(RxLife.c(this))
+            .a(Consumer { model: PolicyInfoModel ->
                 dismissLoadingDialog()
                 println("onNext: $model")
                 if (model.code == 200) {
@@ -36,7 +36,7 @@ class PrivacyActivity : BaseActivity() {
                     loadFailed = true
                     webView.loadUrl("file:///android_asset/privacy_policy.html")
                 }
-            }, g_2 { e: Throwable ->
+            }, Consumer { e: Throwable ->
                 dismissLoadingDialog()
                 loadFailed = true
                 println("onError: ".plus(e.printStackTrace()))

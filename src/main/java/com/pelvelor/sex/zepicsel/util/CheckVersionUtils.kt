@@ -5,7 +5,7 @@ import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.entity.AppUpdateResp
 import h.b
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.param.s as RxHttp
 import update.UpdateAppUtils
 
 object CheckVersionUtils {
@@ -13,13 +13,13 @@ object CheckVersionUtils {
         event: (code: Int) -> Unit = {},
     ) {
         val updateParam =
-            RxHttp.s("api/appIsRenew")  //检查更新接口
-                .x("appid", "YOUR_APP_ID")
-                .x("versionCode", 351)
-                .x("channel",App.getContext().getString(R.string.app_channel))
+            RxHttp.r("api/appIsRenew")  //检查更新接口
+                .v("appid", "YOUR_APP_ID")
+                .v("versionCode", 351)
+                .v("channel",App.getContext().getString(R.string.app_channel))
         updateParam.c(AppUpdateResp::class.java)
-            .d(AndroidSchedulers.mainThread())
-            .g { appUpdateModel: AppUpdateResp ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { appUpdateModel: AppUpdateResp ->
                 event(appUpdateModel.code)
                 if (appUpdateModel.code == 200) {
                     appUpdateModel.obj.let {

@@ -121,7 +121,7 @@ class ChangePasswordActivity : BaseActivity() {
             .v("oldPsw", DigestUtil.md5(oldPassword))
             .v("newPsw", newPassWord)
             .c(ApiModel::class.java)
-            .g(f_2.c(this))
+            .to(f_2.c(this))
             .a({ model: ApiModel ->
                 handleChangeResponse(this, newPassWord, model)
             }) { e: Throwable ->

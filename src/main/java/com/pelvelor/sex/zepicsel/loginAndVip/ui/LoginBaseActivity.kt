@@ -29,8 +29,8 @@ import com.pelvelor.sex.zepicsel.loginAndVip.model.ApiModel
 import com.pelvelor.sex.zepicsel.loginAndVip.wechatpay.WechatLoginModel
 import com.pelvelor.sex.zepicsel.loginAndVip.wechatpay.WechatUserInfo
 import d.b.b.a.f_2
-import f.a.a.c.g_2
-import rxhttp.wrapper.param.t
+import io.reactivex.rxjava3.functions.Consumer
+import rxhttp.wrapper.param.s as t
 
 @SuppressLint("SetTextI18n")
 abstract class LoginBaseActivity : BaseActivity() {
@@ -163,11 +163,11 @@ abstract class LoginBaseActivity : BaseActivity() {
             "YOUR_WECHAT_APP_SECRET",
             code
         )
-        t.n(url).c(WechatLoginModel::class.java)
-            .k(com.rxjava.rxlife.f_2.c(this))
+        t.m(url).c(WechatLoginModel::class.java)
+            .to(com.rxjava.rxlife.f_2.c(this))
             .a(
-                g_2 { this.onWechatTokenResponse(it) },
-                g_2 { this.onWechatTokenError(it) })
+                Consumer { this.onWechatTokenResponse(it) },
+                Consumer { this.onWechatTokenError(it) })
     }
 
     private fun onWechatTokenResponse(model: WechatLoginModel) {
@@ -184,10 +184,10 @@ abstract class LoginBaseActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
             accessToken, openid
         )
-        t.n(url).c(WechatUserInfo::class.java).k(com.rxjava.rxlife.f_2.c(this))
+        t.m(url).c(WechatUserInfo::class.java).to(com.rxjava.rxlife.f_2.c(this))
             .a(
-                g_2 { this.onWechatUserInfoResponse(it) },
-                g_2 { this.onWechatUserInfoError(it) })
+                Consumer { this.onWechatUserInfoResponse(it) },
+                Consumer { this.onWechatUserInfoError(it) })
     }
 
     private fun onWechatUserInfoResponse(model: WechatUserInfo) {
@@ -212,18 +212,18 @@ abstract class LoginBaseActivity : BaseActivity() {
 
     protected fun loginWithPassword(name: String, password: String, loginType: String) {
         val encryptedPwd = PasswordEncryptor.encrypt(password)
-        val request = t.s("api/doLoginOnNew")
-        request.x("appid", "YOUR_APP_ID")
-        request.x("username", name)
-        request.x("pwd", encryptedPwd)
-        request.x("loginType", loginType)
-        request.x("appname", getString(R.string.app_name))
-        request.x("packageName", App.getContext().packageName)
+        val request = t.r("api/doLoginOnNew")
+        request.v("appid", "YOUR_APP_ID")
+        request.v("username", name)
+        request.v("pwd", encryptedPwd)
+        request.v("loginType", loginType)
+        request.v("appname", getString(R.string.app_name))
+        request.v("packageName", App.getContext().packageName)
         request.c(ApiModel::class.java)
-            .k(com.rxjava.rxlife.f_2.c(this))
+            .to(com.rxjava.rxlife.f_2.c(this))
             .a(
-                g_2 { this.handleLoginResponse(encryptedPwd, it) },
-                g_2 { this.onLoginError(it) })
+                Consumer { this.handleLoginResponse(encryptedPwd, it) },
+                Consumer { this.onLoginError(it) })
     }
 
     private fun handleLoginResponse(encryptedPwd: String?, apiModel: ApiModel) {
@@ -258,18 +258,18 @@ abstract class LoginBaseActivity : BaseActivity() {
         loginType: String
     ) {
         val encryptedPwd = PasswordEncryptor.encrypt(password)
-        val request = t.s("api/doRegisterOnNew")
-        request.x("appid", "YOUR_APP_ID")
-        request.x("username", username)
-        request.x("pwd", encryptedPwd)
-        request.x("loginType", loginType)
-        request.x("nickName", nickName)
-        request.x("appname", getString(R.string.app_name))
-        request.x("packageName", App.getContext().packageName)
+        val request = t.r("api/doRegisterOnNew")
+        request.v("appid", "YOUR_APP_ID")
+        request.v("username", username)
+        request.v("pwd", encryptedPwd)
+        request.v("loginType", loginType)
+        request.v("nickName", nickName)
+        request.v("appname", getString(R.string.app_name))
+        request.v("packageName", App.getContext().packageName)
         request.c(ApiModel::class.java)
-            .k(com.rxjava.rxlife.f_2.c(this))
+            .to(com.rxjava.rxlife.f_2.c(this))
             .a(
-                g_2 {
+                Consumer {
                     this.handleRegisterResponse(
                         encryptedPwd,
                         username,
@@ -278,7 +278,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                         it
                     )
                 },
-                g_2 {
+                Consumer {
                     this.onRegisterError(
                         it
                     )

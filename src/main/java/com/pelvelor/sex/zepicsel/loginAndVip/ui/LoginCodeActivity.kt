@@ -18,7 +18,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.RxLife
+import com.rxjava.rxlife.f_2 as RxLife
 import com.pelvelor.sex.zepicsel.App
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.activity.PrivacyActivity
@@ -31,7 +31,7 @@ import com.pelvelor.sex.zepicsel.util.PrefsHelper
 import kotlinx.android.synthetic.main.activity_login_code.*
 import kotlin.random.Random
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.param.s as RxHttp
 
 @SuppressLint("SetTextI18n")
 class LoginCodeActivity:BaseActivity() {
@@ -78,8 +78,8 @@ class LoginCodeActivity:BaseActivity() {
             .v("mobile",mobile)
             .v("codeLen",6)
             .c(CodeLoginModel::class.java)
-            .g(RxLife.c(this))
-            .subscribe(::onSendCodeResult,::onSendCodeError)
+            .to(RxLife.c(this))
+            .a(::onSendCodeResult,::onSendCodeError)
     }
 
     //发送验证码回调
@@ -128,8 +128,8 @@ class LoginCodeActivity:BaseActivity() {
             .v("appname",getString(R.string.app_name))
             .v("packageName",App.getInstance().packageName)
             .c(ApiModel::class.java)
-            .g(RxLife.c(this))
-            .subscribe({
+            .to(RxLife.c(this))
+            .a({
                 onLoginResponse(pwdEncript,it)
                        },::onLoginError)
     }
@@ -200,8 +200,8 @@ class LoginCodeActivity:BaseActivity() {
             .v("appname",getString(R.string.app_name))
             .v("packageName",App.getInstance().packageName)
             .c(ApiModel::class.java)
-            .g(RxLife.c(this))
-            .subscribe({
+            .to(RxLife.c(this))
+            .a({
                 onRegisterResponse(pwdEncript,username,password,it)
             },::onRegisterError)
     }

@@ -61,7 +61,7 @@ class LoginIndexActivity : BaseActivity() {
             .v("packageName", App.getInstance().packageName)
 
             .c(ApiModel::class.java)
-            .g(f_2.c(this))
+            .to(f_2.c(this))
             .a({
                 dismissLoadingDialog()
                 if (it.code == 200) {
@@ -157,7 +157,7 @@ class LoginIndexActivity : BaseActivity() {
             .v("packageName", App.getInstance().packageName)
 
             .c(ApiModel::class.java)
-            .g(f_2.c(this))
+            .to(f_2.c(this))
             .a({
                 if (it.code == 200) {
                     dismissLoadingDialog()
@@ -223,7 +223,7 @@ class LoginIndexActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/oauth2/access_token?appid=${"YOUR_WECHAT_APP_ID"}&secret=${"YOUR_WECHAT_APP_SECRET"}&code=${code}&grant_type=authorization_code"
         rxhttp.wrapper.param.s.m(url)
             .c(WechatLoginModel::class.java)
-            .g(f_2.c(this))
+            .to(f_2.c(this))
             .a({
                 val openId = it.openid
                 val accessToken = it.access_token
@@ -239,7 +239,7 @@ class LoginIndexActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/userinfo?access_token=${accessToken}&openid=${openId}&lang=zh_CN"
         rxhttp.wrapper.param.s.m(url)
             .c(WechatUserInfo::class.java)
-            .g(f_2.c(this))
+            .to(f_2.c(this))
             .a({
                 if (it.errcode?.isNotEmpty() == true
                 ) {
@@ -270,7 +270,7 @@ class LoginIndexActivity : BaseActivity() {
             .w(params)
             .v("signature", signature)
             .c(MobileLoginCheckModel::class.java)
-            .g(f_2.c(this))
+            .to(f_2.c(this))
             .a({
                 if (it.code == 200) {
                     val phone = it.data.phone

@@ -1,0 +1,49 @@
+// Stand-in for RxHttp (the RxHttp class its annotation processor generates): entry points for requests.
+package rxhttp.wrapper.param;
+
+import android.util.Log;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+public class s {
+
+    static OkHttpClient client = new OkHttpClient();
+    static boolean debug;
+
+    public static void q(OkHttpClient okHttpClient) {
+        client = okHttpClient;
+    }
+
+    public static void t(boolean debug, boolean segmentPrint) {
+        s.debug = debug;
+    }
+
+    public static u r(String url) {
+        return new u(true, url);
+    }
+
+    public static u m(String url) {
+        return new u(false, url);
+    }
+
+    // Server setting: -Dzepicsel.server=<base URL> takes relative paths and every absolute URL (path and query kept).
+    static HttpUrl resolve(String url) {
+        String server = System.getProperty("zepicsel.server");
+        HttpUrl base = HttpUrl.get(server != null ? server : "http://203.0.113.10/");
+        HttpUrl absolute = HttpUrl.parse(url);
+        if (absolute == null) {
+            return base.resolve(url);
+        }
+        if (server == null) {
+            return absolute;
+        }
+        return absolute.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+    }
+
+    static void log(String message) {
+        if (debug) {
+            Log.d("RxHttp", message);
+        }
+    }
+}

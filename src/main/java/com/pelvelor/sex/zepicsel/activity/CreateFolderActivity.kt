@@ -64,7 +64,7 @@ class CreateFolderActivity : BaseActivity() {
         select_fl_rl.guard {
 
             var builder = XPopup.Builder(mContext)
-            builder.b(select_folder_type)
+            builder.atView(select_folder_type)
             builder.d(false)
             builder.c(false)
             builder.e(-30)
@@ -173,9 +173,9 @@ class CreateFolderActivity : BaseActivity() {
 
                                     override fun onGranted() {
 
-                                        var builder = EasyPhotos.b(this@CreateFolderActivity, true)
-                                        builder.h(mContext.packageName + ".fileprovider")
-                                        builder.m(object : SelectCallback() {
+                                        var builder = EasyPhotos.createCamera(this@CreateFolderActivity, true)
+                                        builder.setFileProviderAuthority(mContext.packageName + ".fileprovider")
+                                        builder.start(object : SelectCallback() {
                                             override fun onResult(photos: java.util.ArrayList<Photo>?, isOriginal: Boolean) {
                                                 cover = photos?.get(0)
                                                 Glide.with(mContext).load(cover?.path).d().into(to_up_im)
@@ -197,10 +197,10 @@ class CreateFolderActivity : BaseActivity() {
 
                                     override fun onGranted() {
 
-                                        var builder = EasyPhotos.a(this@CreateFolderActivity, false, false, AlbumConfig.getConfig())
-                                        builder.h(mContext.packageName + ".fileprovider")
+                                        var builder = EasyPhotos.createAlbum(this@CreateFolderActivity, false, false, AlbumConfig.getConfig())
+                                        builder.setFileProviderAuthority(mContext.packageName + ".fileprovider")
                                         builder.k(false)
-                                        builder.m(object : SelectCallback() {
+                                        builder.start(object : SelectCallback() {
                                             override fun onResult(photos: java.util.ArrayList<Photo>?, isOriginal: Boolean) {
                                                 cover = photos?.get(0)
                                                 Glide.with(mContext).load(cover?.path).d().into(to_up_im)

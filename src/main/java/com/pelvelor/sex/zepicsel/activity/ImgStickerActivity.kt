@@ -127,7 +127,7 @@ class ImgStickerActivity : BaseAdActivity() {
     }
 
     private fun saveSticker() {
-        if (sticker.s()) {
+        if (sticker.v()) {
             topBar.showInfoTip("未添加贴纸，无需保存")
         } else {
             // Locks the stickers so they cannot be moved while the merged bitmap is built.
@@ -138,7 +138,7 @@ class ImgStickerActivity : BaseAdActivity() {
                 thread {
                     // Merging and saving run off the main thread, and the screen closes once
                     // saving finishes.
-                    val mergeBitmap = ImageUtils.overlayBitmap(bitmap, sticker.k())
+                    val mergeBitmap = ImageUtils.overlayBitmap(bitmap, sticker.n())
                     ImageUtils.saveBitmapToDefault(context, mergeBitmap)
                     runOnUiThread {
                         dismissLoading()

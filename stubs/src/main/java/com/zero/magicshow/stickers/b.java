@@ -1,0 +1,35 @@
+// Stand-in for MagicShow's DrawableSticker (obfuscated b): a picture sticker.
+package com.zero.magicshow.stickers;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+public class b extends c {
+
+    private final Drawable drawable;
+
+    public b(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
+    /** setAlpha */
+    public void F(int alpha) {
+        drawable.setAlpha(alpha);
+    }
+
+    @Override
+    int width() {
+        return drawable.getIntrinsicWidth();
+    }
+
+    @Override
+    int height() {
+        return drawable.getIntrinsicHeight();
+    }
+
+    @Override
+    void draw(Canvas canvas) {
+        drawable.setBounds(0, 0, width(), height());
+        drawable.draw(canvas);
+    }
+}

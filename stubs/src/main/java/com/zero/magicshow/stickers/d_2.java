@@ -1,0 +1,24 @@
+// Stand-in for MagicShow's sticker helper (obfuscated d_2): adds picture and text stickers to a StickerView.
+package com.zero.magicshow.stickers;
+
+import android.graphics.Typeface;
+
+public class d_2 {
+
+    /** Adds the drawable resource resId as a sticker. */
+    public static void a(StickerView view, int resId) {
+        view.d(new b(view.getContext().getDrawable(resId)));
+    }
+
+    /** Adds a text sticker; a null typeface keeps the default one. */
+    public static void b(StickerView view, String text, int color, Typeface typeface, int alpha) {
+        e_2 sticker = new e_2(text);
+        sticker.N(color);
+        if (typeface != null) {
+            sticker.O(typeface);
+        }
+        sticker.K(alpha);
+        sticker.J();
+        view.d(sticker);
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for MagicShow's TextSticker (obfuscated e_2): a line of text with colour, typeface and alpha.
+package com.zero.magicshow.stickers;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+public class e_2 extends c {
+
+    private static final float TEXT_SIZE = 64f;
+
+    private final String text;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int color;
+    private int alpha = 255;
+    private int width;
+    private int height;
+
+    e_2(String text) {
+        this.text = text;
+        paint.setTextSize(TEXT_SIZE);
+        J();
+    }
+
+    /** setTextColor */
+    public void N(int color) {
+        this.color = color;
+    }
+
+    /** setAlpha */
+    public void K(int alpha) {
+        this.alpha = alpha;
+    }
+
+    /** setTypeface */
+    public void O(Typeface typeface) {
+        paint.setTypeface(typeface);
+    }
+
+    /** resizeText: measures the text again (after a typeface change) */
+    public void J() {
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        width = (int) Math.ceil(paint.measureText(text));
+        height = (int) Math.ceil(fm.descent - fm.ascent);
+    }
+
+    /** getTypeface */
+    public Typeface I() {
+        return paint.getTypeface();
+    }
+
+    /** getAlpha */
+    public int F() {
+        return alpha;
+    }
+
+    @Override
+    int width() {
+        return width;
+    }
+
+    @Override
+    int height() {
+        return height;
+    }
+
+    @Override
+    void draw(Canvas canvas) {
+        paint.setColor(color);
+        paint.setAlpha(alpha);
+        canvas.drawText(text, 0, -paint.getFontMetrics().ascent, paint);
+    }
+}

@@ -39,7 +39,7 @@ class PrivacyActivity : BaseActivity() {
             }, Consumer { e: Throwable ->
                 dismissLoadingDialog()
                 loadFailed = true
-                println("onError: ".plus(e.printStackTrace()))
+                println("onError: ".plus((e as java.lang.Throwable).printStackTrace()))
                 webView.loadUrl("file:///android_asset/privacy_policy.html")
             })
     }

@@ -1,6 +1,7 @@
 package com.pelvelor.sex.zepicsel.activity
 
 import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
 
 import com.pelvelor.sex.zepicsel.App
@@ -39,7 +40,7 @@ class StartActivity : BaseActivity() {
 
     override fun onPreInit() {
         super.onPreInit()
-        splashScreen = SplashScreen.installSplashScreen(this)
+        splashScreen = installSplashScreen()
 
     }
 

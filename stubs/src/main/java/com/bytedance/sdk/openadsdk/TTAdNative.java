@@ -27,6 +27,12 @@ public class TTAdNative {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+    }
+
     private final Context context;
 
     TTAdNative(Context context) {
@@ -52,6 +58,16 @@ public class TTAdNative {
                 return;
             }
             listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, adSlot)));
+        });
+    }
+
+    public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(adSlot.getCodeId())) {
+                listener.onError(40006, "code id is empty");
+                return;
+            }
+            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
         });
     }
 }

@@ -2,7 +2,7 @@ package com.pelvelor.sex.zepicsel.loginAndVip.model
 
 /** An account as the app's server returns it. */
 class User {
-    var id: Long = 0
+    var id: String = ""
     var username: String = ""
     var nickName: String? = null
     var loginType: String? = null

@@ -38,11 +38,11 @@ class ImgCropActivity : BaseAdActivity() {
     }
 
     override fun init() {
-        topBar.y("图片裁剪")
-        topBar.i().setOnClickListener {
+        topBar.setTitle("图片裁剪")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        topBar.v("保存", 2131231808).setOnClickListener {
+        topBar.addRightTextButton("保存", 2131231808).setOnClickListener {
             showInterstitialAd()
         }
 

@@ -45,32 +45,32 @@ class ImgFilterActivity : BaseAdActivity() {
         }
         topBar.post {
             filterAdapter.setPosition(pendingFilterIndex)
-            magic_image.setFilter(filterAdapter.G(pendingFilterIndex))
+            magic_image.setFilter(filterAdapter.getItem(pendingFilterIndex))
             // Cleared after applying so a later resume does not apply the same filter again.
             pendingFilterIndex = -1
         }
     }
 
     override fun init() {
-        topBar.y("图片滤镜")
-        topBar.i().setOnClickListener {
+        topBar.setTitle("图片滤镜")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        topBar.v("保存", 2131231810).setOnClickListener {
+        topBar.addRightTextButton("保存", 2131231810).setOnClickListener {
             saveFilteredImage()
         }
 
         loadPicture()
 
         filterAdapter = FilterAdapter()
-        filterAdapter.j0 { _, _, position ->
+        filterAdapter.setOnItemClickListener { _, _, position ->
             if (filterAdapter.getPosition() == position) {
-                return@j0
+                return@setOnItemClickListener
             }
             // Positions 0 to 4 apply without an ad.
             if (position < 5) {
                 filterAdapter.setPosition(position)
-                magic_image.setFilter(filterAdapter.G(position))
+                magic_image.setFilter(filterAdapter.getItem(position))
             } else {
                 // later filters are applied in onRestoreState after the interstitial
                 pendingFilterIndex = position

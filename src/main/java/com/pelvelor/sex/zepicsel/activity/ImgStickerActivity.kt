@@ -26,8 +26,8 @@ class ImgStickerActivity : BaseAdActivity() {
      */
     private var clickPosition = -1
 
-    override val layoutId: Int
-        get() = R.layout.activity_img_sticker
+    override fun getLayoutId(): Int
+        = R.layout.activity_img_sticker
 
     override fun onPostLayout() {
         super.onPostLayout()
@@ -43,9 +43,9 @@ class ImgStickerActivity : BaseAdActivity() {
     }
 
     override fun init() {
-        topBar.y("图片贴纸")
-        topBar.i().setOnClickListener { finish() }
-        topBar.v("保存", 2131231810).setOnClickListener { saveSticker() }
+        topBar.setTitle("图片贴纸")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightTextButton("保存", 2131231810).setOnClickListener { saveSticker() }
         loadPicture()
         setupAdapters()
         bannerView
@@ -55,13 +55,13 @@ class ImgStickerActivity : BaseAdActivity() {
         stickertypeAdapter = ResourceAdapter()
         stickertype.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         stickertype.adapter = stickertypeAdapter
-        stickertypeAdapter.j0 { _, _, position ->
+        stickertypeAdapter.setOnItemClickListener { _, _, position ->
             stickertypeAdapter.position = position
-            stickerAdapter.e0(ResourceIdLists.getIdsFirstGroup(position))
+            stickerAdapter.setList(ResourceIdLists.getIdsFirstGroup(position))
         }
 
         stickerAdapter = NumberBadgeAdapter()
-        stickerAdapter.j0 { _, _, position ->
+        stickerAdapter.setOnItemClickListener { _, _, position ->
             clickPosition = position
             // The first five stickers of each type are added at once; the rest are added only
             // after the ad, via onPostLayout.
@@ -74,7 +74,7 @@ class ImgStickerActivity : BaseAdActivity() {
         recycler_sticker.layoutManager = GridLayoutManager(this, 5)
         recycler_sticker.adapter = stickerAdapter
         // Type 0 is shown first, matching the adapter's starting position.
-        stickerAdapter.e0(ResourceIdLists.getIdsFirstGroup(0))
+        stickerAdapter.setList(ResourceIdLists.getIdsFirstGroup(0))
     }
 
     private fun loadPicture() {
@@ -128,7 +128,7 @@ class ImgStickerActivity : BaseAdActivity() {
 
     private fun saveSticker() {
         if (sticker.v()) {
-            topBar.showInfoTip("未添加贴纸，无需保存")
+            showInfoTip(topBar, "未添加贴纸，无需保存")
         } else {
             // Locks the stickers so they cannot be moved while the merged bitmap is built.
             sticker.setLocked(true)
@@ -147,7 +147,7 @@ class ImgStickerActivity : BaseAdActivity() {
                     }
                 }
             } else {
-                topBar.showFailTip("保存失败")
+                showFailTip(topBar, "保存失败")
             }
         }
     }

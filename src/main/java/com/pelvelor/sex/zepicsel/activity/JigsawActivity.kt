@@ -53,14 +53,14 @@ class JigsawActivity : com.pelvelor.sex.zepicsel.ads.BaseAdActivity(),
     override fun getLayoutId(): Int = R.layout.activity_jigsaw
 
     override fun init() {
-        topBar.y("图片拼接")
-        topBar.i().setOnClickListener {
+        topBar.setTitle("图片拼接")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
         // Saving goes through the ad first when ads are enabled. Otherwise onLayoutReady is called
         // directly, and it triggers the save.
-        topBar.v("保存", 2131231810).setOnClickListener {
-            if (!AdConfig.adDisabled) {
+        topBar.addRightTextButton("保存", 2131231810).setOnClickListener {
+            if (AdConfig.adEnabled) {
                 showAd()
             } else {
                 onLayoutReady()

@@ -18,8 +18,8 @@ import kotlinx.android.synthetic.main.activity_jigsaw_model.*
 class JigsawModelActivity : BaseAdActivity() {
 
     override fun init() {
-        topBar.y("图片拼接")
-        topBar.i().setOnClickListener {
+        topBar.setTitle("图片拼接")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
@@ -31,13 +31,13 @@ class JigsawModelActivity : BaseAdActivity() {
         val pickerImg =
             registerForActivityResult(MediaPickerContract()) {
                 if (it.isPicker) {
-                    JigsawActivity.launcher.launch(this, puzzleType,puzzlePieceSize,puzzleThemeId,it.data)
+                    JigsawActivity.start(this, puzzleType,puzzlePieceSize,puzzleThemeId,it.data)
                     finish()
                 }
             }
 
 
-        topBar.v("下一步", 2131231810).setOnClickListener {
+        topBar.addRightTextButton("下一步", 2131231810).setOnClickListener {
             val selectedItem = adapter.getSelectedItem<PuzzleLayout>()
             if (selectedItem == null) {
               showInfoTip(topBar, "请先选择模板")
@@ -65,7 +65,7 @@ class JigsawModelActivity : BaseAdActivity() {
             }
             recycler_jigsaw!!.layoutManager =
                 GridLayoutManager(this@JigsawModelActivity, 3)
-            (recycler_jigsaw!!.itemAnimator as SimpleItemAnimator).Q(false)
+            (recycler_jigsaw!!.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             recycler_jigsaw!!.adapter = adapter
         }
 

@@ -12,15 +12,15 @@ class FilterAdapter : SingleSelectAdapter<MagicFilterType, BaseViewHolder>(R.lay
         position = 0
     }
 
-    override fun p(holder: BaseViewHolder, item: MagicFilterType) {
+    override fun convert(holder: BaseViewHolder, item: MagicFilterType) {
         holder.setImageResource(R.id.img, b.b(item))
         holder.setText(R.id.tv, b.a(item))
-        if (H(item) == position) {
+        if (getItemPosition(item) == position) {
             holder.setBackgroundResource(R.id.rl, R.mipmap.ctw)
         } else {
             holder.setBackgroundResource(R.id.rl, R.mipmap.ctw_normal)
         }
         // The sel view is hidden for the first five filters and shown for the rest.
-        holder.setGone(R.id.sel, H(item) < 5)
+        holder.setGone(R.id.sel, getItemPosition(item) < 5)
     }
 }

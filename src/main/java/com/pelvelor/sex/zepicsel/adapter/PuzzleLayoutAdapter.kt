@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.pelvelor.sex.zepicsel.R
 import com.xiaopo.flying.puzzle.PuzzleLayout
 import com.xiaopo.flying.puzzle.PuzzleUtils
@@ -21,7 +21,7 @@ class PuzzleLayoutAdapter : SingleSelectAdapter<PuzzleLayout, BaseViewHolder>(R.
     init { position = -1 }
     override fun convert(holder: BaseViewHolder, item: PuzzleLayout) {
         val flyt = holder.getView<QMUIFrameLayout>(R.id.jmj)
-        flyt.setRadius(e_2.b(context, 5))
+        flyt.setRadius(QMUIDisplayHelper.dp2px(context, 5))
         val puzzleView = holder.getView<SquarePuzzleView>(R.id.jjs)
         puzzleView.setNeedDrawLine(true)
         puzzleView.setNeedDrawOuterLine(true)

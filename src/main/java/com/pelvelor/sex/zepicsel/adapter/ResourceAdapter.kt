@@ -8,7 +8,7 @@ import com.pelvelor.sex.zepicsel.util.ResourceIdLists
  * Single-select grid of drawable resource ids; the first item starts selected.
  */
 class ResourceAdapter: SingleSelectAdapter<Int, BaseViewHolder>(R.layout.scj,
-    ResourceIdLists.getIdsC()
+    ResourceIdLists.getExtraIds()
 ) {
     init {
         position = 0

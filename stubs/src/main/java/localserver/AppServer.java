@@ -27,6 +27,8 @@ public class AppServer {
     public final AtomicInteger failures = new AtomicInteger();
     /** Every path asked for, in order. */
     public final java.util.List<String> requests = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    /** Accounts, SMS codes and sign-in answers (LoginRoutes). */
+    public final LoginRoutes login;
 
     private final HttpServer http;
     private final Map<String, Function<Map<String, String>, Object>> routes = new LinkedHashMap<>();
@@ -44,6 +46,7 @@ public class AppServer {
             answer.put("vacationNormal", vacationNormal);
             return answer;
         });
+        login = LoginRoutes.install(this);
     }
 
     /** Starts on a free local port and points the app at it. */

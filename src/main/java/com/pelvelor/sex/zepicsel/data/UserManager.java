@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.pelvelor.sex.zepicsel.App;
 import com.pelvelor.sex.zepicsel.loginAndVip.model.User;
+import com.pelvelor.sex.zepicsel.loginAndVip.model.UserEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /** The logged-in user, kept in preferences across restarts. */
 public class UserManager {
@@ -35,11 +38,13 @@ public class UserManager {
         this.user = user;
         prefs().edit().putString("user", new Gson().toJson(user)).apply();
         VipManager.getInstance().saveVipInfo();
+        EventBus.getDefault().post(new UserEvent());
     }
 
     public void logout() {
         user = null;
         prefs().edit().remove("user").apply();
+        EventBus.getDefault().post(new UserEvent());
     }
 
     public User getUser() {

@@ -53,7 +53,9 @@ public class WechatAuthHelper {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_demo_test";
-        api.sendReq(req);
+        if (!api.sendReq(req)) {
+            callback.onFailure();
+        }
     }
 
     public interface LoginCallback {

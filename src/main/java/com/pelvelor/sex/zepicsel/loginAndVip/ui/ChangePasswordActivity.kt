@@ -21,10 +21,10 @@ class ChangePasswordActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.s(R.mipmap.ic_back_white, 2131231806).setOnClickListener {
+        topBar.addLeftImageButton(R.mipmap.ic_back_white, 2131231806).setOnClickListener {
             onBackButtonClicked(this, it)
         }
-        topBar.g(0)
+        topBar.setBackgroundAlpha(0)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.pelvelor.sex.zepicsel.loginAndVip.ui
 
 import android.view.View
 import android.widget.Checkable
-import com.pelvelor.sex.zepicsel.util.view.ClickGuard
+import com.pelvelor.sex.zepicsel.util.DebounceUtils.ClickGuard
 
 class DebouncedClickListener(private val view: View, private val intervalMillis: Long, private val activity: LoginBaseActivity) : View.OnClickListener {
 

@@ -19,11 +19,11 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.pelvelor.sex.zepicsel.App
 import com.pelvelor.sex.zepicsel.R
-import com.pelvelor.sex.zepicsel.ad.AdConfig
-import com.pelvelor.sex.zepicsel.helper.ErrorCodeMessages
-import com.pelvelor.sex.zepicsel.helper.PasswordEncryptor
-import com.pelvelor.sex.zepicsel.helper.UserManager
-import com.pelvelor.sex.zepicsel.helper.WechatAuthHelper
+import com.pelvelor.sex.zepicsel.ads.AdConfig
+import com.pelvelor.sex.zepicsel.data.AppConfig
+import com.pelvelor.sex.zepicsel.data.DigestUtil
+import com.pelvelor.sex.zepicsel.data.UserManager
+import com.pelvelor.sex.zepicsel.data.WechatAuthHelper
 import com.pelvelor.sex.zepicsel.base.BaseActivity
 import com.pelvelor.sex.zepicsel.loginAndVip.model.ApiModel
 import com.pelvelor.sex.zepicsel.loginAndVip.wechatpay.WechatLoginModel
@@ -55,9 +55,9 @@ abstract class LoginBaseActivity : BaseActivity() {
         if (!accessCheck.isSelected) {
             showTip(getTopBar(), "请阅读并同意隐私政策和用户协议")
         } else {
-            WechatAuthHelper.register(this, WECHAT_APP_ID)
-            WechatAuthHelper.getInstance().setCallback(object : WechatAuthHelper.WechatAuthCallback {
-                override fun onFail() {
+            WechatAuthHelper.init(this, WECHAT_APP_ID)
+            WechatAuthHelper.getInstance().login(object : WechatAuthHelper.LoginCallback {
+                override fun onFailure() {
                     showTip(getTopBar(), "登录失败")
                 }
 
@@ -73,12 +73,12 @@ abstract class LoginBaseActivity : BaseActivity() {
     }
 
     protected fun initViews() {
-        val backBtn = getTopBar().i()
+        val backBtn = getTopBar().addLeftBackImageButton()
         backBtn.setOnClickListener(DebouncedClickListener(backBtn, 200, this))
-        getTopBar().f(0)
+        getTopBar().setBackgroundAlpha(0)
         buyFlag = intent.getBooleanExtra("isBuy", buyFlag)
         findViewById<View>(R.id.ll_ad_login).visibility =
-            if (AdConfig.isAdEnabled() && com.qmuiteam.qmui.util.d_2.g()) View.VISIBLE else View.GONE
+            if (AdConfig.adEnabled && com.qmuiteam.qmui.util.QMUIDeviceHelper.isHuawei()) View.VISIBLE else View.GONE
         huaweiLoginLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
                 this.onHuaweiLoginResult(result)
@@ -143,7 +143,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         } else {
             val e = authAccountTask.d() as ApiException
             val statusCode = e.statusCode
-            val errorMsg = ErrorCodeMessages.getMessage(statusCode)
+            val errorMsg = AppConfig.getErrorMessage(statusCode)
             showTip(getTopBar(), "华为账号登录失败\n$errorMsg")
         }
     }
@@ -211,14 +211,14 @@ abstract class LoginBaseActivity : BaseActivity() {
     }
 
     protected fun loginWithPassword(name: String, password: String, loginType: String) {
-        val encryptedPwd = PasswordEncryptor.encrypt(password)
+        val encryptedPwd = DigestUtil.md5(password)
         val request = t.r("api/doLoginOnNew")
         request.v("appid", "YOUR_APP_ID")
         request.v("username", name)
         request.v("pwd", encryptedPwd)
         request.v("loginType", loginType)
         request.v("appname", getString(R.string.app_name))
-        request.v("packageName", App.getContext().packageName)
+        request.v("packageName", App.getInstance().packageName)
         request.c(ApiModel::class.java)
             .to(com.rxjava.rxlife.f_2.c(this))
             .a(
@@ -257,7 +257,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         password: String,
         loginType: String
     ) {
-        val encryptedPwd = PasswordEncryptor.encrypt(password)
+        val encryptedPwd = DigestUtil.md5(password)
         val request = t.r("api/doRegisterOnNew")
         request.v("appid", "YOUR_APP_ID")
         request.v("username", username)
@@ -265,7 +265,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         request.v("loginType", loginType)
         request.v("nickName", nickName)
         request.v("appname", getString(R.string.app_name))
-        request.v("packageName", App.getContext().packageName)
+        request.v("packageName", App.getInstance().packageName)
         request.c(ApiModel::class.java)
             .to(com.rxjava.rxlife.f_2.c(this))
             .a(

@@ -43,16 +43,16 @@ class LoginCodeActivity:BaseActivity() {
     private var fromBuy=false
     override fun getLayoutId()=R.layout.activity_login_code//获取主布局ID
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).s(R.mipmap.ic_fanhui,R.id.qmui_topbar_item_left_back).setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftImageButton(R.mipmap.ic_fanhui,R.id.qmui_topbar_item_left_back).setOnClickListener {
             onBackClick(it)
         }
-        findViewById<QMUITopBarLayout>(R.id.topBar).g(0)
+        findViewById<QMUITopBarLayout>(R.id.topBar).setBackgroundAlpha(0)
         fromBuy=intent.getBooleanExtra("isBuy",false)
         mPasswordLogin= registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onPasswordLoginResult)
         mSpUtils= PrefsHelper(this,"LoginCodeW")
-        mobile=mSpUtils.getValue("mobile", "")
+        mobile=mSpUtils.getString2("mobile", "")
         codeSentTime=mSpUtils.getLong2("time", 0)
-        smsCode=mSpUtils.getValue("code", "")
+        smsCode=mSpUtils.getString2("code", "")
         findViewById<EditText>(R.id.login_mobile).setText(mobile)
         val elapsed=(System.currentTimeMillis() - codeSentTime) / 1000
         if (codeSentTime!=0L && elapsed < 60){
@@ -282,11 +282,11 @@ class LoginCodeActivity:BaseActivity() {
         }else if (v==findViewById<TextView>(R.id.login_privacy_policy)){
             findViewById<ImageView>(R.id.login_policy_agree).isSelected=true
             findViewById<ImageView>(R.id.login_policy_agree).setImageResource(R.mipmap.ic_xuanzhong1)
-            PrivacyActivity.start(context,0)
+            PrivacyActivity.launch(context,0)
         }else if (v==findViewById<TextView>(R.id.login_user_agreement)){
             findViewById<ImageView>(R.id.login_policy_agree).isSelected=true
             findViewById<ImageView>(R.id.login_policy_agree).setImageResource(R.mipmap.ic_xuanzhong1)
-            PrivacyActivity.start(context,1)
+            PrivacyActivity.launch(context,1)
         }else if (v==findViewById<LinearLayout>(R.id.login_policy)){
             findViewById<ImageView>(R.id.login_policy_agree).isSelected = !findViewById<ImageView>(R.id.login_policy_agree).isSelected
             if (findViewById<ImageView>(R.id.login_policy_agree).isSelected)

@@ -19,7 +19,7 @@ import com.huawei.hms.support.account.request.AccountAuthParamsHelper
 import com.huawei.hms.support.account.result.AuthAccount
 import com.huawei.hms.support.hwid.ui.HuaweiIdAuthButton
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
-import com.qmuiteam.qmui.util.d_2
+import com.qmuiteam.qmui.util.QMUIDeviceHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.f_2
 import com.sdk.Unicorn.base.module.manager.SDKManager
@@ -195,7 +195,7 @@ class LoginIndexActivity : BaseActivity() {
         }
 
         WechatAuthHelper.init(this, "YOUR_WECHAT_APP_ID")
-        WechatAuthHelper.getInstance().login(object : WechatAuthHelper.Callback {
+        WechatAuthHelper.getInstance().login(object : WechatAuthHelper.LoginCallback {
             override fun onFailure() {
                 showInfoTip(findViewCached<QMUITopBarLayout>(R.id.topBar), "登录失败")
             }
@@ -327,13 +327,13 @@ class LoginIndexActivity : BaseActivity() {
 
     override fun getLayoutId( ) = R.layout.activity_loginindex
     override fun init( ) {
-        findViewCached<QMUITopBarLayout>(R.id.topBar)!!.s(R.drawable.icongh, 2131231806).setOnClickListener {
+        findViewCached<QMUITopBarLayout>(R.id.topBar)!!.addLeftImageButton(R.drawable.icongh, 2131231806).setOnClickListener {
             finish()
         }
-        findViewCached<QMUITopBarLayout>(R.id.topBar)!!.g(android.graphics.Color.TRANSPARENT)
+        findViewCached<QMUITopBarLayout>(R.id.topBar)!!.setBackgroundAlpha(android.graphics.Color.TRANSPARENT)
 
         buyRequested = intent.getBooleanExtra("isBuy", false)
-        with (findViewCached<HuaweiIdAuthButton>(R.id.login_huawei)!!) { visibility = if ("huawei" == getString(R.string.def_channel) && d_2.g()) {
+        with (findViewCached<HuaweiIdAuthButton>(R.id.login_huawei)!!) { visibility = if ("huawei" == getString(R.string.def_channel) && QMUIDeviceHelper.isHuawei()) {
             View.VISIBLE } else { View.GONE } }
         mHuaweiLogin = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.data != null) {
@@ -355,7 +355,7 @@ class LoginIndexActivity : BaseActivity() {
             WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).registerApp("YOUR_WECHAT_APP_ID")
         }
 
-        QuickLoginManager.getInstance().loginLiveData.h(this) { loginValue ->
+        QuickLoginManager.getInstance().loginLiveData.observe(this) { loginValue ->
             if (loginValue != null) {
                 loginType = if (loginValue.isPrefetchResult) 1 else 2
             }
@@ -383,11 +383,11 @@ class LoginIndexActivity : BaseActivity() {
         } else if (v == findViewCached(R.id.login_privacy_policy)) {   // 隐私政策
             findViewCached<ImageView>(R.id.login_policy_agree)!!.isSelected = true
             findViewCached<ImageView>(R.id.login_policy_agree)!!.setImageResource(R.drawable.agree)
-            PrivacyActivity.start(context, 0)
+            PrivacyActivity.launch(context, 0)
         } else if (v == findViewCached(R.id.login_user_agreement)) {  // 用户协议
             findViewCached<ImageView>(R.id.login_policy_agree)!!.isSelected = true
             findViewCached<ImageView>(R.id.login_policy_agree)!!.setImageResource(R.drawable.agree)
-            PrivacyActivity.start(context, 1)
+            PrivacyActivity.launch(context, 1)
         } else if (v == findViewCached(R.id.login_policy)) {
             findViewCached<ImageView>(R.id.login_policy_agree)!!.isSelected = !findViewCached<ImageView>(R.id.login_policy_agree)!!.isSelected
             if (findViewCached<ImageView>(R.id.login_policy_agree)!!.isSelected) {

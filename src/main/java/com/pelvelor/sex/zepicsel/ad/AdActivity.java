@@ -75,7 +75,7 @@ public abstract class AdActivity extends BaseActivity {
         // Every other tag is only logged here.
         if (eventBean.getTag() == 99999) {
             new VipExpireDialog(mContext, 2131165301, integer -> {
-                VipCenterActivity.start(mContext);
+                VipCenterActivity.launch(mContext);
                 return null;
             }).show();
         }

@@ -60,7 +60,7 @@ class BuyProtocolTipDialog(
         // dialog's context.
         sp1.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.launcher.launch(context, 2)
+                PrivacyActivity.launch(context, 2)
             }
 
             // Overriding updateDrawState replaces the default link colour with color_3c8ead and

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.TextView
 import com.pelvelor.sex.zepicsel.R
-import com.pelvelor.sex.zepicsel.util.ext.lastClickTime
+import com.pelvelor.sex.zepicsel.util.click.lastClickTime
 
 class PayWayDialog(context: Context, event: (String) -> Unit) : Dialog(context, R.style.FullScreenDialogStyle) {
     init {

@@ -1,6 +1,6 @@
 /*
  * Shows a VIP-expiry dialog that cannot be cancelled and has a single positive button with a
- * configurable background. The button reports 1 to event, and repeat taps within 200 ms are
+ * configurable background. The button closes the dialog and reports 1 to event; repeat taps within 200 ms are
  * ignored.
  */
 package com.pelvelor.sex.zepicsel.dialog
@@ -9,7 +9,7 @@ import android.app.Dialog
 import android.content.Context
 import android.widget.Checkable
 import com.pelvelor.sex.zepicsel.R
-import com.pelvelor.sex.zepicsel.util.ext.lastClickTime
+import com.pelvelor.sex.zepicsel.util.click.lastClickTime
 import kotlinx.android.synthetic.main.dialog_vip_expire.*
 
 class VipExpireDialog(
@@ -28,8 +28,7 @@ class VipExpireDialog(
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - tvPositive.lastClickTime > 200L || tvPositive is Checkable) {
                 tvPositive.lastClickTime = currentTimeMillis
-                // Unlike MsgDialog, this handler does not dismiss the dialog, so it stays open
-                // unless the event callback closes it.
+                dismiss()
                 event(1)
             }
         }

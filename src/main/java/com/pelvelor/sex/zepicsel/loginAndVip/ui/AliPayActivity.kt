@@ -32,8 +32,8 @@ class AliPayActivity : BaseActivity() {
             finish()
             return
         }
-        topBar.y("确认订单")
-        topBar.i().setOnClickListener { finish() }
+        topBar.setTitle("确认订单")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         webView.settings.javaScriptEnabled = true
         webView.settings.defaultTextEncodingName = "UTF-8"
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
@@ -125,9 +125,9 @@ class AliPayActivity : BaseActivity() {
         // 获取对话框中的按钮并设置点击事件
         val qtvUnpaid = dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_unpaid)
         val qtvPaid = dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_paid)
-        val clickListener = View.OnClickListener {
+        val clickListener = View.OnClickListener { clicked ->
             dialog.dismiss()
-            setResult(RESULT_OK)
+            setResult(if (clicked == qtvPaid) RESULT_OK else RESULT_CANCELED)
             finish()
         }
         qtvUnpaid.setOnClickListener(clickListener)

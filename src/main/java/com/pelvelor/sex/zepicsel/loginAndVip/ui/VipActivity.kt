@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.activity.PrivacyActivity
 import com.pelvelor.sex.zepicsel.adapter.VipPayAdapter
-import com.pelvelor.sex.zepicsel.manager.UserManager
+import com.pelvelor.sex.zepicsel.data.UserManager
 import com.pelvelor.sex.zepicsel.dialog.BuyExitTipsDialog
 import com.pelvelor.sex.zepicsel.dialog.BuyProtocolTipDialog
 import com.pelvelor.sex.zepicsel.loginAndVip.model.VipGoodsModel
@@ -27,14 +27,14 @@ import com.pelvelor.sex.zepicsel.util.click.FastClickUtils
 import com.pelvelor.sex.zepicsel.view.MaxLimitRecyclerView
 
 @SuppressLint("SetTextI18n")
-class VipPayActivity : BasePayActivity() {
+class VipActivity : BasePayActivity() {
     private lateinit var vipConfigAdapter: VipPayAdapter
-    override val layoutResId: Int
-        get() = R.layout.activity_vippay
-    override val pageType: Int
-        get() = BasePayActivity.PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type
-    override val payView: View
-        get() = findViewById<ConstraintLayout>(R.id.topBar)
+    override fun getLayoutId(): Int
+        = R.layout.activity_vippay
+    override fun getPageType(): Int
+        = BasePayActivity.PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type
+    override fun getPayView(): View
+        = findViewById<ConstraintLayout>(R.id.topBar)
     override fun onExitRequested() {
         if (!UserManager.getInstance().isVip()) {
             BuyExitTipsDialog.showVipDialog(mContext, object : BuyExitTipsDialog.VipTipListener {
@@ -61,10 +61,10 @@ class VipPayActivity : BasePayActivity() {
     override fun loadVipData(code: Int) {
         if (code == 10002) {
             val vipGoodsModelList = ArrayList<VipGoodsModel>()
-            // only the goods with product key "6" are offered on this page
+            // only the goods with product key "6" are offered on this page; the first of them (the row the list marks) is charged
             for (model in vipGoodsList) {
                 if (TextUtils.equals(model.productKey, "6")) {
-                    selectedGoods = model
+                    if (vipGoodsModelList.isEmpty()) selectedGoods = model
                     vipGoodsModelList.add(model)
                 }
             }
@@ -135,7 +135,7 @@ class VipPayActivity : BasePayActivity() {
 
             override fun updateDrawState(ds: TextPaint) { //设置字体颜色
                 ds.color = ContextCompat.getColor(
-                    this@VipPayActivity.mContext,
+                    this@VipActivity.mContext,
                     R.color.white
                 )
             }
@@ -147,12 +147,12 @@ class VipPayActivity : BasePayActivity() {
         ))
         agreementBuilder.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.start(this@VipPayActivity.mContext,2)
+                PrivacyActivity.launch(this@VipActivity.mContext,2)
             }
 
             override fun updateDrawState(ds: TextPaint) { //设置字体颜色
                 ds.color = ContextCompat.getColor(
-                    this@VipPayActivity.mContext,
+                    this@VipActivity.mContext,
                     R.color.black
                 )
                 //去除下划线
@@ -174,7 +174,7 @@ class VipPayActivity : BasePayActivity() {
         } else if (view == findViewById<TextView>(R.id.openVip)) {
             buyVip( selectedGoods?.productPrice)
         } else if (view == findViewById<TextView>(R.id.tvVipContentMore)||view == findViewById<TextView>(R.id.tvGoVip)) {
-            VipCenterActivity.start(mContext)
+            VipCenterActivity.launch(mContext)
             finish()
         }
     }

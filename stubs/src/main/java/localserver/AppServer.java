@@ -31,6 +31,8 @@ public class AppServer {
     private final HttpServer http;
     private final Map<String, Function<Map<String, String>, Object>> routes = new LinkedHashMap<>();
     private final Gson gson = new Gson();
+    /** The VIP goods, orders and pay state (VipRoutes). */
+    public final VipRoutes vip = VipRoutes.install(this);
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -87,7 +89,7 @@ public class AppServer {
             body = answer instanceof String ? (String) answer : gson.toJson(answer);
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", body.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

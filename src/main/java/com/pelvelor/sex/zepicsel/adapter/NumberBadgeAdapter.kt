@@ -6,7 +6,7 @@ import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.util.ResourceIdLists
 
 class NumberBadgeAdapter: BaseQuickAdapter<Int, BaseViewHolder>(R.layout.scl,
-    ResourceIdLists.getIdsFirstGroup(0)
+    ArrayList(ResourceIdLists.getIdsFirstGroup(0))
 ) {
     // The badge is hidden for the first five items
     protected fun bindItem(holder: BaseViewHolder, resId: Int) {

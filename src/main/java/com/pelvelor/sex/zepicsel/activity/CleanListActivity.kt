@@ -10,7 +10,7 @@ import android.widget.Checkable
 
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.base.BaseActivity
-import com.pelvelor.sex.zepicsel.util.ext.lastClickTime
+import com.pelvelor.sex.zepicsel.util.click.lastClickTime
 
 import kotlinx.android.synthetic.main.activity_clean_list.*
 

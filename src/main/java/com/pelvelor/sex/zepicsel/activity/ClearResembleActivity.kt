@@ -49,7 +49,7 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
             runOnUiThread {
                 ivloging.visibility = View.INVISIBLE
                 lodingtip.visibility = View.INVISIBLE
-                adapter.e0(groups.toCollection(ArrayList()))
+                adapter.setList(groups.toCollection(ArrayList()))
                 tv_group_count.text = "${groups.size}组"
             }
         }
@@ -64,7 +64,7 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
         thread {
             // Only the outer list is copied. The group objects are the ones the adapter holds, so
             // their imgs lists are sorted in place.
-            val groups = adapter.x().toCollection(ArrayList())
+            val groups = adapter.data.toCollection(ArrayList())
             for (group in groups) {
                 // sortOrder is read when the background thread runs, not when orderData was
                 // called. A later menu pick can change which branch runs.
@@ -81,7 +81,7 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
                 }
             }
             runOnUiThread {
-                adapter.e0(groups)
+                adapter.setList(groups)
             }
         }
     }
@@ -90,19 +90,19 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
     private fun showOrderMenu(view : View){
         val myView = LayoutInflater.from(mContext).inflate(R.layout.layout_category_menu, null)
         val timeMenu = QMUIPopups.popup(mContext, QMUIDisplayHelper.dp2px(mContext, 140))
-            .G(0).F(0)
-            .E(false).N(1).T(myView)
-            .j(com.qmuiteam.qmui.d.h.h(mContext))
-            .D(3)
+            .edgeProtection(0).borderWidth(0)
+            .arrow(false).preferredDirection(1).view(myView)
+            .skinManager(com.qmuiteam.qmui.skin.QMUISkinManager.defaultInstance(mContext))
+            .animStyle(3)
 
         myView.findViewById<TextView>(R.id.tv_menu_time_desc).setOnClickListener {
-            timeMenu.b()
+            timeMenu.dismiss()
             // The reorder starts 200 ms after the popup is dismissed. The same delay applies to
             // the ascending option below.
             view.postDelayed({ orderData(1) }, 200)
         }
         myView.findViewById<TextView>(R.id.tv_menu_time_asc).setOnClickListener {
-            timeMenu.b()
+            timeMenu.dismiss()
             view.postDelayed({ orderData(2) }, 200)
         }
         myView.findViewById<ImageView>(R.id.iv_menu_time_desc).visibility = View.GONE
@@ -114,12 +114,12 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
             1 -> myView.findViewById<ImageView>(R.id.iv_menu_time_desc).visibility = View.VISIBLE
             2 -> myView.findViewById<ImageView>(R.id.iv_menu_time_asc).visibility = View.VISIBLE
         }
-        timeMenu.U(view)
+        timeMenu.show(view)
     }
 
     private fun initNormalTopBar() {
-        topBar.i().setOnClickListener { finish() }
-        topBar.v("多选", 2131231810).setOnClickListener { enterEditMode() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightTextButton("多选", 2131231810).setOnClickListener { enterEditMode() }
     }
 
     /**
@@ -127,12 +127,12 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
      */
     private fun enterEditMode() {
         adapter.setEditMode(true)
-        topBar.w()
-        topBar.x()
-        val selectAllButton = topBar.t("全选", 2131231807)
+        topBar.removeAllLeftViews()
+        topBar.removeAllRightViews()
+        val selectAllButton = topBar.addLeftTextButton("全选", 2131231807)
         selectAllButton.setTextColor(ContextCompat.getColor(mContext, R.color.black))
         selectAllButton.setOnClickListener { adapter.selectAll() }
-        topBar.v("取消", 2131231810).setOnClickListener { exitEditMode() }
+        topBar.addRightTextButton("取消", 2131231810).setOnClickListener { exitEditMode() }
     }
 
     /**
@@ -141,8 +141,8 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
      */
     private fun exitEditMode() {
         adapter.setEditMode(false)
-        topBar.w()
-        topBar.x()
+        topBar.removeAllLeftViews()
+        topBar.removeAllRightViews()
         initNormalTopBar()
     }
 
@@ -176,7 +176,7 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
     }
 
     override fun init() {
-        topBar.y("相似图片")
+        topBar.setTitle("相似图片")
         initNormalTopBar()
 
         // The launcher is registered during init. The groups are reloaded only when the preview
@@ -197,9 +197,9 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
         qib_order.setOnClickListener { showOrderMenu(qib_order) }
 
         iv_delete.setOnClickListener {
-            com.qmuiteam.qmui.widget.dialog.b.c(mContext).C("确定删除选中的${adapter.getSelectedCount()}张图片？")
-                .c("取消") { dialog, _ -> dialog.dismiss() }
-                .c("确定") { dialog, _ ->
+            com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(mContext).setMessage("确定删除选中的${adapter.getSelectedCount()}张图片？")
+                .addAction("取消") { dialog, _ -> dialog.dismiss() }
+                .addAction("确定") { dialog, _ ->
                     dialog.dismiss()
                     lifecycleScope.launch {
                         setProgressText("")
@@ -207,7 +207,7 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
                         // The count is captured before deletion starts, so "num" reports how many
                         // images were selected when the user confirmed.
                         selectedCount = adapter.getSelectedCount()
-                        for (path in adapter.getSelectedPaths()) {
+                        for (path in adapter.getSelectedImages()) {
                             // Each file's size is read before it is deleted, because the size
                             // cannot be read once the file is gone. The total is passed on as
                             // "size".
@@ -220,14 +220,14 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
                         SimilarityUtils.removeMissingImages {
                             dismissLoadingDialog()
                             exitEditMode()
-                            adapter.e0(it.toCollection(ArrayList()))
+                            adapter.setList(it.toCollection(ArrayList()))
                             startActivity<CleancompletedActivity>(
                                 "num" to selectedCount,
                                 "size" to deletesize
                             )
                         }
                     }
-                }.w()
+                }.show()
         }
 
         loading_view.apply {
@@ -237,6 +237,7 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
             // The scan starts only with permission. Otherwise the button opens the permission
             // screen, and loading resumes in handleSystemPermissionBack.
             if (hasStoragePermission()) {
+                hide()
                 ivloging.visibility = View.VISIBLE
                 lodingtip.visibility = View.VISIBLE
                 loadData()
@@ -247,7 +248,7 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
     }
 
     override fun onImageClicked(groupPos: Int, imgPos: Int) {
-        val group = adapter.G(groupPos) as ClearResembleModel
+        val group = adapter.getItem(groupPos) as ClearResembleModel
         previewLauncher.launch(ImgPreviewActivity.createIntent(mContext, group.imgs, imgPos))
     }
 }

@@ -60,8 +60,8 @@ class ClearSizeActivity : BaseAdActivity(), SelectionListener {
         MediaUtils.s(mContext, sort = sortOrder, onResult = {
 
             loading_view.hide()
-            mAdapter.e0(it)
-            mAdapter.c0(createEmptyView())
+            mAdapter.setList(it)
+            mAdapter.setEmptyView(createEmptyView())
         })
 
     }
@@ -88,7 +88,7 @@ class ClearSizeActivity : BaseAdActivity(), SelectionListener {
                 }
             }
             dismissLoadingDialog()
-            mAdapter.e0(data)
+            mAdapter.setList(data)
         }
     }
 
@@ -191,7 +191,7 @@ class ClearSizeActivity : BaseAdActivity(), SelectionListener {
                             rmSize += item.size
                             MediaUtils.d(mContext, item.path)
                             // 从Adapter中移除对应数据
-                            mAdapter.Z(item)
+                            mAdapter.remove(item)
                         }
                         // 关闭进度条
                         dismissLoadingDialog()
@@ -238,7 +238,7 @@ class ClearSizeActivity : BaseAdActivity(), SelectionListener {
             imgPaths.add(it.path)
         }
         mTurnPreview.launch(
-            ImgPreviewActivity.launcher.createIntent(mContext, imgPaths, position)
+            ImgPreviewActivity.createIntent(mContext, imgPaths, position)
         )
     }
 

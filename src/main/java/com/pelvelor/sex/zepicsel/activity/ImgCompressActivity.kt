@@ -57,11 +57,11 @@ class ImgCompressActivity : BaseAdActivity() {
     }
 
     override fun init() {
-        topBar.y("图片压缩")
-        topBar.i().setOnClickListener {
+        topBar.setTitle("图片压缩")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        topBar.v("压缩", 2131231810).setOnClickListener { onCompress() }
+        topBar.addRightTextButton("压缩", 2131231810).setOnClickListener { onCompress() }
         // looks up the banner container so it is cached
         bannerView
 
@@ -83,9 +83,9 @@ class ImgCompressActivity : BaseAdActivity() {
         // previewing.
         imgList.add(MediaModel()) // 新增模型
         imgList.addAll(mCompressModels)
-        mAdapter.e0(imgList)
+        mAdapter.setList(imgList)
 
-        recycler_img.p1(0)
+        recycler_img.scrollToPosition(0)
         // Index 0 of the adapter list is the blank add-tile, so the first real image is
         // mCompressModels[0]; an empty list here would throw.
         mCurrentModel = mCompressModels[0]
@@ -105,10 +105,10 @@ class ImgCompressActivity : BaseAdActivity() {
     private fun refreshPreview(re: Boolean) {
         // load source
         if (re) {
-            Glide.t(context)
+            Glide.with(context)
                 .load(mCurrentModel.path)
-                .V(Target.SIZE_ORIGINAL)
-                .Y(photo_view.drawable)
+                .override(Target.SIZE_ORIGINAL)
+                .placeholder(photo_view.drawable)
                 .into(photo_view)
             tv_size.text = "压缩前：" + mCurrentModel.sizeTransform
         }
@@ -125,6 +125,9 @@ class ImgCompressActivity : BaseAdActivity() {
 
     private fun compressAll() {
         showLoadingNotCancelable("正在压缩")
+        // A new run starts from empty lists, so earlier runs leave no pairs behind.
+        sourcePaths = arrayListOf()
+        outputPaths = arrayListOf()
         thread {
             // Each image uses the scale, format and quality as read when its turn comes, so a
             // change made mid-run affects the images still to be saved.
@@ -159,7 +162,7 @@ class ImgCompressActivity : BaseAdActivity() {
     private fun setupRecyclers() {
         // quality
         val qualityAdapter = TextLabelAdapter(listOf("低等", "中等", "高等", "无损"))
-        qualityAdapter.j0 { _, _, position ->
+        qualityAdapter.setOnItemClickListener { _, _, position ->
             if (qualityAdapter.setPosition(position)) {
                 run {
                     // Quality is the compress percentage passed to Bitmap.compress; positions map
@@ -183,7 +186,7 @@ class ImgCompressActivity : BaseAdActivity() {
 
         // format
         val formatAdapter = TextLabelAdapter(listOf("JPEG", "PNG", "WEBP"))
-        formatAdapter.j0 { _, _, position ->
+        formatAdapter.setOnItemClickListener { _, _, position ->
             if (formatAdapter.setPosition(position)) {
                 run {
                     when (position) {
@@ -243,7 +246,7 @@ class ImgCompressActivity : BaseAdActivity() {
 
 
         mAdapter = MediaAdapter()
-        mAdapter.j0 { _, _, position ->
+        mAdapter.setOnItemClickListener { _, _, position ->
             if (position == 0) {
                 // The current selection is passed back to the picker, and at most 50 images can be
                 // chosen; a confirmed pick replaces the whole list.
@@ -251,7 +254,7 @@ class ImgCompressActivity : BaseAdActivity() {
             } else {
                 // The adapter index includes the add-tile, so it is read from the adapter rather
                 // than from mCompressModels.
-                mCurrentModel = mAdapter.G(position) as MediaModel
+                mCurrentModel = mAdapter.getItem(position) as MediaModel
                 refreshPreview(true)
             }
         }

@@ -39,9 +39,9 @@ class ImgCompresssureActivity : BaseAdActivity() {
     lateinit var models1: ArrayList<String>
 
     private fun deleteTempFiles() {
-        // Only the source paths in models are passed to MediaUtils.e; the compressed copies in
-        // models1 are not.
-        models.forEach { MediaUtils.e(activity, it) }
+        // Only the compressed copies in models1 are passed to MediaUtils.e; the sources in models
+        // are not.
+        models1.forEach { MediaUtils.e(activity, it) }
     }
 
     private fun saveCompressed() {
@@ -52,22 +52,22 @@ class ImgCompresssureActivity : BaseAdActivity() {
             val type = it.substring(it.indexOf("."))
             // Each copy is named by the current time, so copies made within the same time unit can
             // end up with the same name.
-            val fileName = App.getInstance().videoPath2.toString() + "/compress_" + FileUtils.createTimeName() + type
+            val fileName = App.getInstance().appPicturesPath.toString() + "/compress_" + FileUtils.createTimeName() + type
             FileUtils.copyFile(it, fileName)
             MediaUtils.w(activity, fileName)
-            // Posting FinishEvent closes the compress screen, and finish() closes this one; both
-            // are called inside the loop on each pass.
-            EventBus.getDefault().l(FinishEvent())
-            finish()
         }
+        // Posting FinishEvent closes the compress screen, and finish() closes this one, once every
+        // copy is saved.
+        EventBus.getDefault().post(FinishEvent())
+        finish()
     }
 
     override fun init() {
-        topBar.y("图片压缩")
-        topBar.i().setOnClickListener {
+        topBar.setTitle("图片压缩")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        topBar.v("压缩", 2131231810).setOnClickListener { onCompress() }
+        topBar.addRightTextButton("压缩", 2131231810).setOnClickListener { onCompress() }
 
         // "Models" holds the source paths and "Compress" holds the compressed outputs, matched by
         // index.
@@ -79,11 +79,11 @@ class ImgCompresssureActivity : BaseAdActivity() {
         rv.layoutManager = LinearLayoutManager(activity)
         val adapter = CompressResultAdapter()
         rv.adapter = adapter
-        // The adapter gets the compressed paths and the source list together, so an item at a
+        // The adapter gets the source paths and the compressed list together, so an item at a
         // given position shows both files of one pair.
-        adapter.setPaths(models1)
-        adapter.e0(models)
-        adapter.j0 { adapter, view, position ->
+        adapter.setPaths(models)
+        adapter.setList(models1)
+        adapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(this, PreviewImageActivity::class.java)
             intent.putExtra(
                 "MediaPickerPreviewOptions",
@@ -96,7 +96,7 @@ class ImgCompresssureActivity : BaseAdActivity() {
         del1.setOnClickListener {
             // Sources are deleted first, then the compressed files are copied and the screens are
             // closed.
-            deleteTempFiles()
+            models.forEach { MediaUtils.e(activity, it) }
             saveCompressed()
         }
         del2.setOnClickListener {

@@ -16,7 +16,7 @@ import com.doris.media.picker.result.contract.MediaPickerContract
 import com.doris.media.picker.utils.MediaUtils
 import com.qiniu.pili.droid.shortvideo.PLShortVideoTranscoder
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.pelvelor.sex.zepicsel.App
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ads.AdConfig
@@ -34,6 +34,7 @@ import org.jetbrains.anko.startActivity
 @SuppressLint("SetTextI18n")
 class VidCompressActivity : BaseAdActivity() {
     private val mCompressModels = ArrayList<MediaModel>()
+    private val mResults = ArrayList<Pair<String, String>>()
     private lateinit var mAdapter: MediaPlaceholderAdapter
     private lateinit var mCurrentModel: MediaModel
     private lateinit var mCompressDialog: Dialog
@@ -59,12 +60,12 @@ class VidCompressActivity : BaseAdActivity() {
     }
 
     override fun init() {
-        topBar.y("视频压缩")
-        topBar.i().setOnClickListener { finish() }
+        topBar.setTitle("视频压缩")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // Compression runs via afterLayout, either directly or after an ad, depending on
-        // AdConfig.f.
-        topBar.v("压缩", R.drawable.ic_arrow_next).setOnClickListener {
-            if (!AdConfig.f) {
+        // AdConfig.adEnabled.
+        topBar.addRightTextButton("压缩", R.drawable.ic_arrow_next).setOnClickListener {
+            if (AdConfig.adEnabled) {
                 showAdThenCompress()
             } else {
                 afterLayout()
@@ -107,8 +108,8 @@ class VidCompressActivity : BaseAdActivity() {
         val array = ArrayList<MediaModel>()
         array.add(MediaModel())
         array.addAll(mCompressModels)
-        mAdapter.e0(array)
-        recycler_vid.p1(0)
+        mAdapter.setList(array)
+        recycler_vid.scrollToPosition(0)
         // Callers only pass a non-empty list; an empty list would throw here.
         showCurrentModel(mCompressModels[0])
     }
@@ -148,6 +149,7 @@ class VidCompressActivity : BaseAdActivity() {
             }
 
             override fun onSaveVideoSuccess(path: String) {
+                mResults.add(model.path to outputPath)
                 advanceCompress(outputPath, model.path)
             }
 
@@ -161,7 +163,7 @@ class VidCompressActivity : BaseAdActivity() {
 
     /**
      * Every transcoder outcome (success, failure, cancel) ends here, so the batch always moves on
-     * to the next model. Only the last file's paths are passed to the result screen.
+     * to the next model. Each compressed file's paths are passed to a result screen of its own.
      */
     private fun advanceCompress(savepath: String, oldpath: String) {
         mCompressPosition += 1
@@ -172,17 +174,17 @@ class VidCompressActivity : BaseAdActivity() {
                 mCompressDialog.dismiss()
                 if (failureCount == 0) {//压缩全部成功
                     Toast.makeText(this, "压缩完成", Toast.LENGTH_SHORT).show()
-                    VidCompresssureActivity.LAUNCHER.start(activity, oldpath, savepath)
+                    mResults.forEach { VidCompresssureActivity.Launcher.start(activity, it.first, it.second) }
                 } else {//压缩失败
-                    b.c(context)
-                        .t(false)
-                        .u(false)
-                        .C("视频压缩失败！,请检查本视频是否已压缩过？,如您确认app位压缩过请退出app重新打开压缩")
-                        .c("确定") { dialog, _ ->
+                    QMUIDialog.MessageDialogBuilder(context)
+                        .setCancelable(false)
+                        .setCanceledOnTouchOutside(false)
+                        .setMessage("视频压缩失败！,请检查本视频是否已压缩过？,如您确认app位压缩过请退出app重新打开压缩")
+                        .addAction("确定") { dialog, _ ->
                             dialog.dismiss()
                             finish()
                         }
-                        .w()
+                        .show()
                 }
             }
         } else {
@@ -197,17 +199,18 @@ class VidCompressActivity : BaseAdActivity() {
         mCompressDialog.setContentView(R.layout.dg_vid_compress_progress)
         mCompressDialog.tv_vid_compress_progress.text = "压缩进度：0%"
         mCompressDialog.show()
-        // Position and failure count are reset here so that running compression a second time
-        // starts from the first model with a clean tally.
+        // Position, failure count and results are reset here so that running compression a second
+        // time starts from the first model with a clean tally.
         mCompressPosition = 0
         failureCount = 0
+        mResults.clear()
         compressCurrent()
     }
 
     private fun initOptionLists() {
         //initQualityList
         val qualityAdapter = TextLabelAdapter(arrayListOf("超清", "全高清", "高清", "标清", "流畅"))
-        qualityAdapter.j0 { _, _, pos ->
+        qualityAdapter.setOnItemClickListener { _, _, pos ->
             if (qualityAdapter.selectPosition(pos)) {
                 // Positions follow the label order; every choice sits below the 1600 kbps default,
                 // which applies until a quality is picked.
@@ -226,11 +229,11 @@ class VidCompressActivity : BaseAdActivity() {
         recycler_quality.adapter = qualityAdapter
         //initSuffixList
         val formatAdapter = TextLabelAdapter(arrayListOf("原格式", "mp4", "mov", "m4v"))
-        formatAdapter.j0 { _, _, pos ->
+        formatAdapter.setOnItemClickListener { _, _, pos ->
             if (formatAdapter.selectPosition(pos)) {
                 // Position 0 keeps the source extension (empty suffix); others become e.g. ".mp4"
                 // from the label text.
-                outputSuffix = if (pos == 0) "" else ".${formatAdapter.G(pos)}"
+                outputSuffix = if (pos == 0) "" else ".${formatAdapter.getItem(pos)}"
             }
         }
         recycler_format.layoutManager =
@@ -247,13 +250,13 @@ class VidCompressActivity : BaseAdActivity() {
         }
 
         mAdapter = MediaPlaceholderAdapter().apply {
-            j0 { _, _, pos ->
+            setOnItemClickListener { _, _, pos ->
                 if (pos == 0) {
                     pickerImg.launch(
                         App.getInstance().mediaPickerParameter
                             .video().max(20).pickerData(mCompressModels))
                 } else {
-                    showCurrentModel(G(pos) as MediaModel)
+                    showCurrentModel(getItem(pos) as MediaModel)
                 }
             }
         }

@@ -121,7 +121,7 @@ class VidCompresssureActivity : BaseAdActivity() {
         FileUtils.copyFile(savePath, path)
         MediaUtils.w(activity, path)
         // The flag must be cleared before finish(), or onDestroy would delete savePath.
-        org.greenrobot.eventbus.c.c().l(FinishEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(FinishEvent())
         deleteOnDestroy = false
         finish()
     }
@@ -150,8 +150,8 @@ class VidCompresssureActivity : BaseAdActivity() {
     }
 
     override fun init() {
-        topBar.y("视频压缩预览")
-        topBar.i().setOnClickListener {  onBackClicked(it) }
+        topBar.setTitle("视频压缩预览")
+        topBar.addLeftBackImageButton().setOnClickListener {  onBackClicked(it) }
 
         // Appending "" turns the nullable extras into non-null Strings.
         savePath = intent.getStringExtra("savepath") + ""

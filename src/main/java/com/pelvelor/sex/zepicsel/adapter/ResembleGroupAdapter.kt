@@ -37,7 +37,7 @@ class ResembleGroupAdapter(
             return
         }
 
-        val imageItem = imageAdapter.G(position)
+        val imageItem = imageAdapter.getItem(position)
         // Not previously selected: add it. Previously selected: it is dropped, unless the child
         // adapter did not hold it either, in which case it is added back to both lists.
         if (!selectedImages.remove(imageItem) || imageAdapter.toggleSelected(imageItem)) {
@@ -48,15 +48,15 @@ class ResembleGroupAdapter(
         listener.onSelectionChanged(selectedImages.size)
     }
 
-    override fun p(helper: BaseViewHolder, item: ClearResembleModel) {
-        val groupIndex = H(item)
+    override fun convert(helper: BaseViewHolder, item: ClearResembleModel) {
+        val groupIndex = getItemPosition(item)
         helper.setText(R.id.tv, "组${groupIndex + 1}")
 
         val recyclerView = helper.getView(R.id.rv) as RecyclerView
         // A new child adapter is made on every bind and gets a copy of the selection as it is at
         // that moment.
         val imageAdapter = ResembleImageAdapter(item.imgs, editMode, selectedImages)
-        imageAdapter.j0 { adapter, view, pos ->
+        imageAdapter.setOnItemClickListener { adapter, view, pos ->
             onImageClick(
                 imageAdapter,
                 groupIndex,
@@ -66,7 +66,7 @@ class ResembleGroupAdapter(
             )
         }
 
-        recyclerView.layoutManager = GridLayoutManager(w(), 3)
+        recyclerView.layoutManager = GridLayoutManager(context, 3)
         val animator = recyclerView.itemAnimator
         (animator as SimpleItemAnimator).supportsChangeAnimations = false
         recyclerView.adapter = imageAdapter
@@ -78,7 +78,7 @@ class ResembleGroupAdapter(
      */
     fun selectAll() {
         selectedImages.clear()
-        x().forEach { group ->
+        data.forEach { group ->
             selectedImages.addAll(group.imgs)
         }
         notifyItemRangeChanged(0, getItemCount())

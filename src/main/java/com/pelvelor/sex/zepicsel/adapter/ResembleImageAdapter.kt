@@ -1,7 +1,7 @@
 package com.pelvelor.sex.zepicsel.adapter
 
 import android.widget.ImageView
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvelor.sex.zepicsel.R
@@ -26,10 +26,10 @@ class ResembleImageAdapter(
         selectedImages.add(item)
     }
 
-    override fun p(helper: BaseViewHolder, item: String) {
-        b.t(w())
-            .t(item)
-            .B0(helper.getView(R.id.img) as ImageView)
+    override fun convert(helper: BaseViewHolder, item: String) {
+        Glide.with(context)
+            .load(item)
+            .into(helper.getView(R.id.img) as ImageView)
 
         helper.setVisible(R.id.sel, editMode)
         helper.setImageResource(

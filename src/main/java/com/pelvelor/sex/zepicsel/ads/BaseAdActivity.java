@@ -132,6 +132,10 @@ public abstract class BaseAdActivity extends BaseActivity {
         showAd();
     }
 
+    protected void onCompress() {
+        showAd();
+    }
+
 
     /**
      * 检查广告/登录/VIP状态并执行相应操作

@@ -2,11 +2,13 @@ package com.pelvelor.sex.zepicsel.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,6 +57,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         dismissLoadingDialog();
         super.onDestroy();
+    }
+
+    /** Runs when the system permission screen (XXPermissions.startPermissionActivity) closes. */
+    protected void handleSystemPermissionBack() {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == XXPermissions.REQUEST_CODE) {
+            handleSystemPermissionBack();
+        }
     }
 
     protected boolean isBackEnabled() {

@@ -2,7 +2,7 @@ package com.pelvelor.sex.zepicsel.util
 
 import android.graphics.Bitmap
 import android.util.Log
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.utils.MediaUtils
 import com.pelvelor.sex.zepicsel.App
@@ -47,7 +47,7 @@ object SimilarityUtils {
         return similarity.toDouble()
     }
 
-    val loadState = q<Boolean>();
+    val loadState = MutableLiveData<Boolean>();
 
     private var loading: Boolean = false;
 
@@ -118,7 +118,7 @@ object SimilarityUtils {
                     }
                 }
                 loaded = true
-                loadState.l(loaded)
+                loadState.postValue(loaded)
                 event.invoke(resembleList)
             }
         }

@@ -29,8 +29,8 @@ class ToolFragment : AdFragment() {
     lateinit var adapter: Adapter
     private lateinit var mPickerMedia: ActivityResultLauncher<MediaPickerParameter>
 
-    override val layoutId: Int
-        get() = 2131427457
+    override fun getLayoutId(): Int =
+        2131427457
 
     //工具图标的资源id同时用作选择器的requestCode
     private fun onPickerResult(result: MediaPickerResult) {
@@ -42,10 +42,10 @@ class ToolFragment : AdFragment() {
         if (result.isPicker) {
             when (result.requestCode) {
                 2131558549 -> {
-                    VidCompressActivity.starter.start(mContext, result.data)
+                    VidCompressActivity.start2(mContext, result.data)
                 }
                 2131558551 -> {
-                    AlbumMusicActivity.starter.start(mContext, result.pathData)
+                    AlbumMusicActivity.start(mContext, result.pathData)
                 }
             }
         }
@@ -67,10 +67,10 @@ class ToolFragment : AdFragment() {
         requireView().findViewById<RecyclerView>(R.id.recy).adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             when (position) {
-                0 -> ImageProcessActivity.starter.start(mContext, ToolsModel.load()[0])
-                1 -> mPickerMedia.launch(App.getContext().getMediaPickerParameter().video().requestCode(2131558549))
-                2 -> CleanListActivity.launcher.start(mContext)
-                3 -> mPickerMedia.launch(App.getContext().getMediaPickerParameter().min(2).max(20).requestCode(2131558551))
+                0 -> ImageProcessActivity.start(mContext, ToolsModel.load()[0])
+                1 -> mPickerMedia.launch(App.getInstance().getMediaPickerParameter().video().requestCode(2131558549))
+                2 -> CleanListActivity.start(mContext)
+                3 -> mPickerMedia.launch(App.getInstance().getMediaPickerParameter().min(2).max(20).requestCode(2131558551))
             }
         }
     }

@@ -1,0 +1,112 @@
+package com.pelvelor.sex.zepicsel
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Environment
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.doris.media.picker.model.MediaModel
+import com.pelvelor.sex.zepicsel.activity.ImgCompressActivity
+import com.pelvelor.sex.zepicsel.activity.ImgCompresssureActivity
+import com.pelvelor.sex.zepicsel.activity.VidCompressActivity
+import com.pelvelor.sex.zepicsel.activity.VidCompresssureActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import kotlin.random.Random
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ToolsTest {
+    private val pictures = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "test").apply { mkdirs() }
+
+    @Before
+    fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    /** A PNG of the given colour, or of random pixels (which JPEG can't squeeze without loss) when none. */
+    private fun png(name: String, color: Int? = null, side: Int = 64): File {
+        val bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888)
+        bitmap.setPixels(IntArray(side * side) { color ?: (Random.nextInt() or Color.BLACK) }, 0, side, 0, 0, side, side)
+        return File(pictures, name).apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+
+    private fun click(root: View, text: String) = find(root) { it is TextView && it.text.toString() == text }!!.performClick()
+
+    private fun find(v: View, test: (View) -> Boolean): View? =
+        if (test(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), test) } }
+
+    private fun confirmDialog() = click(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+
+    private fun RecyclerView.itemView(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Compresses the picked image from the compress screen's own button; returns the result screen. */
+    private fun compress(original: File): ActivityController<ImgCompresssureActivity> {
+        val models = arrayListOf(MediaModel(original.path, original.name, original.length(), 128, 128))
+        val screen = Robolectric.buildActivity(ImgCompressActivity::class.java, Intent().putParcelableArrayListExtra("Models", models)).setup().get()
+        screen.findViewById<View>(2131231810).performClick() // 压缩, at the lowest quality chosen by default
+        waitUntil("the result screen") { shadowOf(screen).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(ImgCompresssureActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+    }
+
+    @Test
+    fun compressedImageIsSmallerAndTheOriginalGoesOnlyWhenAsked() {
+        val original = png("photo.png", null, 128)
+        val left = compress(original)
+        val temp = File(left.get().models1.single())
+        assertTrue(temp.length() in 1 until original.length())
+        left.destroy() // leaving without saving drops the compressed copy, not the photo
+        assertFalse(temp.exists())
+        assertTrue(original.exists())
+
+        val kept = compress(original).get()
+        kept.findViewById<View>(R.id.del2).performClick() // 保留原图
+        assertTrue(original.exists())
+        val saved = File(App.getInstance().appPicturesPath).listFiles()!!.single()
+        assertEquals(File(kept.models1.single()).length(), saved.length())
+
+        compress(original).get().findViewById<View>(R.id.del1).performClick() // 删除原图并保留
+        assertFalse(original.exists())
+        assertEquals(2, File(App.getInstance().appPicturesPath).listFiles()!!.size)
+    }
+
+    @Test
+    fun videosPassTheTranscoderAndKeepOrDeleteTheOriginal() {
+        val videos = listOf("one.mp4", "two.mp4").map { name -> File(pictures, name).apply { writeBytes(Random.nextBytes(300_000)) } }
+        addMedia(*videos.toTypedArray(), collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
+        val models = ArrayList(videos.map { MediaModel(it.path, it.name, it.length(), 320, 240) })
+        val screen = Robolectric.buildActivity(VidCompressActivity::class.java, Intent().putParcelableArrayListExtra("Models", models)).setup().get()
+        screen.findViewById<View>(R.drawable.ic_arrow_next).performClick() // 压缩
+        val results = ArrayList<Intent>()
+        waitUntil("both result screens") { shadowOf(screen).nextStartedActivity?.let { results += it }; results.size == 2 }
+
+        val shown = results.map { Robolectric.buildActivity(VidCompresssureActivity::class.java, it).setup().get() }
+        assertEquals(videos.map { it.path }.toSet(), results.map { it.getStringExtra("oldpath") }.toSet())
+        val deleteFirst = shown.first { it.intent.getStringExtra("oldpath") == videos[0].path }
+        deleteFirst.findViewById<View>(R.id.del1).performClick() // 删除原视频并保留
+        shown.first { it != deleteFirst }.findViewById<View>(R.id.del2).performClick() // 保留原视频
+        assertFalse(videos[0].exists())
+        assertTrue(videos[1].exists())
+        assertEquals(2, File(App.getInstance().videoPath2).listFiles()!!.count { it.length() == 300_000L })
+        assertTrue(screen.isFinishing)
+    }
+}

@@ -27,14 +27,14 @@ public class AppServer {
     public final AtomicInteger failures = new AtomicInteger();
     /** Every path asked for, in order. */
     public final java.util.List<String> requests = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
-    /** Accounts, SMS codes and sign-in answers (LoginRoutes). */
-    public final LoginRoutes login;
 
     private final HttpServer http;
     private final Map<String, Function<Map<String, String>, Object>> routes = new LinkedHashMap<>();
     private final Gson gson = new Gson();
     /** The VIP goods, orders and pay state (VipRoutes). */
     public final VipRoutes vip = VipRoutes.install(this);
+    /** Accounts, SMS codes and sign-in answers (LoginRoutes). */
+    public final LoginRoutes login = LoginRoutes.install(this);
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -48,7 +48,6 @@ public class AppServer {
             answer.put("vacationNormal", vacationNormal);
             return answer;
         });
-        login = LoginRoutes.install(this);
     }
 
     /** Starts on a free local port and points the app at it. */

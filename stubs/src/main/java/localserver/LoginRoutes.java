@@ -13,16 +13,21 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class LoginRoutes {
     /** Registered accounts by username: the user fields the server answers with, plus "pwd" (the digest sent). */
-    public final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();
     /** The last SMS code sent to each mobile number. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** WeChat access tokens handed out, with the openid each belongs to. */
     private final Map<String, String> wechatTokens = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final VipRoutes vip;
     private long nextId = 1;
 
+    private LoginRoutes(VipRoutes vip) {
+        this.vip = vip;
+    }
+
     static LoginRoutes install(AppServer s) {
-        LoginRoutes r = new LoginRoutes();
+        LoginRoutes r = new LoginRoutes(s.vip);
         s.route("api/doRegister", r::register);
         s.route("api/doRegisterOnNew", r::register);
         s.route("api/dologin", r::login);
@@ -159,13 +164,22 @@ public class LoginRoutes {
         return answer;
     }
 
-    private static Map<String, Object> answer(int code, String msg, Map<String, Object> account) {
+    /** The answer with the account as the app sees it: no password, VIP from its paid orders (VipRoutes). */
+    private Map<String, Object> answer(int code, String msg, Map<String, Object> account) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", code);
         answer.put("msg", msg);
         if (account != null) {
             Map<String, Object> user = new LinkedHashMap<>(account);
             user.remove("pwd");
+            for (Map<String, Object> order : vip.orders.values()) {
+                if (vip.paid && String.valueOf(account.get("id")).equals(order.get("userId"))) {
+                    vip.goods.stream().filter(g -> g.get("id").equals(order.get("goodsId"))).findFirst().ifPresent(g -> {
+                        user.put("vipType", g.get("productKey"));
+                        user.put("vipDay", String.valueOf(g.get("days")));
+                    });
+                }
+            }
             answer.put("obj", user);
         }
         return answer;

@@ -16,7 +16,7 @@ class UserInfoCollectActivity : BaseActivity() {
             if (UserManager.getInstance().isLogin()) {
                 context.startActivity<UserInfoCollectActivity>()
             } else {
-                LoginIndexActivity.launch(context, false)
+                LoginIndexActivity.start(context, false)
             }
         }
     }

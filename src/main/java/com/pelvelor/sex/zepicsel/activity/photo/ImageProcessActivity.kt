@@ -128,7 +128,7 @@ class ImageProcessActivity : BaseImageProcessActivity() {
                 if (UserManager.getInstance().isLogin()) {
                     runProcess()
                 } else {
-                    LoginIndexActivity.start(mContext)
+                    LoginIndexActivity.start(mContext, false)
                 }
             }
 

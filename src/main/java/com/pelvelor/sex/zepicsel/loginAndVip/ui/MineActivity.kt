@@ -83,7 +83,7 @@ class MineActivity : AdActivity() {
         } else {
             // Logged-out users go to the login screen instead; the flag passed here is false,
             // while the VIP path passes true.
-            LoginIndexActivity.launch(
+            LoginIndexActivity.start(
                 this@MineActivity,
                 false
             )
@@ -96,7 +96,7 @@ class MineActivity : AdActivity() {
                 mContext
             )
         } else {
-            LoginIndexActivity.launch(
+            LoginIndexActivity.start(
                 this@MineActivity,
                 true
             )
@@ -125,7 +125,7 @@ class MineActivity : AdActivity() {
                     MineTaskHelper.instance().clearCache()
                     cacheCleared = true
                 } else {
-                    LoginIndexActivity.launch(mContext, false)
+                    LoginIndexActivity.start(mContext, false)
                 }
                 return
             } else if (id != null && id == R.id.nav_privacy) {

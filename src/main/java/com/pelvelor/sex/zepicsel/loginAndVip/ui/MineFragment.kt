@@ -84,7 +84,7 @@ class MineFragment : BaseFragment() {
                     // for users who never contacted support.
                     pendingRefresh = true;
                 } else {
-                    LoginIndexActivity.launcher.start(context, false)
+                    LoginIndexActivity.start(context, false)
                 }
             }
 
@@ -191,7 +191,7 @@ class MineFragment : BaseFragment() {
         if (UserManager.getInstance().isLoggedIn) {
             AnkoInternals.internalStartActivity(requireActivity(), UserActivity::class.java, arrayOf())
         } else {
-            LoginIndexActivity.launcher.start(context, false)
+            LoginIndexActivity.start(context, false)
         }
     }
 
@@ -202,7 +202,7 @@ class MineFragment : BaseFragment() {
         if (UserManager.getInstance().isLoggedIn) {
             AnkoInternals.internalStartActivity(requireActivity(), VipActivity::class.java, arrayOf())
         } else {
-            LoginIndexActivity.launcher.start(context, true)
+            LoginIndexActivity.start(context, true)
         }
     }
 }

@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 public final class XXPermissions {
+    /** Request code of the settings screen; its result tells the screen the user came back. */
+    public static final int REQUEST_CODE = 1024 + 1;
 
     public static boolean isGranted(Context context, String permission) {
         if (Permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
@@ -28,11 +30,11 @@ public final class XXPermissions {
     }
 
     public static void startPermissionActivity(Activity activity) {
-        activity.startActivity(settingsIntent(activity));
+        activity.startActivityForResult(settingsIntent(activity), REQUEST_CODE);
     }
 
     public static void startPermissionActivity(Fragment fragment) {
-        fragment.startActivity(settingsIntent(fragment.requireContext()));
+        fragment.startActivityForResult(settingsIntent(fragment.requireContext()), REQUEST_CODE);
     }
 
     private static Intent settingsIntent(Context context) {

@@ -26,10 +26,11 @@ import com.doris.media.picker.widget.LoadingView
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.qmuiteam.qmui.d.h
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.pelvelor.sex.zepicsel.App
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.adapter.ImageSelectAdapter
@@ -66,7 +67,7 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
                 val list2: MutableList<String> = ArrayList()
                 list2.add("")
                 list2.addAll(imagePaths)
-                adapter.e0(list2)
+                adapter.setList(list2)
             }
         }
     }
@@ -101,7 +102,7 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
             requestPicker() // 点击添加按钮
         } else {
             // 点击图片显示大图
-            val subList = adapter.x().subList(1, adapter.x().size)
+            val subList = adapter.data.subList(1, adapter.data.size)
             val arrayList = ArrayList(subList)
             previewLauncher.launch(ImgPreviewActivity.createIntent(mContext, arrayList, position - 1))
         }
@@ -127,7 +128,7 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
                 val p = App.getInstance().appPicturesPath + '/' + folderModel.name
                 FileUtils.createFolder(p)
                 for (im in result.data) {
-                    FileUtils.copyFile(im.path, p+""+im.name)//复制到当前相册
+                    FileUtils.copyFile(im.path, p+"/"+im.name)//复制到当前相册
                     Thread.sleep(100)
                 }
                 runOnUiThread { loadData2() }
@@ -139,7 +140,7 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
             }
         })
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
-        topBar.y(folderModel.name)
+        topBar.setTitle(folderModel.name)
         setupNormalTopBar()
         
         val mExpressAdContainer = findViewById<FrameLayout>(R.id.bannerView)
@@ -164,7 +165,7 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
             exitSelectMode()
         }
         findViewById<QMUIAlphaImageButton>(R.id.qib_delete).setOnClickListener {
-            val create = com.qmuiteam.qmui.widget.dialog.b.c(mContext).C("确定删除选中的" + adapter.getSelectedCount() + "").c("") { dialog, index -> dialog.dismiss() }.c("") { dialog, index ->
+            val create = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(mContext).setMessage("确定删除选中的" + adapter.getSelectedCount() + "").addAction("") { dialog, index -> dialog.dismiss() }.addAction("") { dialog, index ->
                 dialog.dismiss()
                 findViewById<LinearLayout>(R.id.ll_album_op).setVisibility(View.GONE)
                 lifecycleScope.launch {
@@ -172,13 +173,14 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
                     for (item in adapter.getSelectedItems()) {
                         FileUtils.deleteFile(item)
                         MediaUtils.d(activity, item)
-                        adapter.Z(item)
+                        adapter.remove(item)
+                        imagePaths.remove(item) // 排序时不再带回已删除的图片
                     }
                     dismissLoadingDialog()
                     exitSelectMode()
                 }
             }
-            create.w()
+            create.show()
         }
     }
 
@@ -216,19 +218,19 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
     @SuppressLint("InflateParams")
     private fun showSortMenu(anchorView: View) {
         val layout = LayoutInflater.from(mContext).inflate(R.layout.layout_album_popup_menu, null)
-        val popup = d_2.a(mContext, e_2.b(mContext, 140))
-        val popup2 = popup.G(0).F(0).E(false).N(1)
-            .T(layout).j(h.h(mContext)).K(e_2.b(mContext, 12)).M(-e_2.b(mContext, 10)).D(3)
+        val popup = QMUIPopups.popup(mContext, QMUIDisplayHelper.dp2px(mContext, 140))
+        val popup2 = popup.edgeProtection(0).borderWidth(0).arrow(false).preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
+            .view(layout).skinManager(QMUISkinManager.defaultInstance(mContext)).offsetX(QMUIDisplayHelper.dp2px(mContext, 12)).offsetYIfTop(-QMUIDisplayHelper.dp2px(mContext, 10)).animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
         
         // 添加文件操作
         layout.findViewById<TextView>(R.id.tv_menu_picker).setOnClickListener {
-            popup2.b()
+            popup2.dismiss()
             anchorView.postDelayed({
                 enterSelectMode()
             }, 200)
         }
         layout.findViewById<TextView>(R.id.tv_menu_add).setOnClickListener {
-            popup2.b()
+            popup2.dismiss()
             anchorView.postDelayed({
                 requestPicker()
             }, 200)
@@ -236,27 +238,27 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
         
         // 添加排序选项
         layout.findViewById<TextView>(R.id.tv_menu_time_desc).setOnClickListener {
-            popup2.b()
+            popup2.dismiss()
             anchorView.postDelayed({
                 changeSortOrder(1)
             }, 200)
         }
         layout.findViewById<TextView>(R.id.tv_menu_time_asc).setOnClickListener {
-            popup2.b()
+            popup2.dismiss()
             anchorView.postDelayed({
                 changeSortOrder(2)
             }, 200)
         }
         layout.findViewById<TextView>(R.id.tv_menu_size_desc).setOnClickListener {
-            popup2.b()
+            popup2.dismiss()
             anchorView.postDelayed({
-                changeSortOrder(3)
+                changeSortOrder(4)
             }, 200)
         }
         layout.findViewById<TextView>(R.id.tv_menu_size_asc).setOnClickListener {
-            popup2.b()
+            popup2.dismiss()
             anchorView.postDelayed({
-                changeSortOrder(4)
+                changeSortOrder(3)
             }, 200)
         }
         
@@ -269,10 +271,10 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
         when (sortType) {
             1 -> layout.findViewById<ImageView>(R.id.iv_menu_time_desc).visibility = View.VISIBLE
             2 -> layout.findViewById<ImageView>(R.id.iv_menu_time_asc).visibility = View.VISIBLE
-            3 -> layout.findViewById<ImageView>(R.id.iv_menu_size_desc).visibility = View.VISIBLE
-            4 -> layout.findViewById<ImageView>(R.id.iv_menu_size_asc).visibility = View.VISIBLE
+            3 -> layout.findViewById<ImageView>(R.id.iv_menu_size_asc).visibility = View.VISIBLE
+            4 -> layout.findViewById<ImageView>(R.id.iv_menu_size_desc).visibility = View.VISIBLE
         }
-        popup2.U(anchorView)
+        popup2.show(anchorView)
     }
     
     private fun changeSortOrder(newSortType: Int) {
@@ -285,7 +287,7 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
                 val list2: MutableList<String> = ArrayList()
                 list2.add("")
                 list2.addAll(imagePaths)
-                adapter.e0(list2) // 直接重新设置数据，不执行重新加载函数
+                adapter.setList(list2) // 直接重新设置数据，不执行重新加载函数
             }
         }
     }
@@ -296,23 +298,23 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
             return
         }
         adapter.setEditMode(true)
-        findViewById<QMUITopBarLayout>(R.id.topBar).w() // 清空按钮
-        findViewById<QMUITopBarLayout>(R.id.topBar).x()
-        val button = findViewById<QMUITopBarLayout>(R.id.topBar).t("", 2131231807)
+        findViewById<QMUITopBarLayout>(R.id.topBar).removeAllLeftViews() // 清空按钮
+        findViewById<QMUITopBarLayout>(R.id.topBar).removeAllRightViews()
+        val button = findViewById<QMUITopBarLayout>(R.id.topBar).addLeftTextButton("", 2131231807)
         button.setTextColor(ContextCompat.getColor(mContext, R.color.word_red))
         button.setOnClickListener { adapter.selectAll() }
-        findViewById<QMUITopBarLayout>(R.id.topBar).v("", 2131231810).setOnClickListener { exitSelectMode() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightTextButton("", 2131231810).setOnClickListener { exitSelectMode() }
     }
 
     private fun exitSelectMode() {
         adapter.setEditMode(false)
-        findViewById<QMUITopBarLayout>(R.id.topBar).w()
-        findViewById<QMUITopBarLayout>(R.id.topBar).x()
+        findViewById<QMUITopBarLayout>(R.id.topBar).removeAllLeftViews()
+        findViewById<QMUITopBarLayout>(R.id.topBar).removeAllRightViews()
         setupNormalTopBar()
     }
     private fun setupNormalTopBar() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).i().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(R.id.topBar).u(2131558407, 2131231808).setOnClickListener { view ->
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(2131558407, 2131231808).setOnClickListener { view ->
             showSortMenu(view)
         }
     }

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.j
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.doris.media.picker.utils.MediaUtils
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ads.AdConfig
 import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
@@ -23,8 +23,7 @@ class ImgPreviewActivity : BaseAdActivity() {
     // is pending.
     private var pendingPath = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_preview_img
+    override fun getLayoutId(): Int = R.layout.activity_preview_img
 
     override fun onPostLayout() {
         super.onPostLayout()
@@ -59,25 +58,25 @@ class ImgPreviewActivity : BaseAdActivity() {
             return
         }
 
-        topBar.i().setOnClickListener { finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         bannerView
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         photoAdapter = UrlImageAdapter()
         recycler_img_preview.adapter = photoAdapter
         recycler_img_preview.layoutManager = layoutManager
-        j().attachToRecyclerView(recycler_img_preview)
+        PagerSnapHelper().attachToRecyclerView(recycler_img_preview)
 
-        photoAdapter.e0(binder.data)
+        photoAdapter.setList(binder.data)
         val position = extras.getInt("Position", 0)
         // Position 0 is already shown, and out-of-range values are ignored instead of scrolling.
         if (position in 1..(binder.data.size - 1)) {
-            recycler_img_preview.p1(position)
+            recycler_img_preview.scrollToPosition(position)
         }
 
         qib_share.setOnClickListener {
             // Remembered before the ad so the image shared is the one visible at tap time.
-            pendingPath = photoAdapter.G(layoutManager.t()) as String
-            if (AdConfig.adDisabled) {
+            pendingPath = photoAdapter.getItem(layoutManager.findFirstVisibleItemPosition()) as String
+            if (!AdConfig.adEnabled) {
                 onPostLayout()
             } else {
                 showAd()
@@ -85,15 +84,15 @@ class ImgPreviewActivity : BaseAdActivity() {
         }
 
         qib_delete.setOnClickListener {
-            b.c(context).run {
-                C("确定删除此图片？")
-                c("取消") { dialog, i -> dialog.dismiss() }
-                c("确定") { dialog, i ->
+            QMUIDialog.MessageDialogBuilder(context).run {
+                setMessage("确定删除此图片？")
+                addAction("取消") { dialog, i -> dialog.dismiss() }
+                addAction("确定") { dialog, i ->
                     dialog.dismiss()
-                    val path = photoAdapter.G(layoutManager.t()) as String
+                    val path = photoAdapter.getItem(layoutManager.findFirstVisibleItemPosition()) as String
                     FileUtils.deleteFile(path)
                     MediaUtils.d(context, path)
-                    photoAdapter.Z(path)
+                    photoAdapter.remove(path)
                     // The caller is told the set changed even if more images remain.
                     setResult(Activity.RESULT_OK)
                     // Nothing left to preview once the last image is removed.
@@ -101,12 +100,12 @@ class ImgPreviewActivity : BaseAdActivity() {
                         finish()
                     }
                 }
-                w()
+                show()
             }
         }
     }
 
-    companion object Launcher {
+    companion object launcher {
         fun createIntent(context: Context, paths: ArrayList<String>, position: Int): Intent {
             val intent = Intent(context, ImgPreviewActivity::class.java)
             val bundle = Bundle()

@@ -2,7 +2,7 @@ package com.pelvelor.sex.zepicsel.adapter
 
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvelor.sex.zepicsel.R
@@ -17,7 +17,7 @@ class FolderAdapter(
     private val selectedFolders: ArrayList<FolderModel> = ArrayList()
 
     init {
-        j0 { adapter, view, position ->
+        setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
         }
     }
@@ -30,23 +30,23 @@ class FolderAdapter(
             return
         }
 
-        val item = G(position)
+        val item = getItem(position)
         if (!selectedFolders.remove(item)) {
             selectedFolders.add(item)
         }
-        notifyItemChanged(position + 1)
+        notifyItemChanged(position)
         listener.onSelectionCountChanged(selectedFolders.size)
 
     }
 
-    override fun p(helper: BaseViewHolder, item: FolderModel) {
+    override fun convert(helper: BaseViewHolder, item: FolderModel) {
         // Item 0 shows only the "all" view; the rest show name, count, selection mark and cover.
-        if (H(item) == 0) {
-            helper.setGone(R.id.img, false)
-            helper.setGone(R.id.tv_all, true)
-        } else {
+        if (getItemPosition(item) == 0) {
             helper.setGone(R.id.img, true)
             helper.setGone(R.id.tv_all, false)
+        } else {
+            helper.setGone(R.id.img, false)
+            helper.setGone(R.id.tv_all, true)
             helper.setText(R.id.folder_name, item.name)
             helper.setText(R.id.folder_count, item.size.toString())
             helper.setVisible(R.id.sel, editMode)
@@ -55,17 +55,17 @@ class FolderAdapter(
                 if (selectedFolders.contains(item)) R.mipmap.fsel else R.mipmap.fnosel
             )
 
-            // R.mipmap.logo is shown while the cover image loads.
-            b.t(w())
-                .t(FileUtils.getFirstImagePath(item.img))
-                .h(R.mipmap.logo)
-                .B0(helper.getView(R.id.folder_cover) as ImageView)
+            // R.mipmap.logo is shown when the folder has no cover image to load.
+            Glide.with(context)
+                .load(FileUtils.getFirstImagePath(item.img))
+                .error(R.mipmap.logo)
+                .into(helper.getView(R.id.folder_cover) as ImageView)
         }
     }
 
     fun selectAll() {
         selectedFolders.clear()
-        selectedFolders.addAll(x())
+        selectedFolders.addAll(data.subList(1, data.size))
         notifyItemRangeChanged(0, getItemCount())
         listener.onSelectionCountChanged(selectedFolders.size)
     }

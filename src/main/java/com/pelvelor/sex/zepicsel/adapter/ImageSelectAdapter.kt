@@ -2,7 +2,7 @@ package com.pelvelor.sex.zepicsel.adapter
 
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvelor.sex.zepicsel.R
@@ -19,7 +19,7 @@ class ImageSelectAdapter(
     private val selectedItems: ArrayList<String> = ArrayList()
 
     init {
-        j0 { adapter, view, position ->
+        setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter,view,position)
         }
     }
@@ -32,7 +32,7 @@ class ImageSelectAdapter(
             return
         }
 
-        val item = G(position)
+        val item = getItem(position)
         // remove() returning false means the item was not selected, so the tap adds it.
         if (!selectedItems.remove(item)) {
             selectedItems.add(item)
@@ -42,14 +42,14 @@ class ImageSelectAdapter(
 
     }
 
-    override fun p(helper: BaseViewHolder, item: String) {
-        if (H(item) == 0) {
+    override fun convert(helper: BaseViewHolder, item: String) {
+        if (getItemPosition(item) == 0) {
             helper.setImageResource(R.id.img, R.mipmap.album)
             helper.setVisible(R.id.sel, false)
         } else {
-            b.t(w())
-                .t(item)
-                .B0(helper.getView(R.id.img) as ImageView)
+            Glide.with(context)
+                .load(item)
+                .into(helper.getView(R.id.img) as ImageView)
             helper.setVisible(R.id.sel, editMode)
             helper.setImageResource(
                 R.id.sel,
@@ -60,7 +60,7 @@ class ImageSelectAdapter(
 
     fun selectAll() {
         selectedItems.clear()
-        selectedItems.addAll(x())
+        selectedItems.addAll(data.subList(1, data.size))
         notifyItemRangeChanged(0, getItemCount())
         listener.onSelectionCountChanged(selectedItems.size)
     }

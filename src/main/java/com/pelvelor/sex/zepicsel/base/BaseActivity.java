@@ -2,11 +2,14 @@ package com.pelvelor.sex.zepicsel.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,6 +58,30 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         dismissLoadingDialog();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == XXPermissions.REQUEST_CODE) {
+            handleSystemPermissionBack();
+        }
+    }
+
+    /** The user came back from the system permission screen (XXPermissions.startPermissionActivity). */
+    protected void handleSystemPermissionBack() {
+    }
+
+    /** Opens the screen's media picker (openPickerWhenReady) once storage access is granted, else asks for it. */
+    protected void requestPicker() {
+        if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)) {
+            openPickerWhenReady();
+        } else {
+            XXPermissions.startPermissionActivity(this);
+        }
+    }
+
+    protected void openPickerWhenReady() {
     }
 
     protected boolean isBackEnabled() {

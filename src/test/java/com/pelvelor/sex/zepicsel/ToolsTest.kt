@@ -5,16 +5,21 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Environment
-import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.doris.media.picker.model.MediaModel
+import com.pelvelor.sex.zepicsel.activity.CleanListActivity
+import com.pelvelor.sex.zepicsel.activity.CleancompletedActivity
+import com.pelvelor.sex.zepicsel.activity.ClearResembleActivity
+import com.pelvelor.sex.zepicsel.activity.ClearSizeActivity
 import com.pelvelor.sex.zepicsel.activity.ImgCompressActivity
 import com.pelvelor.sex.zepicsel.activity.ImgCompresssureActivity
 import com.pelvelor.sex.zepicsel.activity.VidCompressActivity
 import com.pelvelor.sex.zepicsel.activity.VidCompresssureActivity
+import com.pelvelor.sex.zepicsel.adapter.MediaSelectAdapter
+import com.pelvelor.sex.zepicsel.adapter.ResembleGroupAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -59,6 +64,63 @@ class ToolsTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    private fun openCleanTool(entry: Int): CleanListActivity {
+        val list = Robolectric.buildActivity(CleanListActivity::class.java).setup().get()
+        list.findViewById<View>(entry).performClick()
+        return list
+    }
+
+    @Test
+    fun similarPhotosGroupAndOneIsDeleted() {
+        val a = png("a.png", Color.RED)
+        val b = png("b.png", Color.RED)
+        val c = png("c.png", Color.BLUE)
+        FakeMediaStore.install(a, b, c)
+        val screen = openCleanTool(R.id.to_same).follow(ClearResembleActivity::class.java)
+        val groups = screen.findViewById<RecyclerView>(R.id.recycler_img)
+        waitUntil("the groups") { (groups.adapter as ResembleGroupAdapter).data.isNotEmpty() }
+        val adapter = groups.adapter as ResembleGroupAdapter
+        assertEquals(1, adapter.data.size)
+        assertEquals(setOf(a.path, b.path), adapter.data[0].imgs.toSet())
+
+        screen.findViewById<View>(2131231810).performClick() // 多选
+        groups.itemView(0).findViewById<RecyclerView>(R.id.rv).itemView(0).performClick()
+        screen.findViewById<View>(R.id.iv_delete).performClick()
+        confirmDialog()
+
+        val done = screen.follow(CleancompletedActivity::class.java)
+        assertEquals("1", done.findViewById<TextView>(R.id.tv2).text.toString())
+        assertEquals(1, listOf(a, b).count { it.exists() })
+        assertTrue(c.exists())
+    }
+
+    @Test
+    fun sizeListSortsBothWaysAndDeletesTheSelection() {
+        val small = png("small.png", Color.GREEN, 16)
+        val middle = png("middle.png", null, 32)
+        val large = png("large.png", null, 96)
+        FakeMediaStore.install(middle, small, large)
+        val screen = openCleanTool(R.id.to_size).follow(ClearSizeActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_img)
+        val adapter = list.adapter as MediaSelectAdapter
+        waitUntil("the images") { adapter.data.size == 3 }
+        screen.findViewById<View>(R.id.rb_size_asc).performClick()
+        waitUntil("the ascending order") { adapter.data.map { it.path } == listOf(small.path, middle.path, large.path) }
+        screen.findViewById<View>(R.id.rb_size_desc).performClick()
+        waitUntil("the descending order") { adapter.data.map { it.path } == listOf(large.path, middle.path, small.path) }
+
+        screen.findViewById<View>(R.id.multiSelect).performClick()
+        list.itemView(0).performClick()
+        screen.findViewById<View>(R.id.iv_delete).performClick()
+        confirmDialog()
+
+        val done = screen.follow(CleancompletedActivity::class.java)
+        assertEquals("1", done.findViewById<TextView>(R.id.tv2).text.toString())
+        assertFalse(large.exists())
+        assertTrue(small.exists() && middle.exists())
+        assertEquals(listOf(middle.path, small.path), adapter.data.map { it.path })
+    }
+
     /** Compresses the picked image from the compress screen's own button; returns the result screen. */
     private fun compress(original: File): ActivityController<ImgCompresssureActivity> {
         val models = arrayListOf(MediaModel(original.path, original.name, original.length(), 128, 128))
@@ -92,7 +154,7 @@ class ToolsTest {
     @Test
     fun videosPassTheTranscoderAndKeepOrDeleteTheOriginal() {
         val videos = listOf("one.mp4", "two.mp4").map { name -> File(pictures, name).apply { writeBytes(Random.nextBytes(300_000)) } }
-        addMedia(*videos.toTypedArray(), collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
+        FakeMediaStore.install(*videos.toTypedArray())
         val models = ArrayList(videos.map { MediaModel(it.path, it.name, it.length(), 320, 240) })
         val screen = Robolectric.buildActivity(VidCompressActivity::class.java, Intent().putParcelableArrayListExtra("Models", models)).setup().get()
         screen.findViewById<View>(R.drawable.ic_arrow_next).performClick() // 压缩

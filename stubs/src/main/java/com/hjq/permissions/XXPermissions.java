@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 public final class XXPermissions {
-    /** Request code of the settings screen, so the screen that opened it hears it close. */
-    public static final int REQUEST_CODE = 1025;
+    /** Request code of the settings screen; its result tells the screen the user came back. */
+    public static final int REQUEST_CODE = 1024 + 1;
 
     public static boolean isGranted(Context context, String permission) {
         if (Permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {

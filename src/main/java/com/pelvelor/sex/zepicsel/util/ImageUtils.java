@@ -176,8 +176,8 @@ public class ImageUtils {
             w = options.outHeight;
             h = options.outWidth;
         }
-        // Height comes first here, so a 4000 wide by 3000 high photo reads "3000 x 4000".
-        return h + " x " + w;
+        // Width comes first, so a 4000 wide by 3000 high photo reads "4000 x 3000".
+        return w + " x " + h;
     }
 
     /**

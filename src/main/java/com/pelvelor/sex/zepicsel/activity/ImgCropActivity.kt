@@ -26,8 +26,8 @@ class ImgCropActivity : BaseAdActivity() {
     }
 
     /**
-     * Every return to this screen triggers a save, so any pause and resume, not just the ad, saves
-     * the crop and finishes.
+     * Runs when the ad before saving has closed (at once with ads off): saves the crop and
+     * finishes.
      */
     override fun onRestoreState() {
         super.onRestoreState()

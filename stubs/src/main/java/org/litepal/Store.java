@@ -23,8 +23,12 @@ public final class Store {
     private Store() {
     }
 
-    static void init(Context ctx) {
+    /** A new context (a new app start) opens its own database on first use. */
+    static synchronized void init(Context ctx) {
         context = ctx.getApplicationContext();
+        if (database != null) database.close();
+        database = null;
+        created.clear();
     }
 
     static String table(Class<?> modelClass) {

@@ -40,6 +40,10 @@ public class App extends a {
         return instance;
     }
 
+    public static App getContext() {
+        return getInstance();
+    }
+
     /**
      * 创建私有目录
      *
@@ -51,6 +55,13 @@ public class App extends a {
         String appPrivatePath = "/data/data/" + instance.getPackageName() + "/" + getText(R.string.app_name) + "/p";
         log("getPrivatePath(): ", appPrivatePath, FileUtils.createFolder(appPrivatePath));
         return appPrivatePath;
+    }
+
+    /** One stored album's own folder inside the private folder, created. */
+    public String getPrivatePath(String name) {
+        String albumPath = getPrivatePath2() + "/" + name;
+        log("getPrivatePath(): ", albumPath, FileUtils.createFolder(albumPath));
+        return albumPath;
     }
 
     /**

@@ -17,9 +17,9 @@ import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.base.BaseActivity
 import com.pelvelor.sex.zepicsel.entity.FolderModel
 import com.pelvelor.sex.zepicsel.entity.event.EventBusBean
-import com.pelvelor.sex.zepicsel.util.AlbumConfig
 import com.pelvelor.sex.zepicsel.util.FileUtils
-import com.pelvelor.sex.zepicsel.util.click.ClickGuard
+import com.pelvelor.sex.zepicsel.util.GlideEngine
+import com.pelvelor.sex.zepicsel.util.click.lastClickTime
 import com.pelvelor.sex.zepicsel.view.EditNameView
 import com.pelvelor.sex.zepicsel.view.SelectFolderTypeView
 import com.pelvelor.sex.zepicsel.view.SelectUpView
@@ -37,11 +37,11 @@ class CreateFolderActivity : BaseActivity() {
     
     override fun init() {
 
-        topBar.s("新建相册")
+        topBar.setTitle("新建相册")
 
         updateFolderTypeView()
 
-        topBar.i().guard {
+        topBar.addLeftBackImageButton().guard {
 
             finish()
 
@@ -122,15 +122,15 @@ class CreateFolderActivity : BaseActivity() {
             }
 
             var folderModel = FolderModel()
-            folderModel.setPath(App.getContext().getPrivatePath(System.currentTimeMillis().toString()))
-            var parent = App.getContext().getParentPath()
+            folderModel.path = App.getContext().getPrivatePath(System.currentTimeMillis().toString())
+            var parent = App.getContext().getPrivatePath2()
 
             if(cover != null){
                 
                 thread {
 
                     // The cover is copied next to the album data with a ".p" suffix
-                    FileUtils.copy(cover?.path, "$parent/${cover?.name}.p")
+                    FileUtils.copyFile(cover?.path, "$parent/${cover?.name}.p")
 
                     folderModel.cover = "$parent/${cover?.name}.p"
 
@@ -142,7 +142,7 @@ class CreateFolderActivity : BaseActivity() {
                         folderModel.password = pass1
                         folderModel.save()
                         
-                        EventBus.getDefault().l(EventBusBean(10001))
+                        EventBus.getDefault().post(EventBusBean(10001))
                         
                         finish()
 
@@ -178,7 +178,7 @@ class CreateFolderActivity : BaseActivity() {
                                         builder.start(object : SelectCallback() {
                                             override fun onResult(photos: java.util.ArrayList<Photo>?, isOriginal: Boolean) {
                                                 cover = photos?.get(0)
-                                                Glide.with(mContext).load(cover?.path).d().into(to_up_im)
+                                                Glide.with(mContext).load(cover?.path).centerInside().into(to_up_im)
                                             }
                                             override fun onCancel() {
 
@@ -197,13 +197,13 @@ class CreateFolderActivity : BaseActivity() {
 
                                     override fun onGranted() {
 
-                                        var builder = EasyPhotos.createAlbum(this@CreateFolderActivity, false, false, AlbumConfig.getConfig())
+                                        var builder = EasyPhotos.createAlbum(this@CreateFolderActivity, false, false, GlideEngine.getInstance())
                                         builder.setFileProviderAuthority(mContext.packageName + ".fileprovider")
                                         builder.k(false)
                                         builder.start(object : SelectCallback() {
                                             override fun onResult(photos: java.util.ArrayList<Photo>?, isOriginal: Boolean) {
                                                 cover = photos?.get(0)
-                                                Glide.with(mContext).load(cover?.path).d().into(to_up_im)
+                                                Glide.with(mContext).load(cover?.path).centerInside().into(to_up_im)
                                             }
                                             override fun onCancel() {
 
@@ -268,9 +268,9 @@ class CreateFolderActivity : BaseActivity() {
 
                 var time = System.currentTimeMillis()
 
-                if((time - ClickGuard.getLastClickTime(this@guard) > 200L) || this@guard is Checkable){
+                if((time - this@guard.lastClickTime > 200L) || this@guard is Checkable){
                     
-                    ClickGuard.setLastClickTime(this@guard, time)
+                    this@guard.lastClickTime = time
 
                     delay.invoke()
     

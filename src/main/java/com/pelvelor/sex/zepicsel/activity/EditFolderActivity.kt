@@ -24,7 +24,7 @@ import com.pelvelor.sex.zepicsel.entity.FolderModel
 import com.pelvelor.sex.zepicsel.entity.event.EventBusBean
 import com.pelvelor.sex.zepicsel.util.FileUtils
 import com.pelvelor.sex.zepicsel.util.GlideEngine
-import com.pelvelor.sex.zepicsel.util.ext.triggerLastTime
+import com.pelvelor.sex.zepicsel.util.click.lastClickTime as triggerLastTime
 import com.pelvelor.sex.zepicsel.view.EditNameView
 import com.pelvelor.sex.zepicsel.view.SelectUpView
 import kotlinx.android.synthetic.main.activity_edit_folder.*
@@ -35,8 +35,8 @@ import kotlin.concurrent.thread
 
 class EditFolderActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_edit_folder
+    override fun getLayoutId(): Int =
+        R.layout.activity_edit_folder
 
     /**
      * Last photo returned by the camera or album picker; null until one is chosen, and replaced on
@@ -52,7 +52,7 @@ class EditFolderActivity : BaseActivity() {
         val extraModel = intent.getSerializableExtra("folderModel") as FolderModel
         val folderModel = LitePal.find(FolderModel::class.java, extraModel.id)
 
-        val backButton = topBar.i()
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             // ignore clicks that come within 200 ms of the previous one
@@ -62,7 +62,7 @@ class EditFolderActivity : BaseActivity() {
             }
         }
 
-        topBar.s("相册设置")
+        topBar.setTitle("相册设置")
 
         // Initial switch states are set before the change listeners are attached below, so filling
         // the switches doesn't trigger a save.
@@ -74,7 +74,7 @@ class EditFolderActivity : BaseActivity() {
 
         Glide.with(mContext)
                 .load(folderModel.cover)
-                .d()
+                .centerInside()
                 .into(to_up_im)
 
 
@@ -156,8 +156,8 @@ class EditFolderActivity : BaseActivity() {
 
                                                     // The preview loads the source file straight away,
                                                     // so the screen does not wait for the copy below.
-                                                    Glide.with(mContext).load(photo?.path).d().into(to_up_im)
-                                                    val parentPath = App.getContext().imgPath
+                                                    Glide.with(mContext).load(photo?.path).centerInside().into(to_up_im)
+                                                    val parentPath = App.getContext().appPicturesPath
                                                     // Copy and save run off the main thread. The copy
                                                     // target and the stored cover are built the same
                                                     // way: for a photo named x under image path P, both
@@ -190,8 +190,8 @@ class EditFolderActivity : BaseActivity() {
                                                 override fun onResult(photos: ArrayList<Photo>?, compress: Boolean) {
                                                     photo = photos?.get(0)
 
-                                                    Glide.with(mContext).load(photo?.path).d().into(to_up_im)
-                                                    val parentPath = App.getContext().imgPath
+                                                    Glide.with(mContext).load(photo?.path).centerInside().into(to_up_im)
+                                                    val parentPath = App.getContext().appPicturesPath
                                                     thread {
                                                         FileUtils.copyFile(photo?.path,
                                                                 "$parentPath/" + photo?.name + ".p")
@@ -224,9 +224,9 @@ class EditFolderActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Passes an EventBusBean built with code 10001 to EventBus.getDefault().l after the base
+        // Posts an EventBusBean built with code 10001 through EventBus.getDefault().post after the base
         // class teardown.
-        EventBus.getDefault().l(EventBusBean(10001))
+        EventBus.getDefault().post(EventBusBean(10001))
     }
 
 

@@ -15,11 +15,12 @@ import com.bumptech.glide.Glide
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.pelvelor.sex.zepicsel.ad.AdActivity
-import com.pelvelor.sex.zepicsel.manager.UserManager
+import com.pelvelor.sex.zepicsel.data.UserManager
 import com.pelvelor.sex.zepicsel.entity.FileModel
 import com.pelvelor.sex.zepicsel.entity.FolderModel
 import com.pelvelor.sex.zepicsel.entity.event.EventBusBean
 import com.pelvelor.sex.zepicsel.util.FileUtils
+import com.pelvelor.sex.zepicsel.util.ShareUtils
 import com.pelvelor.sex.zepicsel.util.click.lastClickTime
 import com.pelvelor.sex.zepicsel.view.AddSelectFolderView
 import com.pelvelor.sex.zepicsel.view.DeleteView
@@ -56,12 +57,12 @@ class FileDetailActivity : AdActivity() {
                 finish()
             }
         }
-        val shareButton = topBar.n(2131558483, 2131232024)
+        val shareButton = topBar.addRightImageButton(2131558483, 2131232024)
         shareButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - shareButton.lastClickTime > 200L || shareButton is Checkable) {
                 shareButton.lastClickTime = currentTimeMillis
-                FileUtils.share(mContext, fileModel.path)
+                ShareUtils.shareImage(mContext, fileModel.path)
             }
         }
         // The image shows whatever fileModel.path points to, and onFlash repeats this load after
@@ -98,7 +99,7 @@ class FileDetailActivity : AdActivity() {
                                         // The target path is the folder path plus "/" plus the
                                         // source file name, so a folder can receive only one file
                                         // of a given name at this path.
-                                        FileUtils.copy(
+                                        FileUtils.copyFile(
                                             fileModel.path,
                                             folderModel.path + "/" + fileModel.name
                                         )
@@ -158,7 +159,7 @@ class FileDetailActivity : AdActivity() {
                                             "pid=" + folderModel.id
                                         ).count(FileModel::class.java) <= 0
                                     ) {
-                                        FileUtils.copy(
+                                        FileUtils.copyFile(
                                             fileModel.path,
                                             folderModel.path + "/" + fileModel.name
                                         )
@@ -205,7 +206,7 @@ class FileDetailActivity : AdActivity() {
                 // has been posted.
                 val popupView: BasePopupView = DeleteView(mContext).addOnCallBack(object : DeleteView.OnCallBack {
                     override fun delete() {
-                        FileUtils.delete(fileModel.path)
+                        FileUtils.deleteFile(fileModel.path)
                         LitePal.delete(FileModel::class.java, fileModel.id)
                         EventBus.getDefault().post(EventBusBean(10002))
                         finish()

@@ -27,6 +27,7 @@ import com.huantansheng.easyphotos.callback.SelectCallback
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupPosition
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ad.AdActivity
@@ -36,12 +37,13 @@ import com.pelvelor.sex.zepicsel.entity.FileModel
 import com.pelvelor.sex.zepicsel.entity.FolderModel
 import com.pelvelor.sex.zepicsel.entity.event.EventBusBean
 import com.pelvelor.sex.zepicsel.fragment.MediasViewModel
-import com.pelvelor.sex.zepicsel.fragment.ViewModelFactory
-import com.pelvelor.sex.zepicsel.manager.UserManager
-import com.pelvelor.sex.zepicsel.util.AlbumConfig
-import com.pelvelor.sex.zepicsel.util.DebounceUtils.ClickGuard
+import com.pelvelor.sex.zepicsel.fragment.MediasFactory
+import com.pelvelor.sex.zepicsel.fragment.MediasRepository
+import com.pelvelor.sex.zepicsel.data.UserManager
 import com.pelvelor.sex.zepicsel.util.FileUtils
-import com.pelvelor.sex.zepicsel.util.TimeFormatter
+import com.pelvelor.sex.zepicsel.util.GlideEngine
+import com.pelvelor.sex.zepicsel.util.TimeFormat
+import com.pelvelor.sex.zepicsel.util.click.lastClickTime
 import com.pelvelor.sex.zepicsel.view.SelectView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -78,31 +80,31 @@ class FolderDetailActivity : AdActivity() {
 
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
 
-        topBar.s(folderModel.name)
-        val backButton = topBar.i()
+        topBar.setTitle(folderModel.name)
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             // ignore repeated taps within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
             // The tap is accepted when more than 200 ms have passed since this view's last
             // accepted tap, or always when the view is Checkable. For example, taps at 1000 and
             // 1150 ms differ by 150, which is not greater than 200, so the second tap is ignored.
-            if (currentTimeMillis - ClickGuard.getLastClickTime(backButton) > 200L || backButton is Checkable) {
-                ClickGuard.setLastClickTime(backButton, currentTimeMillis)
+            if (currentTimeMillis - backButton.lastClickTime > 200L || backButton is Checkable) {
+                backButton.lastClickTime = currentTimeMillis
                 finish()
             }
         }
-        val editButton = topBar.n(R.mipmap.tab_ar_add, 2131232024)
+        val editButton = topBar.addRightImageButton(R.mipmap.tab_ar_add, 2131232024)
         editButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickGuard.getLastClickTime(editButton) > 200L || editButton is Checkable) {
-                ClickGuard.setLastClickTime(editButton, currentTimeMillis)
-                EditFolderActivity.start(mContext, folderModel)
+            if (currentTimeMillis - editButton.lastClickTime > 200L || editButton is Checkable) {
+                editButton.lastClickTime = currentTimeMillis
+                EditFolderActivity.launch(mContext, folderModel)
             }
         }
 
 
         mediasViewModel =
-            ViewModelProvider(this, ViewModelFactory.getInstance()).get(MediasViewModel::class.java)
+            ViewModelProvider(this, MediasFactory(MediasRepository())).get(MediasViewModel::class.java)
 
         val tablayout = findViewById<TabLayout>(R.id.tablayout)
         tablayout.addTab(tablayout.newTab().setText("全部"))
@@ -162,14 +164,14 @@ class FolderDetailActivity : AdActivity() {
             ) {
                 val card = holder.get<CardView>(R.id.card)
                 val layoutParams = card.layoutParams
-                // Computes (i.b() - j.a(2f)*2*spanCount - j.a(20f)) / spanCount with integer
+                // Computes (screen width - 2dp*2*spanCount - 20dp) / spanCount with integer
                 // division. For example, if those calls return 1080, 6 and 60 and spanCount is 5,
                 // the result is (1080 - 60 - 60) / 5 = 192.
                 layoutParams.width =
-                    (com.blankj.utilcode.util.i.b() - com.blankj.utilcode.util.j.a(2f) * 2 * spanCount - com.blankj.utilcode.util.j.a(20f)) / spanCount
+                    (QMUIDisplayHelper.getScreenWidth(g) - QMUIDisplayHelper.dp2px(g, 2) * 2 * spanCount - QMUIDisplayHelper.dp2px(g, 20)) / spanCount
                 // Uses the same expression as the width, so every cell is square.
                 layoutParams.height =
-                    (com.blankj.utilcode.util.i.b() - com.blankj.utilcode.util.j.a(2f) * 2 * spanCount - com.blankj.utilcode.util.j.a(20f)) / spanCount
+                    (QMUIDisplayHelper.getScreenWidth(g) - QMUIDisplayHelper.dp2px(g, 2) * 2 * spanCount - QMUIDisplayHelper.dp2px(g, 20)) / spanCount
                 card.layoutParams = layoutParams
 
                 val time = holder.get<TextView>(R.id.time)
@@ -178,14 +180,14 @@ class FolderDetailActivity : AdActivity() {
                 // not video.
                 if (data.type?.contains("video") == true) {
                     time.visibility = View.VISIBLE
-                    time.text = TimeFormatter.format(data.duration)
+                    time.text = TimeFormat.formatDuration(data.duration.toInt())
 
                 } else {
                     time.visibility = View.GONE
                 }
 
                 val image = holder.get<ImageView>(R.id.image)
-                Glide.with(g).load(data.path).c().into(image)
+                Glide.with(g).load(data.path).centerCrop().into(image)
 
             }
         }
@@ -222,8 +224,8 @@ class FolderDetailActivity : AdActivity() {
         var home_select = findViewById<ImageView>(R.id.home_select)
         home_select.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickGuard.getLastClickTime(home_select) > 200L || home_select is Checkable) {
-                ClickGuard.setLastClickTime(home_select, currentTimeMillis)
+            if (currentTimeMillis - home_select.lastClickTime > 200L || home_select is Checkable) {
+                home_select.lastClickTime = currentTimeMillis
                 XPopup.Builder(mContext)
                     .atView(findViewById(R.id.home_select))
                     .popupPosition(PopupPosition.Right)
@@ -255,18 +257,18 @@ class FolderDetailActivity : AdActivity() {
         val toUpIm = findViewById<TextView>(R.id.to_up_im)
         toUpIm.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickGuard.getLastClickTime(toUpIm) > 200L || toUpIm is Checkable) {
-                ClickGuard.setLastClickTime(toUpIm, currentTimeMillis)
+            if (currentTimeMillis - toUpIm.lastClickTime > 200L || toUpIm is Checkable) {
+                toUpIm.lastClickTime = currentTimeMillis
                 // Adding is allowed for a logged-in VIP, or for anyone when the folder has no
                 // files yet. For example, a non-VIP whose folder holds 3 files goes to
                 // refreshAfterAd instead.
-                if (UserManager.getInstance().isLogin() && UserManager.getInstance().isVip()
+                if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().isVip()
                     || LitePal.
                     select()
                         .where("pid=" + folderModel.id)
                         .count(FileModel::class.java) <= 0
                 ) {
-                    EasyPhotos.createAlbum(this@FolderDetailActivity, false, false, AlbumConfig.getInstance())
+                    EasyPhotos.createAlbum(this@FolderDetailActivity, false, false, GlideEngine.getInstance())
                         .setFileProviderAuthority(mContext.packageName + ".fileprovider")
                         .complexSelector(false, 1, 5)
                         .start(object : SelectCallback() {
@@ -367,7 +369,7 @@ class FolderDetailActivity : AdActivity() {
         return R.layout.activity_folder_detail
     }
 
-    companion object {
+    companion object Launcher {
         /**
          * Puts the folder under the key "folderModel" that init reads. The value travels as a
          * Serializable extra, because init casts it back from getSerializableExtra.

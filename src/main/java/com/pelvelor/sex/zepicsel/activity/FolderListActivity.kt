@@ -29,7 +29,7 @@ import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.base.BaseActivity
 import com.pelvelor.sex.zepicsel.entity.FileModel
 import com.pelvelor.sex.zepicsel.entity.FolderModel
-import com.pelvelor.sex.zepicsel.util.extensions.lastClickTime
+import com.pelvelor.sex.zepicsel.util.click.lastClickTime
 
 import kotlinx.android.synthetic.main.activity_folder_list.*
 

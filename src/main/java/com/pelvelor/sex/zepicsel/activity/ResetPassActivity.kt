@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.base.BaseActivity
 import com.pelvelor.sex.zepicsel.entity.FolderModel
-import com.pelvelor.sex.zepicsel.util.click.ClickTimes
+import com.pelvelor.sex.zepicsel.util.click.lastClickTime
 import kotlinx.android.synthetic.main.activity_reset_pass.*
 import org.jetbrains.anko.startActivity
 import org.litepal.LitePal
@@ -24,20 +24,20 @@ class ResetPassActivity : BaseActivity() {
         val folderModel = intent.getSerializableExtra("folderModel") as FolderModel
         val fromDB = LitePal.find(FolderModel::class.java, folderModel.id)
 
-        topBar.s("设置密码")
-        val backButton = topBar.i()
+        topBar.setTitle("设置密码")
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             // Ignore repeated clicks within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTimes.getLastClickTime(backButton) > 200L || backButton is Checkable) {
-                ClickTimes.setLastClickTime(backButton, currentTimeMillis)
+            if (currentTimeMillis - backButton.lastClickTime > 200L || backButton is Checkable) {
+                backButton.lastClickTime = currentTimeMillis
                 finish()
             }
         }
         action.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTimes.getLastClickTime(action) > 200L || action is Checkable) {
-                ClickTimes.setLastClickTime(action, currentTimeMillis)
+            if (currentTimeMillis - action.lastClickTime > 200L || action is Checkable) {
+                action.lastClickTime = currentTimeMillis
 
                 val pass = pass_tv.text.toString()
                 val pass1 = pass1.text.toString()

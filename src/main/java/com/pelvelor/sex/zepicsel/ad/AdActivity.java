@@ -25,6 +25,7 @@ import com.pelvelor.sex.zepicsel.entity.event.EventBusBean;
 import com.pelvelor.sex.zepicsel.loginAndVip.model.UserEvent;
 import com.pelvelor.sex.zepicsel.loginAndVip.ui.VipCenterActivity;
 import com.pelvelor.sex.zepicsel.util.Analytics;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -46,6 +47,8 @@ public abstract class AdActivity extends BaseActivity {
      * Static, so the throttle covers all activities together rather than each screen separately.
      */
     public static long lastAdShowTime = 0;
+    /** Set by refreshAfterAd: the next onAdClosed refreshes the view. */
+    private boolean refreshPending;
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -117,10 +120,44 @@ public abstract class AdActivity extends BaseActivity {
     }
 
     /**
-     * Empty by default; subclasses override it to continue once an ad closes or is skipped.
+     * Finishes a refreshAfterAd; subclasses override it to continue once an ad closes or is skipped.
      */
     protected void onAdClosed() {
+        if (refreshPending) {
+            refreshPending = false;
+            refreshView();
+        }
+    }
 
+    /** Points the ad manager at this screen before it asks for a full-screen ad. */
+    protected void initAd() {
+        AdManager.getInstance().setActivity(this);
+    }
+
+    /** A full-screen ad (skipped as beginAdSessionIfNeeded allows), then refreshView. */
+    protected void refreshAfterAd() {
+        refreshPending = true;
+        beginAdSessionIfNeeded(getClass().getSimpleName());
+    }
+
+    /** Reloads the banner (within the banner interval) after the screen changed. */
+    protected void refreshView() {
+        ViewGroup adContentView = findViewById(2131230831);
+        if (null != adContentView) {
+            loadAd(adContentView);
+        }
+    }
+
+    /** The action is for VIP members: offers the VIP centre. */
+    protected void showVipDialog() {
+        new QMUIDialog.MessageDialogBuilder(mContext)
+                .setMessage("该功能为会员专享，开通会员后即可使用")
+                .addAction("取消", (dialog, index) -> dialog.dismiss())
+                .addAction("开通会员", (dialog, index) -> {
+                    dialog.dismiss();
+                    VipCenterActivity.launch(mContext);
+                })
+                .show();
     }
 
     protected void onVipStatusChanged() {

@@ -27,7 +27,7 @@ open class BaseViewModel : ViewModel() {
                 try {
                     block()
                 } catch (e: Throwable) {
-                    e.printStackTrace()
+                    (e as java.lang.Throwable).printStackTrace()
                 }
             }
         }

@@ -28,25 +28,25 @@ class MediasViewModel constructor(private val repo: MediasRepository) : BaseView
         type: String,
         fileModels: List<FileModel>
     ) {
-        // Type "1" loads photos, "2" videos and "3" audio; any other code starts no load.
+        // The album tabs' codes: "1" all files, "2" photos and "3" videos; any other code starts no load.
         when (type) {
             "1" -> {
                 launchOnUI {
-                    repo.loadPhotoFileModels(
+                    repo.loadFileModels(
                         fileModelsLiveData, format, fileModels
                     )
                 }
             }
             "2" -> {
                 launchOnUI {
-                    repo.loadVideoFileModels(
+                    repo.loadPhotoFileModels(
                         fileModelsLiveData, format, fileModels
                     )
                 }
             }
             "3" -> {
                 launchOnUI {
-                    repo.loadAudioFileModels(
+                    repo.loadVideoFileModels(
                         fileModelsLiveData, format, fileModels
                     )
                 }

@@ -120,6 +120,6 @@ class AddSelectFolderView(context: Context, type: String) : BottomPopupView(cont
     }
 
     interface OnCallBack {
-        fun select(folders: ArrayList<FolderModel>?)
+        fun select(folders: ArrayList<FolderModel>)
     }
 }

@@ -69,7 +69,7 @@ class SelectFolderTypeView(context: Context, var type: String?)  :  PartShadowPo
     }
 
     interface OnCallBack {
-        fun call(type: String?)
+        fun call(type: String)
     }
 
 }

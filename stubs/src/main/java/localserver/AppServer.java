@@ -33,6 +33,8 @@ public class AppServer {
     private final Gson gson = new Gson();
     /** The VIP goods, orders and pay state (VipRoutes). */
     public final VipRoutes vip = VipRoutes.install(this);
+    /** Accounts, SMS codes and sign-in answers (LoginRoutes). */
+    public final LoginRoutes login = LoginRoutes.install(this);
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

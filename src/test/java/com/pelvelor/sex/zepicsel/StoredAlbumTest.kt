@@ -1,3 +1,4 @@
+// Stored albums: creating, renaming, changing the password, and the album tabs grouping files by date.
 package com.pelvelor.sex.zepicsel
 
 import android.Manifest

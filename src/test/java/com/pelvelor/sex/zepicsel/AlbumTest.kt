@@ -76,7 +76,7 @@ class AlbumTest {
         val picked = image(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "picked.png", 100)
         FakeMediaStore.install(picked)
         val model = FolderModel().apply { name = "Trip"; img = folder.path }
-        val album = Robolectric.buildActivity(AlbumMyActivity::class.java, Intent(app, AlbumMyActivity::class.java).putExtra("Model", model)).setup().get()
+        val album = Robolectric.buildActivity(AlbumMyActivity::class.java, Intent(app, AlbumMyActivity::class.java).putExtra("Model", model as android.os.Parcelable)).setup().get()
         val list = album.findViewById<RecyclerView>(R.id.recycler_album)
         val adapter = list.adapter as ImageSelectAdapter
         waitUntil("the images") { adapter.data.size == 3 }

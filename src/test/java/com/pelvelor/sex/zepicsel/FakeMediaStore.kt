@@ -27,12 +27,16 @@ class FakeMediaStore : ContentProvider() {
         val columns = projection ?: arrayOf(MediaStore.MediaColumns.DATA)
         val cursor = MatrixCursor(columns)
         files.forEachIndexed { i, f ->
-            if (args == null || args[0] == f.path) cursor.addRow(columns.map {
+            // a lookup by path, or EasyPhotos' listing by media type
+            if (args == null || args[0] == f.path || selection!!.contains(MediaStore.Files.FileColumns.MEDIA_TYPE)) cursor.addRow(columns.map {
                 when (it) {
                     MediaStore.MediaColumns._ID -> i + 1L
                     MediaStore.MediaColumns.DATA -> f.path
                     MediaStore.MediaColumns.DISPLAY_NAME -> f.name
                     MediaStore.MediaColumns.SIZE -> f.length()
+                    MediaStore.MediaColumns.MIME_TYPE -> "image/jpeg"
+                    MediaStore.Files.FileColumns.MEDIA_TYPE -> MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                    MediaStore.MediaColumns.DATE_MODIFIED -> f.lastModified() / 1000
                     else -> 0
                 }
             })

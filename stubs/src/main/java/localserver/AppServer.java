@@ -39,6 +39,7 @@ public class AppServer {
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        ImageRoutes.install(this);
         route("api/queryConfigByKey", p -> {
             Map<String, String> obj = configs.getOrDefault(p.get("key"), configs.get(""));
             Map<String, Object> answer = new LinkedHashMap<>();

@@ -7,6 +7,7 @@
 package com.pelvelor.sex.zepicsel.base
 
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.text.TextUtils
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -17,25 +18,31 @@ import com.pelvelor.sex.zepicsel.api.result.ProcessResult
 import com.pelvelor.sex.zepicsel.activity.photo.PreviewSaveActivity
 import com.pelvelor.sex.zepicsel.dialog.LoadingDialog
 import com.pelvelor.sex.zepicsel.entity.ToolsModel
-import com.pelvelor.sex.zepicsel.util.BitmapSaver
+import com.pelvelor.sex.zepicsel.util.ImageUtils
 import java.io.File
 import kotlin.concurrent.thread
 
 abstract class BaseImageProcessActivity : BaseActivity() {
 
-    protected lateinit var mImage: MediaModel
-    protected lateinit var mToolsModel: ToolsModel
+    private lateinit var mImage: MediaModel
+    private lateinit var mToolsModel: ToolsModel
 
     protected lateinit var mTurnNext: ActivityResultLauncher<Intent>
 
-    protected lateinit var mBaiduApiCallback: ResultCallback<ProcessResult>
+    private lateinit var mBaiduApiCallback: ResultCallback<ProcessResult>
     protected lateinit var mLoadingDialog: LoadingDialog
+
+    protected fun getImage() = mImage
+    protected fun setImage(image: MediaModel) { mImage = image }
+    protected fun getToolsModel() = mToolsModel
+    protected fun setToolsModel(toolsModel: ToolsModel) { mToolsModel = toolsModel }
+    protected fun getCallback() = mBaiduApiCallback
 
     /**
      * Passing false only creates the dialog so that later dismiss calls have an instance; the same
      * instance is reused on every call.
      */
-    protected fun showLoadingDialog(show:Boolean = true){
+    protected fun setLoading(show:Boolean = true){
         if (!this::mLoadingDialog.isInitialized){
             mLoadingDialog = LoadingDialog(mContext, "正在处理中···")
         }
@@ -73,13 +80,13 @@ abstract class BaseImageProcessActivity : BaseActivity() {
                     // primaryPath wins; fallbackPath is used only when primaryPath is null or
                     // empty.
                     val b = if(TextUtils.isEmpty(result.primaryPath)){
-                        BitmapSaver.decodeBitmap(result.fallbackPath)
+                        BitmapFactory.decodeFile(result.fallbackPath)
                     }else {
-                        BitmapSaver.decodeBitmap(result.primaryPath)
+                        BitmapFactory.decodeFile(result.primaryPath)
                     }
-                    val resultPath = BitmapSaver.saveBitmap(App.instance, b, App.instance.saveDir)
+                    val resultPath = ImageUtils.saveBitmapToDir(App.instance, b, App.instance.cacheDir.path)
                     runOnUiThread {
-                        // Needs mLoadingDialog to exist already, which showLoadingDialog ensures.
+                        // Needs mLoadingDialog to exist already, which setLoading ensures.
                         mLoadingDialog.dismiss()
                         onImageSaved(resultPath)
                     }

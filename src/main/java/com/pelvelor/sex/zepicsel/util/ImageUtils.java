@@ -166,8 +166,8 @@ public class ImageUtils {
         h = options.outHeight;
         int mGlEsVersion = -1;
         try {
-            d.e.a.a exif = new d.e.a.a(imgPath);
-            mGlEsVersion = exif.c("Orientation", 1);
+            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(imgPath);
+            mGlEsVersion = exif.getAttributeInt("Orientation", 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -213,9 +213,9 @@ public class ImageUtils {
     public static int getExifRotation(String imageFilePath) {
         int degree = 0;
         try {
-            d.e.a.a exif = new d.e.a.a(imageFilePath);
+            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(imageFilePath);
             // We only recognize a subset of orientation tag values
-            switch (exif.c("Orientation", 1)) {
+            switch (exif.getAttributeInt("Orientation", 1)) {
                 case 6:
                     degree = 90;
                     break;

@@ -73,10 +73,10 @@ class SaveVipView : FrameLayout {
         // mCurVipModel nor the listener is touched.
         mVipAdapter!!.setOnItemClickListener { _, _, position ->
             if (mVipAdapter!!.setCheckedPosition(position)) {
-                mCurVipModel = mVipAdapter!!.checkData()
+                mCurVipModel = mVipAdapter!!.checkedItem
                 if (vipInfoListener != null) {
                     vipInfoListener!!.onVipCheck(
-                        mVipAdapter!!.checkData(),
+                        mVipAdapter!!.checkedItem,
                         position
                     )
                 }
@@ -136,7 +136,7 @@ class SaveVipView : FrameLayout {
             if (vipList.isNotEmpty()) {
                 mCurVipModel = vipList[checkPostion]
                 setCheckedPosition(checkPostion)
-                vipInfoListener?.onVipCheck(checkData(), checkPostion)
+                vipInfoListener?.onVipCheck(checkedItem, checkPostion)
             }
         }
     }

@@ -22,7 +22,7 @@ import com.pelvelor.sex.zepicsel.dialog.BuyExitTipsDialog
 import com.pelvelor.sex.zepicsel.dialog.CommonTipsDialog
 import com.pelvelor.sex.zepicsel.loginAndVip.model.VipGoodsModel
 import com.pelvelor.sex.zepicsel.loginAndVip.ui.BasePayActivity
-import com.pelvelor.sex.zepicsel.manager.UserManager
+import com.pelvelor.sex.zepicsel.data.UserManager
 import com.pelvelor.sex.zepicsel.util.DebounceUtils
 import com.pelvelor.sex.zepicsel.view.SavePayView
 import com.pelvelor.sex.zepicsel.view.SaveVipView
@@ -61,7 +61,7 @@ abstract class BasePaySaveActivity : BasePayActivity(), SaveVipView.VipInfoListe
      * the dialog, so the user stays on the page.
      */
     private fun showExitDialog(onLeave: () -> Unit) {
-        CommonTipsDialog.showDialog(mContext, "提示", getSaveTipText(), "狠心放弃", rightText = "继续保存", rightTextColor = R.color.color_orange_FFF95C04, listener = object : CommonTipsDialog.TipListener {
+        CommonTipsDialog.showDialog(mContext, "提示", getSaveTipText(), "狠心放弃", rightText = "继续保存", rightTextColor = R.color.color_orange_FFF95C04, events = object : CommonTipsDialog.TipListener {
             override fun doLeftEvent(dialog: CommonTipsDialog) {
                 super.doLeftEvent(dialog)
                 onLeave()
@@ -171,8 +171,8 @@ private fun View.setOnAntiShakeClick(action: () -> Unit) {
     // per view by DebounceUtils.
     setOnClickListener {
         val currentTime = System.currentTimeMillis()
-        if (currentTime - DebounceUtils.getLastClickTime(this) > 200L || this is Checkable) {
-            DebounceUtils.setLastClickTime(this, currentTime)
+        if (currentTime - DebounceUtils.ClickGuard.getLastClickTime(this) > 200L || this is Checkable) {
+            DebounceUtils.ClickGuard.setLastClickTime(this, currentTime)
             action()
         }
     }

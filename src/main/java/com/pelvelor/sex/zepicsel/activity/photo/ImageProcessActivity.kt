@@ -23,14 +23,13 @@ import com.doris.media.picker.result.contract.MediaPickerContract
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.pelvelor.sex.zepicsel.R
-import com.pelvelor.sex.zepicsel.ad.IsAdManger
+import com.pelvelor.sex.zepicsel.App
+import com.pelvelor.sex.zepicsel.ads.AdConfig
 import com.pelvelor.sex.zepicsel.api.ImageProcessApi
 import com.pelvelor.sex.zepicsel.base.BaseImageProcessActivity
 import com.pelvelor.sex.zepicsel.entity.ToolsModel
 import com.pelvelor.sex.zepicsel.loginAndVip.ui.LoginIndexActivity
-import com.pelvelor.sex.zepicsel.manager.UserManager
-import com.pelvelor.sex.zepicsel.util.MediaPickerUtils
-import com.pelvelor.sex.zepicsel.util.ToastUtils
+import com.pelvelor.sex.zepicsel.data.UserManager
 import com.pelvelor.sex.zepicsel.util.DebounceUtils
 import org.jetbrains.anko.startActivity
 import kotlin.math.max
@@ -67,7 +66,7 @@ class ImageProcessActivity : BaseImageProcessActivity() {
                 findViewById<QMUIAlphaImageButton>(R.id.qibNext).isEnabled = true
                 findViewById<TextView>(R.id.tvImageTip).isVisible = true
                 ivUpload.isGone = true
-                if (getToolsModel().title == "图片去噪") {
+                if (getToolsModel().title == "图片去噪恢复") {
                     findViewById<LinearLayout>(R.id.llSeekBar).isVisible = true
                 }
             }
@@ -92,11 +91,11 @@ class ImageProcessActivity : BaseImageProcessActivity() {
         topBar.addLeftBackImageButton().setOnAntiShakeClick { finish() }
         // The report button appears only when ads are shown and the tool has the old-photo repair
         // title; tapping it only shows a success toast.
-        if (IsAdManger.isShowAd() && TextUtils.equals(getToolsModel().title, "老照片修复")) {
+        if (AdConfig.adEnabled && TextUtils.equals(getToolsModel().title, "老照片恢复")) {
             topBar.addRightTextButton(
                 "举报",
                 R.drawable.title_btn_img_report
-            ).setOnAntiShakeClick { ToastUtils.showSuccess("举报成功") }
+            ).setOnAntiShakeClick { showTip(null, "举报成功") }
         }
         findViewById<TextView>(R.id.tvTip).text =
             getToolsModel().tip
@@ -110,11 +109,11 @@ class ImageProcessActivity : BaseImageProcessActivity() {
         }
         val ivUpload = findViewById<ImageView>(R.id.ivUploadImg)
         ivUpload.setOnAntiShakeClick {
-            picker.launch(MediaPickerUtils.getImageParameter())
+            picker.launch(App.getInstance().getMediaPickerParameter())
         }
         val ivImage = findViewById<ImageView>(R.id.ivImage)
         ivImage.setOnAntiShakeClick {
-            picker.launch(MediaPickerUtils.getImageParameter())
+            picker.launch(App.getInstance().getMediaPickerParameter())
         }
 
         // Must come before any runProcess call, because each API call receives getCallback().
@@ -123,9 +122,9 @@ class ImageProcessActivity : BaseImageProcessActivity() {
         // and has to press next again after returning.
         qibNext.setOnAntiShakeClick {
             if (isImageMissing()) {
-                ToastUtils.showError("图片异常")
+                showErrorTip("图片异常")
             } else {
-                if (UserManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLoggedIn()) {
                     runProcess()
                 } else {
                     LoginIndexActivity.start(mContext, false)
@@ -146,15 +145,15 @@ class ImageProcessActivity : BaseImageProcessActivity() {
                 getImage().width,
                 getImage().height
             ) > 4f
-            && getToolsModel().title != "无损放大"
+            && getToolsModel().title != "清晰度恢复"
         ) {
-            ToastUtils.showError("请选择长宽比4：1以内的图片")
+            showErrorTip("请选择长宽比4：1以内的图片")
             return
         }
         // The loading state is shown for every tool except the two titles listed.
         setLoading(
             !listOf(
-                "图像风格转化",
+                "图片滤镜",
                 "照片修复"
             ).contains(getToolsModel().title)
         )
@@ -170,7 +169,7 @@ class ImageProcessActivity : BaseImageProcessActivity() {
             // Opens StyleTransActivity through launcher instead of calling the API from this
             // screen.
             3 -> { //风格转化
-                launcher.launch(
+                mTurnNext.launch(
                     StyleTransActivity.createIntent(
                         mContext,
                         getToolsModel(),
@@ -203,8 +202,8 @@ private fun View.setOnAntiShakeClick(action: () -> Unit) {
     // DebounceUtils.
     setOnClickListener {
         val currentTime = System.currentTimeMillis()
-        if (currentTime - DebounceUtils.getLastClickTime(this) > 200L || this is Checkable) {
-            DebounceUtils.setLastClickTime(this, currentTime)
+        if (currentTime - DebounceUtils.ClickGuard.getLastClickTime(this) > 200L || this is Checkable) {
+            DebounceUtils.ClickGuard.setLastClickTime(this, currentTime)
             action()
         }
     }

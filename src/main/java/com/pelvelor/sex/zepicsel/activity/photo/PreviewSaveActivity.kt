@@ -20,7 +20,7 @@ import com.pelvelor.sex.zepicsel.App
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.dialog.LoadingDialog
 import com.pelvelor.sex.zepicsel.loginAndVip.ui.BasePayActivity
-import com.pelvelor.sex.zepicsel.util.BitmapSaver
+import com.pelvelor.sex.zepicsel.util.ImageUtils
 import com.pelvelor.sex.zepicsel.util.DebounceUtils.ClickGuard
 import com.pelvelor.sex.zepicsel.util.FileUtils
 import com.pelvelor.sex.zepicsel.view.WatermarkTransformation
@@ -66,8 +66,8 @@ class PreviewSaveActivity : BasePaySaveActivity() {
             return
         }
         this.mPath = path
-        topBar.s(intent.getStringExtra("title"))
-        val backButton = topBar.i()
+        topBar.setTitle(intent.getStringExtra("title"))
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             // ignore repeated clicks within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
@@ -80,7 +80,7 @@ class PreviewSaveActivity : BasePaySaveActivity() {
         }
         Glide.with(context)
             .load(path)
-            .l0(WatermarkTransformation())
+            .transform(WatermarkTransformation())
             .into(ivImage)
 
         bindViews(saveVipInfo, saveVipPay)
@@ -97,7 +97,7 @@ class PreviewSaveActivity : BasePaySaveActivity() {
         thread {
             // The copy gets a fresh name from BitmapSaver under the app save path, so the source
             // file at mPath is left in place.
-            val newFile = App.getInstance().savePath + "/" + BitmapSaver.newFileName()
+            val newFile = App.getInstance().appPicturesPath + "/" + ImageUtils.createImageFileName()
             FileUtils.copyFile(mPath, newFile)
             // Makes the copied file visible to gallery apps right away.
             MediaUtils.w(context, newFile)

@@ -22,7 +22,7 @@ import com.pelvelor.sex.zepicsel.api.ImageApi
 import com.pelvelor.sex.zepicsel.base.BaseImageProcessActivity
 import com.pelvelor.sex.zepicsel.entity.ToolsModel
 import com.pelvelor.sex.zepicsel.util.DebounceUtils.ClickGuard
-import com.pelvelor.sex.zepicsel.util.DebounceUtils.FastClick
+import com.pelvelor.sex.zepicsel.util.click.FastClickUtils
 import com.pelvelor.sex.zepicsel.view.WatermarkTransformation
 import kotlinx.android.synthetic.main.activity_modify_style.*
 import java.io.Serializable
@@ -53,18 +53,18 @@ class StyleTransActivity : BaseImageProcessActivity() {
     override fun init() {
 
         val toolsTmp = intent.getSerializableExtra("tools")
-        val imageModel = getIntentParcelable<MediaModel>("model")
+        val imageModel = intent.getParcelableExtra<MediaModel>("model")
         // Both extras are required; without either one the screen closes before any view is wired.
         if (imageModel == null || toolsTmp == null) {
             this.finish()
             return
         }
 
-        image = imageModel
-        toolsModel = toolsTmp as ToolsModel
+        setImage(imageModel)
+        setToolsModel(toolsTmp as ToolsModel)
 
-        topBar.s(toolsModel.title)
-        val backButton = topBar.i()
+        topBar.setTitle(getToolsModel().title)
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             // ignore repeated clicks within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
@@ -73,7 +73,7 @@ class StyleTransActivity : BaseImageProcessActivity() {
                 finish()
             }
         }
-        val exportButton = topBar.o("导出", R.id.topbar_right_export)
+        val exportButton = topBar.addRightTextButton("导出", R.id.topbar_right_export)
         exportButton.setOnClickListener {
             // ignore repeated clicks within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
@@ -81,7 +81,7 @@ class StyleTransActivity : BaseImageProcessActivity() {
                 ClickGuard.setLastClickTime(exportButton, currentTimeMillis)
                 // Export does nothing until the checked item has a non-empty resultImage, so the
                 // user cannot export a style that has not been produced yet.
-                val item = mAdapter.checkData()
+                val item = mAdapter.checkedItem
                 if (null != item && !TextUtils.isEmpty(item.resultImage)) {
                     launchPreview(item.resultImage)
                 }
@@ -90,7 +90,7 @@ class StyleTransActivity : BaseImageProcessActivity() {
 
         mAdapter = StyleAdapter()
         mAdapter.setOnItemClickListener { _, _, position ->
-            if (FastClick.isFastClick())
+            if (FastClickUtils.isFastClick())
                 return@setOnItemClickListener
             // The preview refreshes only when setCheckedPosition reports true.
             if (mAdapter.setCheckedPosition(position)) {
@@ -102,9 +102,9 @@ class StyleTransActivity : BaseImageProcessActivity() {
         recyclerStyle.adapter = mAdapter
 
         Glide.with(context)
-            .load(image.path)
-            .l0(WatermarkTransformation())
-            .Z(pvImage.drawable)
+            .load(getImage().path)
+            .transform(WatermarkTransformation())
+            .placeholder(pvImage.drawable)
             .into(pvImage)
 
         initCallback()
@@ -116,19 +116,19 @@ class StyleTransActivity : BaseImageProcessActivity() {
     }
 
     private fun refreshPreview() {
-        val model = mAdapter.checkData() ?: return
+        val model = mAdapter.checkedItem ?: return
 
         // Reuse needs both a matching originPath and a stored result; an item whose result came
         // from a different image path is requested again.
-        if (model.originPath == image.path && !TextUtils.isEmpty(model.resultImage)) {
+        if (model.originPath == getImage().path && !TextUtils.isEmpty(model.resultImage)) {
             Glide.with(context)
                 .load(model.resultImage)
-                .l0(WatermarkTransformation())
-                .Z(pvImage.drawable)
+                .transform(WatermarkTransformation())
+                .placeholder(pvImage.drawable)
                 .into(pvImage)
         } else {
-            showLoading()
-            ImageApi.styleTrans(image.path, model.style, callback)
+            setLoading(true)
+            ImageApi.styleTrans(getImage().path, model.style, getCallback())
         }
 
     }
@@ -137,16 +137,16 @@ class StyleTransActivity : BaseImageProcessActivity() {
 
         // The result is cached on whichever item is checked when this runs, tagged with image.path
         // so refreshPreview can reuse it without a new request.
-        val model = mAdapter.checkData() ?: return
+        val model = mAdapter.checkedItem ?: return
         model.apply {
-            originPath = image.path
+            originPath = getImage().path
             resultImage = resultPath
         }
 
         Glide.with(context)
             .load(model.resultImage)
-            .l0(WatermarkTransformation())
-            .Z(pvImage.drawable)
+            .transform(WatermarkTransformation())
+            .placeholder(pvImage.drawable)
             .into(pvImage)
 
     }

@@ -46,9 +46,9 @@ public class App extends a {
      * @return 私有目录路径
      */
     public String getPrivatePath2() {
-        // Builds an absolute path from the package name and app name; the folder is created as a
+        // Builds an absolute path from the app's data folder and app name; the folder is created as a
         // side effect and the path is returned even if creation fails.
-        String appPrivatePath = "/data/data/" + instance.getPackageName() + "/" + getText(R.string.app_name) + "/p";
+        String appPrivatePath = instance.getApplicationInfo().dataDir + "/" + getText(R.string.app_name) + "/p";
         log("getPrivatePath(): ", appPrivatePath, FileUtils.createFolder(appPrivatePath));
         return appPrivatePath;
     }
@@ -59,7 +59,7 @@ public class App extends a {
      * @return 私有视频目录路径
      */
     public String getPrivateVideoPath() {
-        String appPrivatePath = "/data/data/" + instance.getPackageName() + "/" + getText(R.string.app_name) + "/pvedio";
+        String appPrivatePath = instance.getApplicationInfo().dataDir + "/" + getText(R.string.app_name) + "/pvedio";
         log("getPrivateVedioPath(): ", appPrivatePath, FileUtils.createFolder(appPrivatePath));
         return appPrivatePath;
     }

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.qmuiteam.qmui.d.h
-import com.qmuiteam.qmui.util.e_2
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
 import com.pelvelor.sex.zepicsel.adapter.TabPagerAdapter
@@ -57,14 +57,14 @@ class AlbumPrivateActivity : BaseAdActivity() {
         // Code 0 tells subscribers that selection mode has started. The select-all button posts 1,
         // and leaving selection mode posts 2.
         EventBus.getDefault().post(RefshEvent(0))
-        topBar.w()
-        topBar.x()
-        val button = topBar.t("全选",R.id.topbar_right_all)
+        topBar.removeAllLeftViews()
+        topBar.removeAllRightViews()
+        val button = topBar.addLeftTextButton("全选",R.id.topbar_right_all)
         button.setTextColor(ContextCompat.getColor(context,R.color.blue))
         button.setOnClickListener {
             EventBus.getDefault().post(RefshEvent(1))
         }
-        topBar.v("取消",R.id.topbar_right_text_cancel).setOnClickListener {
+        topBar.addRightTextButton("取消",R.id.topbar_right_text_cancel).setOnClickListener {
             exitSelectMode()
         }
     }
@@ -73,45 +73,45 @@ class AlbumPrivateActivity : BaseAdActivity() {
     private fun showSortMenu(view: View) {
         val menuView = LayoutInflater.from(context).inflate(R.layout.menu_popup, null)
 
-        val popup = d_2.a(
+        val popup = QMUIPopups.popup(
             context,
-            e_2.b(context, 140)
+            QMUIDisplayHelper.dp2px(context, 140)
         )
-            .G(0)
-            .F(0)
-            .E(false)
-            .N(1)
-            .T(menuView)
-            .j(h.h(context))
-            .K(e_2.b(context, 12))
-            .M(-e_2.b(context, 10))
-            .D(3)
+            .edgeProtection(0)
+            .borderWidth(0)
+            .arrow(false)
+            .preferredDirection(1)
+            .view(menuView)
+            .skinManager(QMUISkinManager.defaultInstance(context))
+            .offsetX(QMUIDisplayHelper.dp2px(context, 12))
+            .offsetYIfTop(-QMUIDisplayHelper.dp2px(context, 10))
+            .animStyle(3)
 
         menuView.findViewById<TextView>(R.id.tv_menu_picker).setOnClickListener {
-            popup.b()
+            popup.dismiss()
             // The 200 ms delay lets the popup finish dismissing before the next action or event
             // runs.
             view.postDelayed({showSelectMode()},200)
         }
         menuView.findViewById<TextView>(R.id.tv_menu_time_desc).setOnClickListener {
-            popup.b()
-            view.postDelayed({ EventBus.getDefault().post(RefshEvent(3)) }, 200)
+            popup.dismiss()
+            view.postDelayed({ EventBus.getDefault().post(RefshEvent(3)); sortMode = 1 }, 200)
         }
         menuView.findViewById<TextView>(R.id.tv_menu_add).setOnClickListener {
-            popup.b()
-            view.postDelayed({ EventBus.getDefault().post(RefshEvent(7)) }, 200)
+            popup.dismiss()
+            view.postDelayed({ if (currentTab == 0) picfragment.fraRefsh(RefshEvent(7)) else vediofragment.fraRefsh(RefshEvent(7)) }, 200)
         }
         menuView.findViewById<TextView>(R.id.tv_menu_time_asc).setOnClickListener {
-            popup.b()
-            view.postDelayed({ EventBus.getDefault().post(RefshEvent(4)) }, 200)
+            popup.dismiss()
+            view.postDelayed({ EventBus.getDefault().post(RefshEvent(4)); sortMode = 2 }, 200)
         }
         menuView.findViewById<TextView>(R.id.tv_menu_size_desc).setOnClickListener {
-            popup.b()
-            view.postDelayed({ EventBus.getDefault().post(RefshEvent(5)) }, 200)
+            popup.dismiss()
+            view.postDelayed({ EventBus.getDefault().post(RefshEvent(6)); sortMode = 3 }, 200)
         }
         menuView.findViewById<TextView>(R.id.tv_menu_size_asc).setOnClickListener {
-            popup.b()
-            view.postDelayed({ EventBus.getDefault().post(RefshEvent(6)) ;sortMode = currentTab}, 200)
+            popup.dismiss()
+            view.postDelayed({ EventBus.getDefault().post(RefshEvent(5)) ;sortMode = 4}, 200)
         }
 
         menuView.findViewById<ImageView>(R.id.iv_menu_time_desc).setVisibility(View.GONE)
@@ -119,8 +119,7 @@ class AlbumPrivateActivity : BaseAdActivity() {
         menuView.findViewById<ImageView>(R.id.iv_menu_size_desc).setVisibility(View.GONE)
         menuView.findViewById<ImageView>(R.id.iv_menu_size_asc).setVisibility(View.GONE)
 
-        // Only the mark for the current sortMode is shown. A value outside 1..4 leaves every mark
-        // hidden.
+        // Only the mark for the current sortMode is shown.
         when (sortMode) {
             1 -> menuView.findViewById<ImageView>(R.id.iv_menu_time_desc).setVisibility(View.VISIBLE)
             2 -> menuView.findViewById<ImageView>(R.id.iv_menu_time_asc).setVisibility(View.VISIBLE)
@@ -128,20 +127,20 @@ class AlbumPrivateActivity : BaseAdActivity() {
             4 -> menuView.findViewById<ImageView>(R.id.iv_menu_size_asc).setVisibility(View.VISIBLE)
         }
 
-        popup.U(view)
+        popup.show(view)
     }
     private fun initTopBar() {
-        topBar.i().setOnClickListener{
+        topBar.addLeftBackImageButton().setOnClickListener{
             finish()
         }
-        topBar.u(R.mipmap.icon_sort,R.id.topbar_right_sort).setOnClickListener { v ->
+        topBar.addRightImageButton(R.mipmap.icon_sort,R.id.topbar_right_sort).setOnClickListener { v ->
             showSortMenu(v)
         }
     }
     private fun exitSelectMode() {
         EventBus.getDefault().post(RefshEvent(2))
-        topBar.w()
-        topBar.x()
+        topBar.removeAllLeftViews()
+        topBar.removeAllRightViews()
         // After the selection buttons are cleared, the back and sort buttons are rebuilt here.
         initTopBar()
     }
@@ -161,7 +160,7 @@ class AlbumPrivateActivity : BaseAdActivity() {
     }
 
     override fun init() {
-        topBar.y("私密相册")
+        topBar.setTitle("私密相册")
         initTopBar()
         val layout = bannerView
         picfragment = PicFragment()

@@ -35,12 +35,16 @@ public abstract class BaseAdFragment extends BaseFragment {
 
     protected void onAdDismissed() {
         onAdClosed();
+        launchPickerDelayed();
     }
 
     /**
-     * 广告关闭后继续被广告拦下的操作
+     * 广告关闭后继续被广告拦下的操作，子类按需重写其一
      */
     protected void onAdClosed() {
+    }
+
+    protected void launchPickerDelayed() {
     }
 
     /**

@@ -2,6 +2,7 @@ package com.pelvelor.sex.zepicsel.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+
+import com.hjq.permissions.XXPermissions;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,12 +46,47 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initKotlinWidget();
+    }
+
+    /** Sets up the page's views once they are inflated. */
+    protected void initKotlinWidget() {
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (!loaded) {
             loaded = true;
             lazyLoad();
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == XXPermissions.REQUEST_CODE) {
+            handleSystemPermissionBack();
+        }
+    }
+
+    /** The user came back from the system permission screen (XXPermissions.startPermissionActivity). */
+    protected void handleSystemPermissionBack() {
+    }
+
+    /** The screen's loading dialog and tips (BaseActivity's). */
+    protected void showLoading4(String msg) {
+        ((BaseActivity) mActivity).showLoading(msg);
+    }
+
+    public void dismissLoadingDialog() {
+        ((BaseActivity) mActivity).dismissLoadingDialog();
+    }
+
+    public void showWarningTip(View anchor, String msg) {
+        ((BaseActivity) mActivity).showWarningTip(anchor, msg);
     }
 
     protected void registerEventBus() {

@@ -9,6 +9,6 @@ class LoadDataDoneTask(private val fragment: PicFragment) : Runnable {
         val list = ArrayList<String>()
         list.add("")
         list.addAll(fragment.paths)
-        fragment.adapter.e0(list)
+        fragment.adapter.setList(list)
     }
 }

@@ -5,6 +5,6 @@ class OrderedPathsTask(private val fragment: PicFragment) : Runnable {
         val list = ArrayList<String>()
         list.add("")
         list.addAll(fragment.paths)
-        fragment.adapter.e0(list)
+        fragment.adapter.setList(list)
     }
 }

@@ -73,7 +73,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
 
     override fun lazyLoad() {
         adapter = ImageSelectAdapter(this)
-        adapter.l0 { adapter, _, position ->
+        adapter.setOnItemLongClickListener { adapter, _, position ->
             onItemLongClick(adapter, position)
         }
 
@@ -141,18 +141,18 @@ class PicFragment : BaseAdFragment(), SelectionListener {
 
     private fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, position: Int): Boolean {
         // 获取条目数据
-        val item = adapter.G(position) as String
+        val item = adapter.getItem(position) as String
         // 创建弹窗
-        val builder = com.qmuiteam.qmui.widget.dialog.b.b_2(mContext)
+        val builder = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder(mContext)
         // 设置弹窗选项
-        builder.E(
+        builder.addItems(
             arrayOf<CharSequence?>(
                 "移出私密相册",
                 ""
             )
         ) { dialog, which -> onMoveOption(item, dialog, which) }
         // 显示弹窗
-        builder.w()
+        builder.show()
         // 拦截点击事件
         return true
     }
@@ -175,20 +175,21 @@ class PicFragment : BaseAdFragment(), SelectionListener {
     }
 
     private fun showMoveDialog(item: String) {
-        val b = com.qmuiteam.qmui.widget.dialog.b.c(mContext)
-        b.C("")
-        b.c("") { dialog: com.qmuiteam.qmui.widget.dialog.b, _: Int ->
+        val b = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(mContext)
+        b.setMessage("")
+        b.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
             dialog.dismiss()
         }
 
-        b.c("") { dialog: com.qmuiteam.qmui.widget.dialog.b, _: Int ->
+        b.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
             dialog.dismiss()
             FileUtils.deleteFile(item)
-            adapter.Z(item)
+            adapter.remove(item)
+            paths.remove(item) // 排序时不再带回已删除的图片
             showWarningTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
         }
 
-        b.w()
+        b.show()
     }
 
     /**
@@ -202,37 +203,38 @@ class PicFragment : BaseAdFragment(), SelectionListener {
      * 分享选中的内容
      */
     private fun shareSelected() {
-        if (adapter.selectedItems.size == 1) {
-            ShareUtils.shareImage(mContext, adapter.selectedItems[0])
+        if (adapter.getSelectedItems().size == 1) {
+            ShareUtils.shareImage(mContext, adapter.getSelectedItems()[0])
         } else {
-            ShareUtils.shareApplicationFiles(mContext, adapter.selectedItems, "分享多个视频")
+            ShareUtils.shareApplicationFiles(mContext, adapter.getSelectedItems(), "分享多个视频")
         }
 
         clearSelection()
     }
 
     private fun confirmDelete() {
-        val b = com.qmuiteam.qmui.widget.dialog.b.c(mContext)
-        b.C("确定删除选中的${adapter.selectedCount}" + "")
-        b.c("") { dialog: com.qmuiteam.qmui.widget.dialog.b, _: Int ->
+        val b = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(mContext)
+        b.setMessage("确定删除选中的${adapter.getSelectedCount()}" + "")
+        b.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
             dialog.dismiss()
         }
 
-        b.c("") { dialog: com.qmuiteam.qmui.widget.dialog.b, _: Int ->
+        b.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
             dialog.dismiss()
             requireView().findViewById<LinearLayout>(R.id.ll_album_op).visibility = View.GONE
             lifecycleScope.launch {
                 showLoading4("")
-                val selectedItems = adapter.selectedItems
+                val selectedItems = adapter.getSelectedItems()
                 for (item in selectedItems) {
                     FileUtils.deleteFile(item)
-                    adapter.Z(item)
+                    adapter.remove(item)
+                    paths.remove(item)
                 }
                 refreshBase()
                 clearSelection()
             }
         }
-        b.w()
+        b.show()
     }
 
     private fun clearSelection() {
@@ -262,17 +264,18 @@ class PicFragment : BaseAdFragment(), SelectionListener {
                 val picturesDirPath = App.instance.picturesDirPath
                 val cur = "$picturesDirPath"
                 // 获取文件名称
-                val substring = item.substring(item.lastIndexOf("/") + 1, item.lastIndexOf("."))
+                val substring = item.substring(item.lastIndexOf("/") + 1)
                 val curPath = "$cur/$substring"
                 FileUtils.copyFile(item, curPath)
                 FileUtils.deleteFile(item)
                 MediaUtils.w(mContext, curPath)
                 refreshBase()
 
-                adapter.Z(item)
+                adapter.remove(item)
+                paths.remove(item)
                 showWarningTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
             } catch (e: Exception) {
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
                 showWarningTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
             }
         }
@@ -290,7 +293,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
                 val selected = result.data
                 val path = App.instance.privatePath2
                 for (item in selected) {
-                    if (FileUtils.copyFile(item.path, (path + "" + item.name + ""))) {
+                    if (FileUtils.copyFile(item.path, (path + "/" + item.name + ""))) {
                         // 添加到媒体库
                         MediaUtils.d(mContext, item.path)
                     }
@@ -388,7 +391,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
             }
 
             7 -> {
-                if (AdConfig.adDisabled) {
+                if (!AdConfig.adEnabled) {
                     onAdClosed()
                 } else
                     showAd()
@@ -403,13 +406,13 @@ class PicFragment : BaseAdFragment(), SelectionListener {
      */
     override fun onItemClicked(position: Int) {
         if (position == 0) {
-            if (AdConfig.adDisabled) {
+            if (!AdConfig.adEnabled) {
                 onAdClosed()
             } else
                 showAd()
         } else {
-            val list = adapter.x()
-            val sub = list.subList(1, adapter.x().size)
+            val list = adapter.data
+            val sub = list.subList(1, adapter.data.size)
             previewLauncher.launch(
                 ImgPreviewActivity.launcher.createIntent(
                     mContext, ArrayList(sub),

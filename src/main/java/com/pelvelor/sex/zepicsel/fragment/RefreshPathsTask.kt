@@ -6,6 +6,6 @@ class RefreshPathsTask(private val fragment: PicFragment) : Runnable {
         val list = ArrayList<String>()
         list.add("")
         list.addAll(fragment.paths)
-        fragment.adapter.e0(list)
+        fragment.adapter.setList(list)
     }
 }

@@ -63,12 +63,12 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
             if (result.isPicker) {
                 showLoading4("")
                 thread {
-                    val privateImagePath = App.getInstance().privateImagePath
+                    val privateImagePath = App.getInstance().privateVideoPath
                     //进行复制,删除原文件
                     for (mediaPickerData in result.data) {
                         var copyFile = FileUtils.copyFile(
                             mediaPickerData.path,
-                            privateImagePath + "" + mediaPickerData.name + ""
+                            privateImagePath + "/" + mediaPickerData.name + ""
                         )
                         if (copyFile) {
                             FileUtils.deleteFile(mediaPickerData.path)
@@ -94,11 +94,11 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
                     }
                     sortByCurrentOrder()
                     requireActivity().runOnUiThread {
-                        refreshList()
+                        dismissLoadingDialog()
                         val tempList: MutableList<String> = ArrayList()
                         tempList.add("")
                         tempList.addAll(imagePaths)
-                        mAdapter.e0(tempList)
+                        mAdapter.setList(tempList)
                     }
                 }
             }
@@ -124,11 +124,11 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
 
     override fun initKotlinWidget() {
         mAdapter = ImageSelectAdapter(this)
-        mAdapter.l0 { _, _, position ->
+        mAdapter.setOnItemLongClickListener { _, _, position ->
             val item = mAdapter.getItem(position) as String
-            val builder = QMUIDialog.b_2(mContext)
+            val builder = QMUIDialog.MenuDialogBuilder(mContext)
             val menuItems = arrayOf("移出私密相册", "")
-            builder.E(menuItems) { dialog, which ->
+            builder.addItems(menuItems) { dialog, which ->
                 dialog.dismiss()
                 if (which == 0) {
                     movePrivate(item)
@@ -136,7 +136,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
                     showDeleteDialog(item)
                 }
             }
-            builder.w()
+            builder.show()
             true
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_album).layoutManager =
@@ -169,46 +169,48 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
     ) {
         dialog.dismiss()
         FileUtils.deleteFile(item)
-        mAdapter.Z(item)
-        setViewHint(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
+        mAdapter.remove(item)
+        imagePaths.remove(item) // 排序时不再带回已删除的视频
+        showWarningTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
     }
 
     private fun confirmDeleteSelected(
         view: View
     ) {
-        val selectedCount = mAdapter.selectedCount
-        val builder = QMUIDialog.c(mContext)
-        builder.C("确定删除选中的${selectedCount}")
-        builder.c("") { dialog: QMUIDialog, _: Int ->
+        val selectedCount = mAdapter.getSelectedCount()
+        val builder = QMUIDialog.MessageDialogBuilder(mContext)
+        builder.setMessage("确定删除选中的${selectedCount}")
+        builder.addAction("") { dialog: QMUIDialog, _: Int ->
             dialog.dismiss()
         }
-        builder.c("") { dialog: QMUIDialog, _: Int ->
+        builder.addAction("") { dialog: QMUIDialog, _: Int ->
             dialog.dismiss()
             // 隐藏操作栏
             val llAlbumOp: LinearLayout = requireView().findViewById(R.id.ll_album_op)
             llAlbumOp.visibility = View.GONE
             lifecycleScope.launch {
                 showLoading4("")
-                for (it in mAdapter.selectedItems) {
+                for (it in mAdapter.getSelectedItems()) {
                     FileUtils.deleteFile(it)
-                    mAdapter.Z(it)
+                    mAdapter.remove(it)
+                    imagePaths.remove(it)
                 }
 
-                refreshList()
+                dismissLoadingDialog()
                 resetAdapterSelection()
             }
-        }.w()
+        }.show()
     }
 
     private fun shareSelected(
         view: View
     ) {
-        if (mAdapter.selectedItems.size == 1) {
-            ShareUtils.shareImage(mContext, mAdapter.selectedItems[0])
+        if (mAdapter.getSelectedItems().size == 1) {
+            ShareUtils.shareImage(mContext, mAdapter.getSelectedItems()[0])
         } else {
             ShareUtils.shareApplicationFiles(
                 mContext,
-                mAdapter.selectedItems, "分享多个视频"
+                mAdapter.getSelectedItems(), "分享多个视频"
             )
         }
         resetAdapterSelection()
@@ -220,11 +222,11 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
 
 
     private fun showDeleteDialog(item: String) {
-        val builder = QMUIDialog.c(mContext)
-        builder.C("")
-        builder.c("") { dialog: QMUIDialog, which: Int -> dialog.dismiss() }
-        builder.c("") { dialog: QMUIDialog, which: Int -> deleteItem(item, dialog, which) }
-            .w()
+        val builder = QMUIDialog.MessageDialogBuilder(mContext)
+        builder.setMessage("")
+        builder.addAction("") { dialog: QMUIDialog, which: Int -> dialog.dismiss() }
+        builder.addAction("") { dialog: QMUIDialog, which: Int -> deleteItem(item, dialog, which) }
+            .show()
     }
 
 
@@ -232,7 +234,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
         imagePaths.clear()
         // 在后台线程加载图片
         thread {
-            val privateImagePath: String = App.getInstance().privateImagePath
+            val privateImagePath: String = App.getInstance().privateVideoPath
             val files = File(privateImagePath).list()
             if (files != null) {
                 for (file in files) {
@@ -247,7 +249,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
                 val tempList: MutableList<String> = ArrayList()
                 tempList.add("")
                 tempList.addAll(imagePaths)
-                mAdapter.e0(tempList)
+                mAdapter.setList(tempList)
             }
         }
     }
@@ -272,23 +274,24 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
             try {
                 var destinationDir: String = App.getInstance().videoPath2.toString()
 
-                val substring = item.substring(item.lastIndexOf("/") + 1, item.lastIndexOf("."))
+                val substring = item.substring(item.lastIndexOf("/") + 1)
                 destinationDir += "/$substring"
                 //移出私密目录
                 FileUtils.copyFile(item, destinationDir)
                 FileUtils.deleteFile(item)
                 MediaUtils.w(mContext, destinationDir)
 
-                refreshList()
-                mAdapter.Z(item)
+                dismissLoadingDialog()
+                mAdapter.remove(item)
+                imagePaths.remove(item)
 
-                setViewHint(
+                showWarningTip(
                     requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share),
                     ""
                 )
             } catch (e: Exception) {
-                e.printStackTrace()
-                setViewHint(
+                (e as java.lang.Throwable).printStackTrace()
+                showWarningTip(
                     requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share),
                     ""
                 )
@@ -358,7 +361,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
             }
 
             7 -> {
-                if (AdConfig.isAdFree) {
+                if (!AdConfig.adEnabled) {
                     launchPickerDelayed()
                 } else {
                     showAd()
@@ -380,7 +383,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
                 val tempList: MutableList<String> = ArrayList()
                 tempList.add("")
                 tempList.addAll(imagePaths)
-                mAdapter.e0(tempList)
+                mAdapter.setList(tempList)
             }
         }
     }
@@ -441,7 +444,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
      */
     override fun onItemClicked(position: Int) {
         if (position == 0) {
-            if (AdConfig.isAdFree) {
+            if (!AdConfig.adEnabled) {
                 launchPickerDelayed()
             } else {
                 showAd()

@@ -26,8 +26,8 @@ import com.hw.photomovie.h.a.a_2
 import com.hw.photomovie.render.GLTextureView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.util.QMUIDirection
-import com.qmuiteam.qmui.util.e_2
-import com.qmuiteam.qmui.util.m
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.pelvelor.sex.zepicsel.App
 import com.pelvelor.sex.zepicsel.R
@@ -56,18 +56,18 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
     private var musicPosition = -1
 
     private val photoSources = ArrayList<com.hw.photomovie.d.b>()
-    override fun getContentViewId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_music_album
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).y("音乐相册")
-        findViewById<QMUITopBarLayout>(R.id.topBar).i().setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("音乐相册")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener {
             doOnBackPressed()
         }
 
-        findViewById<QMUITopBarLayout>(R.id.topBar).v("完成", R.drawable.ic_back_go).setOnClickListener {
-            if (!AdConfig.isShowAd) showVideoAd()
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightTextButton("完成", R.drawable.ic_back_go).setOnClickListener {
+            if (AdConfig.adEnabled) showVideoAd()
             else adCloseCallBack()
         }
 
@@ -114,14 +114,14 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
             bindClickListeners()
             loadPathsFromIntent()
         }catch (e : Exception){
-            com.qmuiteam.qmui.widget.dialog.b.c(context)
-                .t(false)
-                .u(false)
-                .C(e.stackTraceToString())
-                .c("确定") { dialog, _ ->
+            com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(context)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .setMessage(e.stackTraceToString())
+                .addAction("确定") { dialog, _ ->
                     dialog.dismiss()
                 }
-                .w()
+                .show()
         }
 
 
@@ -130,12 +130,12 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
 
     private fun initAdapters() {
         MusicFilterAdapter().also { filterAdapter ->
-            filterAdapter.j0 { _, _, position ->
+            filterAdapter.setOnItemClickListener { _, _, position ->
                 if (filterAdapter.updateCheck(position)) {
                     // The filter is looked up from the tapped item's icon and only applied when
                     // updateCheck reports a new selection; preparing again makes the renderer show
                     // it.
-                    val filter = AlbumMusicFilterModel.initFilter(filterAdapter.G(position).icon)
+                    val filter = AlbumMusicFilterModel.initFilter(filterAdapter.getItem(position).icon)
                     movieRenderer.s(filter)
                     photoMoviePlayer.p()
                 }
@@ -147,11 +147,11 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
         }
 
         MusicTurnAdapter().also { turnAdapter ->
-            turnAdapter.j0 { _, _, position ->
+            turnAdapter.setOnItemClickListener { _, _, position ->
                 if (turnAdapter.updateCheck(position)) {
                     // movieType is read by both rebuild paths, so the chosen transition also
                     // applies to later image additions and to the export.
-                    movieType = turnAdapter.G(position).type
+                    movieType = turnAdapter.getItem(position).type
                     regeneratePhotoMovie()
                 }
             }
@@ -162,7 +162,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
         }
 
         ColorAdapter().also { ratioAdapter ->
-            ratioAdapter.j0 { _, _, position ->
+            ratioAdapter.setOnItemClickListener { _, _, position ->
                 ratioAdapter.updateCheck(position)
                 // Ratio position order: 0 square, 1 is 9:16, 2 is 16:9, 3 is 3:4, 4 is 4:3.
                 applyAspectRatio(position)
@@ -176,7 +176,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
             false
         findViewById<RecyclerView>(R.id.recycler_music).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.recycler_music).adapter = musicAdapter
-        musicAdapter.j0 { _, _, position ->
+        musicAdapter.setOnItemClickListener { _, _, position ->
 
             photoMoviePlayer.D()
 
@@ -192,7 +192,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
                 // Returns before downloading when the checked item is still position 0, since
                 // downloadMusic would otherwise resolve an asset for a position the adapter did
                 // not accept.
-                if (musicAdapter.getCheckPosition() == 0) return@j0
+                if (musicAdapter.getCheckPosition() == 0) return@setOnItemClickListener
                 //下载音乐到本地
                 downloadMusic { filePath ->
                     findViewById<GLTextureView>(R.id.gl_texture).post {
@@ -207,10 +207,10 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
                 }
             }
         }
-        // Registers the play-state view as a child click target so g0 below receives its taps
-        // separately from the row click handled by j0.
-        musicAdapter.e(R.id.srg_play_state)
-        musicAdapter.g0 { adapter, view, position ->
+        // Registers the play-state view as a child click target so setOnItemChildClickListener
+        // below receives its taps separately from the row click handled by setOnItemClickListener.
+        musicAdapter.addChildClickViewIds(R.id.srg_play_state)
+        musicAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (photoMoviePlayer.k()) {
                 photoMoviePlayer.D()
                 findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.VISIBLE
@@ -242,7 +242,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
 
         val savePath =
             App.instance.audioPath2 + audioModel.substring(
-                audioModel.indexOf("/")
+                audioModel.lastIndexOf("/")
             )
 
         // A previously copied file is reused directly and no loading dialog is shown; the callback
@@ -252,7 +252,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
         } else {
             showLoadingNotCancelable("")
             Glide.with(context)
-                .asFile()
+                .downloadOnly()
                 .load(audioModel)
                 .into(object : CustomTarget<File>() {
                     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
@@ -360,7 +360,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
         // The bottom toolbar is hidden while a panel slides in and restored only when hidePanel's
         // animation ends.
         findViewById<LinearLayout>(R.id.ll_make_album).visibility = View.GONE
-        m.i(
+        QMUIViewHelper.slideIn(
             panel,
             200,
             null,
@@ -370,7 +370,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
     }
 
     private fun hidePanel(panel: View){
-        m.j(
+        QMUIViewHelper.slideOut(
             panel,
             200,
             object : Animation.AnimationListener{
@@ -576,7 +576,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
         when (position) {
             0 -> {
                 // Square ratio uses width for both sides without checking height.
-                layoutParams.width = e_2.m(activity)
+                layoutParams.width = QMUIDisplayHelper.getScreenWidth(activity)
                 layoutParams.height = layoutParams.width
             }
 
@@ -584,12 +584,12 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
                 run {
                     // If the full-width 9:16 height would overflow the screen, height takes the
                     // screen height and width is height / 16 * 9.
-                    if (e_2.m(activity) / 9.0 * 16 > e_2.k(activity)) {
-                        layoutParams.height = e_2.k(activity)
-                        layoutParams.width = (e_2.k(activity) / 16.0 * 9).toInt()
+                    if (QMUIDisplayHelper.getScreenWidth(activity) / 9.0 * 16 > QMUIDisplayHelper.getScreenHeight(activity)) {
+                        layoutParams.height = QMUIDisplayHelper.getScreenHeight(activity)
+                        layoutParams.width = (QMUIDisplayHelper.getScreenHeight(activity) / 16.0 * 9).toInt()
                     } else {
-                        layoutParams.width = e_2.m(activity)
-                        layoutParams.height = (e_2.m(activity) / 9.0 * 16).toInt()
+                        layoutParams.width = QMUIDisplayHelper.getScreenWidth(activity)
+                        layoutParams.height = (QMUIDisplayHelper.getScreenWidth(activity) / 9.0 * 16).toInt()
                     }
                 }
             }
@@ -598,36 +598,36 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
                 run {
                     // 16:9 is landscape, so width over 16 times 9 gives the height; the
                     // height-bound branch only triggers on very short screens.
-                    if (e_2.m(activity) / 16.0 * 9 > e_2.k(activity)) {
-                        layoutParams.height = e_2.k(activity)
-                        layoutParams.width = (e_2.k(activity) / 9.0 * 16).toInt()
+                    if (QMUIDisplayHelper.getScreenWidth(activity) / 16.0 * 9 > QMUIDisplayHelper.getScreenHeight(activity)) {
+                        layoutParams.height = QMUIDisplayHelper.getScreenHeight(activity)
+                        layoutParams.width = (QMUIDisplayHelper.getScreenHeight(activity) / 9.0 * 16).toInt()
                     } else {
-                        layoutParams.width = e_2.m(activity)
-                        layoutParams.height = (e_2.m(activity) / 16.0 * 9).toInt()
+                        layoutParams.width = QMUIDisplayHelper.getScreenWidth(activity)
+                        layoutParams.height = (QMUIDisplayHelper.getScreenWidth(activity) / 16.0 * 9).toInt()
                     }
                 }
             }
 
             3 -> {
                 run {
-                    if (e_2.m(activity) / 3.0 * 4 > e_2.k(activity)) {
-                        layoutParams.height = e_2.k(activity)
-                        layoutParams.width = (e_2.k(activity) / 4.0 * 3).toInt()
+                    if (QMUIDisplayHelper.getScreenWidth(activity) / 3.0 * 4 > QMUIDisplayHelper.getScreenHeight(activity)) {
+                        layoutParams.height = QMUIDisplayHelper.getScreenHeight(activity)
+                        layoutParams.width = (QMUIDisplayHelper.getScreenHeight(activity) / 4.0 * 3).toInt()
                     } else {
-                        layoutParams.width = e_2.m(activity)
-                        layoutParams.height = (e_2.m(activity) / 3.0 * 4).toInt()
+                        layoutParams.width = QMUIDisplayHelper.getScreenWidth(activity)
+                        layoutParams.height = (QMUIDisplayHelper.getScreenWidth(activity) / 3.0 * 4).toInt()
                     }
                 }
             }
 
             4 -> {
                 run {
-                    if (e_2.m(activity) / 4.0 * 3 > e_2.k(activity)) {
-                        layoutParams.height = e_2.k(activity)
-                        layoutParams.width = (e_2.k(activity) / 3.0 * 4).toInt()
+                    if (QMUIDisplayHelper.getScreenWidth(activity) / 4.0 * 3 > QMUIDisplayHelper.getScreenHeight(activity)) {
+                        layoutParams.height = QMUIDisplayHelper.getScreenHeight(activity)
+                        layoutParams.width = (QMUIDisplayHelper.getScreenHeight(activity) / 3.0 * 4).toInt()
                     } else {
-                        layoutParams.width = e_2.m(activity)
-                        layoutParams.height = (e_2.m(activity) / 4.0 * 3).toInt()
+                        layoutParams.width = QMUIDisplayHelper.getScreenWidth(activity)
+                        layoutParams.height = (QMUIDisplayHelper.getScreenWidth(activity) / 4.0 * 3).toInt()
                     }
                 }
             }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.util.ResourceIdLists
 
-class ColorAdapter : SingleSelectAdapter<Any, BaseViewHolder>(R.layout.item_color, ResourceIdLists.getFixedIds()) {
+class ColorAdapter : SingleSelectAdapter<Any, BaseViewHolder>(R.layout.item_color, ArrayList<Any>(ResourceIdLists.getFixedIds())) {
 
     init {
 
@@ -14,7 +14,7 @@ class ColorAdapter : SingleSelectAdapter<Any, BaseViewHolder>(R.layout.item_colo
         position = -1
     }
 
-    override fun p(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: Any) {
         bindColor(helper, (item as Number).toInt())
     }
 
@@ -22,6 +22,6 @@ class ColorAdapter : SingleSelectAdapter<Any, BaseViewHolder>(R.layout.item_colo
         val imageView = helper.getView(R.id.img) as ImageView
         helper.setImageResource(R.id.img, resId)
         // The selected color is tinted "#DEF596", all others white.
-        imageView.setColorFilter(if (H(resId) == position) Color.parseColor("#DEF596") else Color.WHITE)
+        imageView.setColorFilter(if (getItemPosition(resId) == position) Color.parseColor("#DEF596") else Color.WHITE)
     }
 }

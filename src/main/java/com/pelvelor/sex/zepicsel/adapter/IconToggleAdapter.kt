@@ -8,7 +8,7 @@ import com.pelvelor.sex.zepicsel.util.ResourceIdLists
  * Single-select icon list with no initial selection.
  */
 class IconToggleAdapter: SingleSelectAdapter<Int, BaseViewHolder>(R.layout.sce,
-    ResourceIdLists.getIdsZ()
+    ResourceIdLists.getItemIds()
 ) {
     init {
         position = -1
@@ -38,7 +38,7 @@ class IconToggleAdapter: SingleSelectAdapter<Int, BaseViewHolder>(R.layout.sce,
     /**
      * Only affects rows bound afterwards; visible rows keep their old icon until notified.
      */
-    fun setIconVisible(iconVisible: Boolean){
+    fun setPlaying(iconVisible: Boolean){
         this.iconVisible = iconVisible
     }
 

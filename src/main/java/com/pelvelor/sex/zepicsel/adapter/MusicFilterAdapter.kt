@@ -11,9 +11,9 @@ class MusicFilterAdapter : SingleSelectAdapter<AlbumMusicFilterModel, BaseViewHo
         position = 0
     }
 
-    override fun p(helper: BaseViewHolder, item: AlbumMusicFilterModel) {
+    override fun convert(helper: BaseViewHolder, item: AlbumMusicFilterModel) {
         helper.setImageResource(R.id.img, item.icon)
         helper.setText(R.id.tv, item.title)
-        helper.setVisible(R.id.sel, position == H(item))
+        helper.setVisible(R.id.sel, position == getItemPosition(item))
     }
 }

@@ -73,6 +73,7 @@ class PhotoToolsTest {
 
     /** Taps the upload image and has the picker answer with the picture. */
     private fun ImageProcessActivity.pick(picture: MediaModel) {
+        Thread.sleep(250) // the upload image ignores a second tap within 200 ms
         findViewById<View>(R.id.ivUploadImg).performClick()
         val request = shadowOf(this).nextStartedActivityForResult
         shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK,

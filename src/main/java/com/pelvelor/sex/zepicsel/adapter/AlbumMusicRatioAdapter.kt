@@ -8,9 +8,9 @@ import android.graphics.Color
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvelor.sex.zepicsel.R
-import com.pelvelor.sex.zepicsel.util.BitmapHolder
+import com.pelvelor.sex.zepicsel.util.ResourceIdLists
 
-class AlbumMusicRatioAdapter : BaseCheckPositionAdapter<Int, BaseViewHolder>(R.layout.rv_item_album_ratio, BitmapHolder.getRatioIcons()) {
+class AlbumMusicRatioAdapter : BaseCheckPositionAdapter<Int, BaseViewHolder>(R.layout.rv_item_album_ratio, ResourceIdLists.getFixedIds()) {
     init {
         checkedPosition = -1
     }

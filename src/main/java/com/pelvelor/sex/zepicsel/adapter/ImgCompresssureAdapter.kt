@@ -1,5 +1,5 @@
 /*
- * Shows each compressed image beside figures for its original. BitmapSaver supplies the dimension
+ * Shows each compressed image beside figures for its original. ImageUtils supplies the dimension
  * text and FileUtils the file size text for both the compressed path and the original path.
  */
 package com.pelvelor.sex.zepicsel.adapter
@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvelor.sex.zepicsel.R
-import com.pelvelor.sex.zepicsel.util.BitmapSaver
+import com.pelvelor.sex.zepicsel.util.ImageUtils
 import com.pelvelor.sex.zepicsel.util.FileUtils
 import java.io.File
 
@@ -23,9 +23,9 @@ class ImgCompresssureAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout
 
     override fun convert(helper: BaseViewHolder, item: String) {
         Glide.with(context).load(item).into(helper.getView<ImageView>(R.id.image))
-        helper.setText(R.id.tv_ratio, BitmapSaver.getSizeText(item))
-        helper.setText(R.id.tv_ratio_original, BitmapSaver.getSizeText(originalPaths[getItemPosition(item)]))
-        helper.setText(R.id.tv_size, FileUtils.getFileSizeText(File(item)))
-        helper.setText(R.id.tv_size_original, FileUtils.getFileSizeText(File(originalPaths[getItemPosition(item)])))
+        helper.setText(R.id.tv_ratio, ImageUtils.getImageResolution(item))
+        helper.setText(R.id.tv_ratio_original, ImageUtils.getImageResolution(originalPaths[getItemPosition(item)]))
+        helper.setText(R.id.tv_size, FileUtils.getFormattedFileSize(File(item)))
+        helper.setText(R.id.tv_size_original, FileUtils.getFormattedFileSize(File(originalPaths[getItemPosition(item)])))
     }
 }

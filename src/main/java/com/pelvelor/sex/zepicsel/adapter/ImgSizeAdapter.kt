@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.doris.media.picker.model.MediaModel
 import com.pelvelor.sex.zepicsel.R
 
-class ImgSizeAdapter(private val listener: ImgSizeListener) : BaseQuickAdapter<MediaModel, BaseViewHolder>(R.layout.rv_item_image_size) {
+class ImgSizeAdapter(private val listener: SelectionListener) : BaseQuickAdapter<MediaModel, BaseViewHolder>(R.layout.rv_item_image_size) {
 
     private val selectedMedia = ArrayList<MediaModel>()
     private var editMode: Boolean = false
@@ -28,7 +28,7 @@ class ImgSizeAdapter(private val listener: ImgSizeListener) : BaseQuickAdapter<M
                     selectedMedia.add(item)
                 }
                 notifyItemChanged(p)
-                listener.onCountChanged(selectedMedia.size)
+                listener.onSelectionCountChanged(selectedMedia.size)
             } else {
                 listener.onItemClicked(p)
             }
@@ -48,7 +48,7 @@ class ImgSizeAdapter(private val listener: ImgSizeListener) : BaseQuickAdapter<M
         // Rebinding every row is needed because each mark is drawn from selectedMedia during
         // convert.
         notifyItemRangeChanged(0, itemCount)
-        listener.onCountChanged(selectedMedia.size)
+        listener.onSelectionCountChanged(selectedMedia.size)
     }
 
     /**
@@ -66,6 +66,6 @@ class ImgSizeAdapter(private val listener: ImgSizeListener) : BaseQuickAdapter<M
         this.editMode = editMode
         selectedMedia.clear()
         notifyItemRangeChanged(0, itemCount)
-        listener.onCountChanged(selectedMedia.size)
+        listener.onSelectionCountChanged(selectedMedia.size)
     }
 }

@@ -6,9 +6,9 @@ package com.pelvelor.sex.zepicsel.adapter
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvelor.sex.zepicsel.R
-import com.pelvelor.sex.zepicsel.util.BitmapHolder
+import com.pelvelor.sex.zepicsel.util.ResourceIdLists
 
-class ImgStickerAdapter : BaseCheckPositionAdapter<Int, BaseViewHolder>(R.layout.rv_item_tool_sticker, BitmapHolder.getStickerIcons()) {
+class ImgStickerAdapter : BaseCheckPositionAdapter<Int, BaseViewHolder>(R.layout.rv_item_tool_sticker, ResourceIdLists.getExtraIds()) {
     init {
         checkedPosition = 0
     }

@@ -10,7 +10,7 @@ import android.graphics.Color
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.pelvelor.sex.zepicsel.R
 import com.xiaopo.flying.puzzle.PuzzleLayout
 import com.xiaopo.flying.puzzle.PuzzleUtils
@@ -24,7 +24,7 @@ class JigsawModelAdapter : BaseCheckPositionAdapter<PuzzleLayout, BaseViewHolder
 
     override fun convert(helper: BaseViewHolder, item: PuzzleLayout) {
         val content = helper.getView<QMUIFrameLayout>(R.id.frame)
-        content.setRadius(e_2.b(context, 5))
+        content.setRadius(QMUIDisplayHelper.dp2px(context, 5))
         val puzzleView: PuzzleView = helper.getView<SquarePuzzleView>(R.id.jigsaw)
         puzzleView.setNeedDrawLine(true)
         puzzleView.setNeedDrawOuterLine(true)

@@ -6,9 +6,9 @@ package com.pelvelor.sex.zepicsel.adapter
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvelor.sex.zepicsel.R
-import com.pelvelor.sex.zepicsel.util.BitmapHolder
+import com.pelvelor.sex.zepicsel.util.ResourceIdLists
 
-class MusicAdapter : BaseCheckPositionAdapter<Int, BaseViewHolder>(R.layout.rv_item_music, BitmapHolder.getMusicIcons()) {
+class MusicAdapter : BaseCheckPositionAdapter<Int, BaseViewHolder>(R.layout.rv_item_music, ResourceIdLists.getItemIds()) {
 
     private var playing = true;
 

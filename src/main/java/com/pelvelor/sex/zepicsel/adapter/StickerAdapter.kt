@@ -1,5 +1,5 @@
 /*
- * Shows sticker resources from BitmapHolder.getStickers with no checked state. setGone hides the
+ * Shows sticker resources from ResourceIdLists.getIdsFirstGroup(0) with no checked state. setGone hides the
  * icon view on positions 0 to 4 and shows it from position 5 onward.
  */
 package com.pelvelor.sex.zepicsel.adapter
@@ -7,9 +7,9 @@ package com.pelvelor.sex.zepicsel.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvelor.sex.zepicsel.R
-import com.pelvelor.sex.zepicsel.util.BitmapHolder
+import com.pelvelor.sex.zepicsel.util.ResourceIdLists
 
-class StickerAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.rv_item_sticker, BitmapHolder.getStickers()) {
+class StickerAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.rv_item_sticker, ResourceIdLists.getIdsFirstGroup(0)) {
     override fun convert(helper: BaseViewHolder, item: Int) {
         convertIcon(helper, item)
     }

@@ -65,6 +65,11 @@ public abstract class BaseAdActivity extends BaseActivity {
         }
     }
 
+    /** 在给定容器中展示Banner广告，规则同 showBannerIfAllowed */
+    protected void showSecondPage_SmallBanner(ViewGroup container) {
+        showBannerIfAllowed(container);
+    }
+
     /**
      * 广告关闭事件回调，只有当前 Activity 是广告触发者时才处理跳转
      * className 完全匹配时才执行后续逻辑，确保多 Activity 同时响应时只执行一次

@@ -11,7 +11,7 @@ import android.content.Context
 import android.view.View
 import android.widget.Checkable
 import com.pelvelor.sex.zepicsel.R
-import com.pelvelor.sex.zepicsel.util.ext.lastClickTime
+import com.pelvelor.sex.zepicsel.util.click.lastClickTime
 import kotlinx.android.synthetic.main.dialog_msg.*
 
 class MsgDialog(

@@ -73,21 +73,21 @@ class TestFragment : AdFragment() {
             when (result.requestCode) {
                 1 //单选
                 -> {
-                    setTopBarTitle(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), result.firstPath)
+                    requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(result.firstPath)
                     Glide.with(this).load(result.firstPath).into(requireView().findViewById<ImageView>(R.id.ivTestImage))
                 }
                 2 //多选
                 -> {
-                    setTopBarTitle(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), "选择了" + result.size() + "张图片")
+                    requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("选择了" + result.size() + "张图片")
                     // The preview shows the last picked image: with 3 picked, size() is 3 and
                     // data[2] is loaded.
                     Glide.with(this).load(result.data[result.size() - 1].path).into(requireView().findViewById<ImageView>(R.id.ivTestImage))
                 }
                 3 //视频
-                -> setTopBarTitle(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), "选择了" + result.size() + "个视频")
+                -> requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("选择了" + result.size() + "个视频")
                 // Code 4 comes only from btnPicker4; the ad path never requests audio.
                 4 //音频
-                -> setTopBarTitle(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), "选择了" + result.size() + "个音频")
+                -> requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("选择了" + result.size() + "个音频")
             }
         }
     }
@@ -108,7 +108,7 @@ class TestFragment : AdFragment() {
         ) { result -> onPickerResult(result) }
     }
 
-    override fun initViews() {
+    override fun initKotlinWidget() {
         requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(R.string.app_name)
         //每个按钮200毫秒内的重复点击会被忽略
         //以下为单纯选图
@@ -198,6 +198,6 @@ class TestFragment : AdFragment() {
         super.onDestroyView()
     }
 
-    override val layoutId: Int
-        get() = 2131427462
+    override fun getLayoutId(): Int =
+        2131427462
 }

@@ -1,6 +1,6 @@
 /*
  * Shows a grid of four tool icons and routes each tap either straight to a tool screen or through
- * the media picker first. initViews registers mPickerMedia, fills the adapter with icon resource
+ * the media picker first. initKotlinWidget registers mPickerMedia, fills the adapter with icon resource
  * ids and maps item positions to actions. Positions 1 and 3 launch the picker with a request code
  * equal to their own icon id. onPickerResult then uses that code to open the video compress or
  * album music screen with the picked media.
@@ -51,7 +51,7 @@ class ToolFragment : AdFragment() {
         }
     }
 
-    override fun initViews() {
+    override fun initKotlinWidget() {
         mPickerMedia = registerForActivityResult(MediaPickerContract()) { result -> onPickerResult(result) }
         adapter = Adapter()
         // List order fixes item positions: indexes 0 to 3 here match the when branches in the

@@ -5,14 +5,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Toast
 import com.torteren.album.xiangce.R
-import com.torteren.album.xiangce.ad.AdActivity
+import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 /**
- * Extends AdActivity, which supplies the layout hook and banner helper.
+ * Extends BaseAdActivity, which supplies the layout hook and banner helper.
  */
-class FeedbackActivity : AdActivity() {
-    override fun getContentViewId(): Int {
+class FeedbackActivity : BaseAdActivity() {
+    override fun getLayoutId(): Int {
         return R.layout.activity_feedback
     }
 

@@ -11,30 +11,30 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.hw.photomovie.PhotoMovie
+import com.hw.photomovie.a as PhotoMovie
 import com.hw.photomovie.PhotoMovieFactory
-import com.hw.photomovie.PhotoMoviePlayer
-import com.hw.photomovie.model.PhotoData
-import com.hw.photomovie.model.PhotoSource
-import com.hw.photomovie.model.SimplePhotoData
-import com.hw.photomovie.record.GLMovieRecorder
-import com.hw.photomovie.render.GLSurfaceMovieRenderer
-import com.hw.photomovie.render.GLTextureMovieRender
-import com.hw.photomovie.timer.IMovieTimer
-import com.torteren.album.xiangce.App
+import com.hw.photomovie.b as PhotoMoviePlayer
+import com.hw.photomovie.d.b as PhotoData
+import com.hw.photomovie.d.d_2 as PhotoSource
+import com.hw.photomovie.d.e_2 as SimplePhotoData
+import com.hw.photomovie.g.b as GLMovieRecorder
+import com.hw.photomovie.render.b as GLSurfaceMovieRenderer
+import com.hw.photomovie.render.c as GLTextureMovieRender
+import com.hw.photomovie.h.a as IMovieTimer
+import com.pelvelor.sex.zepicsel.App
 import com.torteren.album.xiangce.R
-import com.torteren.album.xiangce.ad.AdActivity
-import com.torteren.album.xiangce.adapter.FilterVideoAdapter
+import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
+import com.pelvelor.sex.zepicsel.adapter.MusicFilterAdapter
 import com.torteren.album.xiangce.adapter.MusicAdapter
 import com.torteren.album.xiangce.adapter.PicAdapter
-import com.torteren.album.xiangce.adapter.TurnAdapter
-import com.torteren.album.xiangce.entity.FilterModel
-import com.torteren.album.xiangce.entity.MediaModel
-import com.torteren.album.xiangce.entity.PickerMediaParameter
-import com.torteren.album.xiangce.util.FileUtils
-import com.torteren.album.xiangce.util.MediaUtils
-import com.torteren.album.xiangce.util.MyPermissionsUtils
-import com.torteren.album.xiangce.view.PickerMediaContract
+import com.pelvelor.sex.zepicsel.adapter.MusicTurnAdapter
+import com.pelvelor.sex.zepicsel.entity.AlbumMusicFilterModel
+import com.doris.media.picker.model.MediaModel
+import com.doris.media.picker.model.MediaPickerParameter
+import com.pelvelor.sex.zepicsel.util.FileUtils
+import com.doris.media.picker.utils.MediaUtils
+import com.doris.media.picker.utils.permission.PermissionUtils
+import com.doris.media.picker.result.contract.MediaPickerContract
 import com.qmuiteam.qmui.util.QMUIDirection
 import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -47,13 +47,13 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * 制作电子相册
  * */
-class MakeAlbumActivity : AdActivity(), IMovieTimer.MovieListener {
+class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
 
     internal var mMovieRenderer: GLSurfaceMovieRenderer? = null
 
     internal var mPhotoMovie: PhotoMovie<Any>? = null
     internal var mPhotoMoviePlayer: PhotoMoviePlayer? = null
-    private var pickerMedia: ActivityResultLauncher<PickerMediaParameter>? = null
+    private var pickerMedia: ActivityResultLauncher<MediaPickerParameter>? = null
     internal val photos: ArrayList<PhotoData> = ArrayList()
 
     private var musicMediaModels: ArrayList<MediaModel> = ArrayList()
@@ -70,14 +70,14 @@ class MakeAlbumActivity : AdActivity(), IMovieTimer.MovieListener {
     internal var mMusicPath: String? = null
     internal var mMovieType = PhotoMovieFactory.PhotoMovieType.HORIZONTAL_TRANS
 
-    override fun getContentViewId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_make_album
     }
 
     override fun init() {
         topbar.setTitle("电子相册制作")
         topbar.addLeftBackImageButton().setOnClickListener { finish() }
-        pickerMedia = registerForActivityResult(PickerMediaContract(), ActivityResultCallback {
+        pickerMedia = registerForActivityResult(MediaPickerContract(), ActivityResultCallback {
             if (it.isPicker) {
                 when (it.requestCode) {
                     com.pelvelor.sex.zepicsel.R.id.qib_add -> {
@@ -85,20 +85,20 @@ class MakeAlbumActivity : AdActivity(), IMovieTimer.MovieListener {
                         // movie already exists; addPhotos then rebuilds the movie from the whole
                         // list.
                         if (photos.isNotEmpty())
-                            mPhotoMoviePlayer?.stop()
-                        for (mediaModel in it.resultData) {
+                            mPhotoMoviePlayer?.D()
+                        for (mediaModel in it.data) {
                             photos.add(SimplePhotoData(this, mediaModel.path, 2))
                         }
                         addPhotos()
                     }
                     com.pelvelor.sex.zepicsel.R.id.qib_music -> {
                         // Only the first picked item is used as the music track.
-                        mMusicPath = it.resultData[0].path
-                        mPhotoMoviePlayer?.setMusic(mMusicPath)
+                        mMusicPath = it.data[0].path
+                        mPhotoMoviePlayer?.z(mMusicPath)
                         // Without photos there is no movie to prepare, so the music is only stored
                         // and picked up by the next addPhotos.
                         if (photos.isNotEmpty())
-                            mPhotoMoviePlayer?.prepare()
+                            mPhotoMoviePlayer?.p()
                     }
                 }
             }
@@ -127,18 +127,18 @@ class MakeAlbumActivity : AdActivity(), IMovieTimer.MovieListener {
         // wraps it when building its own renderer.
         mMovieRenderer = GLTextureMovieRender(gl_texture) as GLSurfaceMovieRenderer
         mPhotoMoviePlayer = PhotoMoviePlayer(App.getContext())
-        mPhotoMoviePlayer?.setMovieRenderer(mMovieRenderer)
-        mPhotoMoviePlayer?.setMovieListener(this)
-        mPhotoMoviePlayer?.setLoop(true)
-        mPhotoMoviePlayer?.setOnPreparedListener(object : PhotoMoviePlayer.OnPreparedListener {
-            override fun onPrepared(moviePlayer: PhotoMoviePlayer?, prepared: Int, total: Int) {
+        mPhotoMoviePlayer?.y(mMovieRenderer)
+        mPhotoMoviePlayer?.x(this)
+        mPhotoMoviePlayer?.w(true)
+        mPhotoMoviePlayer?.A(object : PhotoMoviePlayer.f_2 {
+            override fun a(moviePlayer: PhotoMoviePlayer?, prepared: Int, total: Int) {
                 // onPrepared may arrive off the UI thread, so start is posted back to it; with
                 // loop enabled playback repeats until stopped or paused.
-                runOnUiThread { mPhotoMoviePlayer?.start() }
+                runOnUiThread { mPhotoMoviePlayer?.C() }
             }
 
-            override fun onPreparing(moviePlayer: PhotoMoviePlayer?, progress: Float) {}
-            override fun onError(moviePlayer: PhotoMoviePlayer?) {}
+            override fun c(moviePlayer: PhotoMoviePlayer?, progress: Float) {}
+            override fun b(moviePlayer: PhotoMoviePlayer?) {}
         })
     }
 
@@ -191,11 +191,11 @@ class MakeAlbumActivity : AdActivity(), IMovieTimer.MovieListener {
 
         })
 
-        val mFilterVideoAdapter = FilterVideoAdapter(FilterModel.getAlbumModel())
+        val mFilterVideoAdapter = MusicFilterAdapter()
         mFilterVideoAdapter.setOnItemClickListener(
             OnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
-                if (mFilterVideoAdapter.updateCheckPosition(position)) {
-                    mMovieRenderer?.setMovieFilter(FilterModel.initFilter(mFilterVideoAdapter.getItem(position).icon))
+                if (mFilterVideoAdapter.updateCheck(position)) {
+                    mMovieRenderer?.s(AlbumMusicFilterModel.initFilter(mFilterVideoAdapter.getItem(position).icon))
                 }
             })
         recycler_filter.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -203,9 +203,9 @@ class MakeAlbumActivity : AdActivity(), IMovieTimer.MovieListener {
         (recycler_filter.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
 
-        val mTurnAdapter = TurnAdapter()
+        val mTurnAdapter = MusicTurnAdapter()
         mTurnAdapter.setOnItemClickListener(OnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
-            if (mTurnAdapter.updateCheckPosition(position)) {
+            if (mTurnAdapter.updateCheck(position)) {
                 // A transition change rebuilds the movie only when there are photos; otherwise the
                 // type is just stored for the next addPhotos.
                 mMovieType = mTurnAdapter.getItem(position).type
@@ -260,7 +260,7 @@ class MakeAlbumActivity : AdActivity(), IMovieTimer.MovieListener {
             // the player a second time.
             isPickerPicture = true
             pickerMedia?.launch(
-                PickerMediaParameter().picture().max(20).requestCode(com.pelvelor.sex.zepicsel.R.id.qib_add)
+                MediaPickerParameter().picture().max(20).requestCode(com.pelvelor.sex.zepicsel.R.id.qib_add)
             )
         }
 
@@ -268,14 +268,14 @@ class MakeAlbumActivity : AdActivity(), IMovieTimer.MovieListener {
             // Saving needs at least one photo; with storage permission granted a video ad is
             // shown, and recording starts in adCloseCallBack.
             if (photos.isNotEmpty()) {
-                MyPermissionsUtils.requestPermissionsTurn(
-                    this, object : MyPermissionsUtils.HavePermissionListener {
-                        override fun havePermission() {
+                PermissionUtils.request(
+                    this, "用于保存制作的视频，实现应用的基本功能。", object : PermissionUtils.Callback {
+                        override fun onGranted() {
                             showVideoAd()
                         }
                     }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
                 )
-            } else showNormalTip(topbar, "未选择图片")
+            } else showTip(topbar, "未选择图片")
         }
     }
 
@@ -297,25 +297,25 @@ class MakeAlbumActivity : AdActivity(), IMovieTimer.MovieListener {
         // The movie is rebuilt from the full photos list with the current transition type each
         // time photos change.
         val photoSource = PhotoSource(photos)
-        mPhotoMovie = PhotoMovieFactory.generatePhotoMovie(photoSource, mMovieType)
-        mPhotoMoviePlayer?.setDataSource(mPhotoMovie)
+        mPhotoMovie = PhotoMovieFactory.c(photoSource, mMovieType)
+        mPhotoMoviePlayer?.v(mPhotoMovie)
         // Music is set only when the stored path is non-empty and the file still exists.
         if (!mMusicPath.isNullOrEmpty())
             if (File(mMusicPath!!).exists())
-                mPhotoMoviePlayer?.setMusic(mMusicPath)
-        mPhotoMoviePlayer?.prepare()
+                mPhotoMoviePlayer?.z(mMusicPath)
+        mPhotoMoviePlayer?.p()
     }
 
     private fun restartAlbum() {
-        mPhotoMoviePlayer?.stop()
+        mPhotoMoviePlayer?.D()
         // The rebuild reuses the current movie's photo source, so it needs an earlier addPhotos;
         // it is only called when photos is non-empty.
-        mPhotoMovie = PhotoMovieFactory.generatePhotoMovie(mPhotoMovie!!.photoSource, mMovieType)
-        mPhotoMoviePlayer?.setDataSource(mPhotoMovie)
+        mPhotoMovie = PhotoMovieFactory.c(mPhotoMovie!!.f(), mMovieType)
+        mPhotoMoviePlayer?.v(mPhotoMovie)
         if (!mMusicPath.isNullOrEmpty())
             if (File(mMusicPath!!).exists())
-                mPhotoMoviePlayer?.setMusic(mMusicPath)
-        mPhotoMoviePlayer?.prepare()
+                mPhotoMoviePlayer?.z(mMusicPath)
+        mPhotoMoviePlayer?.p()
     }
 
 
@@ -326,13 +326,13 @@ class MakeAlbumActivity : AdActivity(), IMovieTimer.MovieListener {
         // Recording work is posted onto the topbar's message queue, so it runs on the UI thread
         // after the ad-close callback returns; gl_texture width and height are read there.
         topbar.post {
-            mPhotoMoviePlayer?.pause()
-            showLoadingC("正在保存视频...")
+            mPhotoMoviePlayer?.D()
+            showLoading("正在保存视频...")
 
             val recorder = GLMovieRecorder(this@MakeAlbumActivity)
-            val picFile = FileUtils.createFile(
-                App.getContext().getVideoPath()
-                    .toString() + "/video_" + FileUtils.getRandomFileName() + ".mp4"
+            val picFile = FileUtils.createFile2(
+                App.getContext().getVideoPath2()
+                    .toString() + "/video_" + FileUtils.createTimeName() + ".mp4"
             )
             // Above about 1.5 million pixels the recording uses 8 Mbit/s, otherwise 4 Mbit/s; for
             // example a 1080x1920 surface is 2,073,600 pixels and gets 8_000_000.
@@ -341,45 +341,45 @@ class MakeAlbumActivity : AdActivity(), IMovieTimer.MovieListener {
             } else {
                 4_000_000
             }
-            recorder.configOutput(
+            recorder.b(
                 gl_texture.width,
                 gl_texture.height,
                 bitRate, 30, 1, picFile.absolutePath
             )
-            val mMovie = PhotoMovieFactory.generatePhotoMovie(
-                mPhotoMovie!!.photoSource,
+            val mMovie = PhotoMovieFactory.c(
+                mPhotoMovie!!.f(),
                 mMovieType
             )
             // The recorder gets its own renderer and a freshly generated movie built from the same
             // photo source, so recording does not drive the preview player's movie object.
             val movieRenderer = GLSurfaceMovieRenderer(mMovieRenderer)
-            movieRenderer.setPhotoMovie(mMovie)
+            movieRenderer.k(mMovie)
             // The recorder receives the music path without the file-existence check used for
             // playback.
             if (!TextUtils.isEmpty(mMusicPath))
-                recorder.setMusic(mMusicPath)
-            recorder.setDataSource(movieRenderer)
-            recorder.startRecord(object : GLMovieRecorder.OnRecordListener {
+                recorder.k(mMusicPath)
+            recorder.j(movieRenderer)
+            recorder.l(object : GLMovieRecorder.c {
 
-                override fun onRecordProgress(recordedDuration: Int, totalDuration: Int) {
+                override fun a(recordedDuration: Int, totalDuration: Int) {
                     println("onRecordProgress: " + (recordedDuration.toFloat() / totalDuration * 100).toInt())
                 }
 
-                override fun onRecordFinish(isSuccess: Boolean) {
+                override fun b(isSuccess: Boolean) {
                     hideLoading()
                     // An audio recording exception counts as a failure even when isSuccess is
                     // true.
-                    if (recorder.audioRecordException != null) {
-                        showNormalTip(topbar, "视频创建失败")
+                    if (recorder.f() != null) {
+                        showTip(topbar, "视频创建失败")
                     } else {
                         if (isSuccess) {
                             Toast.makeText(this@MakeAlbumActivity, "保存成功！可在系统相册查看~", Toast.LENGTH_SHORT).show()
                             // The system media store is told about the new file so that it shows
                             // up in the gallery before the screen closes.
-                            MediaUtils.refreshSystemMedia(mContext, picFile.absolutePath)
+                            MediaUtils.w(mContext, picFile.absolutePath)
                             finish()
                         } else {
-                            showNormalTip(topbar, "视频创建失败")
+                            showTip(topbar, "视频创建失败")
                         }
                     }
                 }
@@ -393,20 +393,20 @@ class MakeAlbumActivity : AdActivity(), IMovieTimer.MovieListener {
         // next notify.
         picAdapter?.setNewInstance(photos)
         picAdapter?.notifyDataSetChanged()
-        gl_texture.onResume()
+        gl_texture.m()
         if (photos.isNotEmpty())
             // isPickerPicture skips this prepare when resuming straight after picking photos,
             // because the picker result or initFirstData has already called prepare through
             // addPhotos; the flag is reset on every resume.
             if (!isPickerPicture)
-                if (mPhotoMoviePlayer?.isPlaying == false)
-                    mPhotoMoviePlayer?.prepare()
+                if (mPhotoMoviePlayer?.k() == false)
+                    mPhotoMoviePlayer?.p()
         isPickerPicture = false
     }
 
     override fun onPause() {
         super.onPause()
-        gl_texture.onPause()
+        gl_texture.l()
     }
 
     override fun onDestroy() {
@@ -416,19 +416,19 @@ class MakeAlbumActivity : AdActivity(), IMovieTimer.MovieListener {
     }
 
 
-    override fun onMovieStarted() {
+    override fun c() {
     }
 
-    override fun onMovieResumed() {
+    override fun i() {
     }
 
-    override fun onMoviedPaused() {
+    override fun b() {
     }
 
-    override fun onMovieEnd() {
+    override fun m() {
     }
 
-    override fun onMovieUpdate(timeMs: Int) {
+    override fun f(timeMs: Int) {
 
     }
 }

@@ -17,13 +17,13 @@ import cc.shinichi.library.ImagePreview;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.torteren.album.xiangce.ad.AdActivity;
+import com.pelvelor.sex.zepicsel.ads.BaseAdActivity;
 import com.torteren.album.xiangce.adapter.PictureAdapter;
 import com.torteren.album.xiangce.decoration.GridSpaceItemDecoration;
-import com.torteren.album.xiangce.entity.MediaModel;
-import com.torteren.album.xiangce.entity.PickerMediaParameter;
+import com.doris.media.picker.model.MediaModel;
+import com.doris.media.picker.model.MediaPickerParameter;
 import com.torteren.album.xiangce.entity.PictureModel;
-import com.torteren.album.xiangce.view.PickerMediaContract;
+import com.doris.media.picker.result.contract.MediaPickerContract;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.pelvelor.sex.zepicsel.R;
@@ -37,7 +37,7 @@ import org.litepal.LitePal;
  * Shows the pictures saved in the local database under one folder name, taken from the "title"
  * extra, and lets the user add more through the media picker.
  */
-public class PicActivity extends AdActivity {
+public class PicActivity extends BaseAdActivity {
     @BindView(R.id.bannerView)
     FrameLayout bannerView;
     @BindView(R.id.topbar)
@@ -50,11 +50,11 @@ public class PicActivity extends AdActivity {
     ImageView empty_view;
     private List<String> picPaths=new ArrayList<>();
     private List<MediaModel> mediaModels;
-    private ActivityResultLauncher<PickerMediaParameter> pickerMedia;
+    private ActivityResultLauncher<MediaPickerParameter> pickerMedia;
     private String title;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return com.torteren.album.xiangce.R.layout.activity_pic;
     }
 
@@ -82,10 +82,10 @@ public class PicActivity extends AdActivity {
         });
         // Registering inside init() keeps the launcher registered before the activity starts,
         // which the result API requires.
-        pickerMedia = registerForActivityResult(new PickerMediaContract(), result -> {
+        pickerMedia = registerForActivityResult(new MediaPickerContract(), result -> {
             // Only results for request code 1, the code sent by the add button, are handled here.
             if(result.isPicker()&&result.getRequestCode()==1){//选择图片
-                mediaModels = result.getResultData();
+                mediaModels = result.getData();
                 if(mediaModels.size()>0){
 
                     empty_view.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class PicActivity extends AdActivity {
             public void onClick(View view) {
                 // The picker allows at most 100 images per launch, and the request code 1 matches
                 // the check in the result callback.
-                pickerMedia.launch(new PickerMediaParameter().picture().max(100).requestCode(1));
+                pickerMedia.launch(new MediaPickerParameter().picture().max(100).requestCode(1));
             }
         });
         showSecondPage_SmallBanner(bannerView);

@@ -1,6 +1,7 @@
 package com.torteren.album.xiangce.activity;
 
 import android.annotation.SuppressLint;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -15,11 +16,11 @@ import cc.shinichi.library.ImagePreview;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.torteren.album.xiangce.ad.AdActivity;
+import com.pelvelor.sex.zepicsel.ads.BaseAdActivity;
 import com.torteren.album.xiangce.adapter.PicLocalAdapter;
 import com.torteren.album.xiangce.decoration.GridSpaceItemDecoration;
-import com.torteren.album.xiangce.entity.MediaModel;
-import com.torteren.album.xiangce.util.MediaUtils;
+import com.doris.media.picker.model.MediaModel;
+import com.doris.media.picker.utils.MediaUtils;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.pelvelor.sex.zepicsel.R;
@@ -27,11 +28,14 @@ import com.pelvelor.sex.zepicsel.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Shows every picture found on the device in a 3-column grid, reusing the same layout as
  * PicActivity.
  */
-public class PicLocalActivity extends AdActivity {
+public class PicLocalActivity extends BaseAdActivity {
     @BindView(R.id.bannerView)
     FrameLayout bannerView;
     @BindView(R.id.topbar)
@@ -46,7 +50,7 @@ public class PicLocalActivity extends AdActivity {
      */
     private List<MediaModel> models2=new ArrayList<>();
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return com.torteren.album.xiangce.R.layout.activity_pic;
     }
 
@@ -60,14 +64,15 @@ public class PicLocalActivity extends AdActivity {
         list1.setAdapter(adapter1);
         topBar.addLeftImageButton(com.torteren.album.xiangce.R.mipmap.icon_back, com.torteren.album.xiangce.R.id.top_bar_left_image).setOnClickListener((view1) -> finish());
         // The grid is filled only in this callback; the adapter stays empty until it runs.
-        MediaUtils.loadPictures(mActivity, new MediaUtils.LoadMediaCallback() {
+        MediaUtils.s(mActivity, MediaStore.MediaColumns.DATE_MODIFIED + " desc", new Function1<ArrayList<MediaModel>, Unit>() {
             @Override
-            public void callback(ArrayList<MediaModel> models) {
+            public Unit invoke(ArrayList<MediaModel> models) {
                 // The callback replaces the list and then refreshes both the empty view and the
                 // adapter, so all of them reflect the same data.
                 models2=models;
                 showEmpty();
                 adapter1.setNewInstance(models2);
+                return Unit.INSTANCE;
             }
         });
         // Shows the empty view while loading, because models2 is still the initial empty list

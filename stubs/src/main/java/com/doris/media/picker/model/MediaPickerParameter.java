@@ -56,6 +56,11 @@ public class MediaPickerParameter implements Parcelable {
         return this;
     }
 
+    public MediaPickerParameter picture() {
+        type = TYPE_IMAGE;
+        return this;
+    }
+
     public MediaPickerParameter video() {
         type = TYPE_VIDEO;
         return this;

@@ -55,6 +55,20 @@ object MediaUtils {
         }
     }
 
+    interface LoadMediaCallback {
+        fun callback(mediaModels: ArrayList<MediaModel>?)
+    }
+
+    /** Loads every audio file off the main thread, newest first; [callback] runs on the main thread. */
+    @JvmStatic
+    fun loadAudios(context: Context, callback: LoadMediaCallback) {
+        val app = context.applicationContext
+        thread {
+            val list = query(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATE_MODIFIED + " desc")
+            Handler(Looper.getMainLooper()).post { callback.callback(list) }
+        }
+    }
+
     /** Has the media scanner (re)read [path], so MediaStore adds, updates or drops its entry. */
     @JvmStatic
     fun w(context: Context, path: String) {

@@ -35,6 +35,8 @@ public class AppServer {
     public final VipRoutes vip = VipRoutes.install(this);
     /** Accounts, SMS codes and sign-in answers (LoginRoutes). */
     public final LoginRoutes login = LoginRoutes.install(this);
+    /** Customer-service unread counts, the policy page and the update check (SupportRoutes). */
+    public final SupportRoutes support = SupportRoutes.install(this);
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -14,8 +14,8 @@ class AboutUsActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun init() {
-        topBar.y("关于我们")
-        topBar.i().setOnClickListener { onBackPressed() }
+        topBar.setTitle("关于我们")
+        topBar.addLeftBackImageButton().setOnClickListener { onBackPressed() }
         // The version label is a fixed string here and is not read from the package info.
         tv_app_version.text = "V3.4.1"
         // The customer-service lines appear only when debugEnabled is set. Otherwise they are

@@ -31,7 +31,7 @@ class PrivacyActivity : BaseActivity() {
                 dismissLoadingDialog()
                 println("onNext: $model")
                 if (model.code == 200) {
-                    webView.loadUrl("http://203.0.113.10/m/" + model.obj.pageUrl)
+                    webView.loadUrl(System.getProperty("zepicsel.server", "http://203.0.113.10/") + "m/" + model.obj.pageUrl)
                 } else {
                     loadFailed = true
                     webView.loadUrl("file:///android_asset/privacy_policy.html")

@@ -48,10 +48,10 @@ public class ImageLoaderImpl implements IMoorImageLoader {
                 @Override
                 public void run() {
                     RequestBuilder kyGlideSize = Glide.with(appContext)
-                            .j()
+                            .asFile()
                             .load(url)
-                            .h(R.drawable.ykfsdk_image_download_fail_icon);
-                    Future futureTarget = kyGlideSize.I0();
+                            .error(R.drawable.ykfsdk_image_download_fail_icon);
+                    Future futureTarget = kyGlideSize.submit();
                     try {
                         // get() blocks until the file is fetched or the request fails.
                         File resource = (File) futureTarget.get();
@@ -68,17 +68,17 @@ public class ImageLoaderImpl implements IMoorImageLoader {
             RequestOptions options = new RequestOptions();
             // The options are changed in place below, so the order of later calls decides which
             // setting wins.
-            RequestOptions requestOptions = options.f().j();
+            RequestOptions requestOptions = options.dontAnimate().fitCenter();
             if (placeholder != null) {
-                requestOptions.Y(placeholder);
+                requestOptions.placeholder(placeholder);
             } else {
-                requestOptions.X(R.drawable.ykfsdk_kf_pic_thumb_bg);
+                requestOptions.placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg);
             }
 
             if (errorDrawable != null) {
-                requestOptions.i(errorDrawable);
+                requestOptions.error(errorDrawable);
             } else {
-                requestOptions.h(R.drawable.ykfsdk_image_download_fail_icon);
+                requestOptions.error(R.drawable.ykfsdk_image_download_fail_icon);
             }
 
             // cornerSize is in dp and is converted to pixels. Zero or a negative value means
@@ -88,10 +88,10 @@ public class ImageLoaderImpl implements IMoorImageLoader {
             }
 
             if (useCache) {
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.c); //使用缓存
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE); //使用缓存
 
                 Glide.with(appContext)
-                        .k()
+                        .asGif()
                         .load(url)
                         .apply(requestOptions)
                         .into(imageView); //显示图片
@@ -99,7 +99,7 @@ public class ImageLoaderImpl implements IMoorImageLoader {
             } else {
                 // This path has no fixed disk cache strategy. The image goes into an ImageTarget,
                 // which both shows it and reports it to the listener.
-                requestOptions.f();
+                requestOptions.dontAnimate();
 
                 // Both sizes must be non-zero to override. If either is 0, Glide picks the size.
                 if (width != 0 && height != 0) {
@@ -107,7 +107,7 @@ public class ImageLoaderImpl implements IMoorImageLoader {
                 }
 
                 Glide.with(appContext)
-                        .e()
+                        .asBitmap()
                         .load(url)
                         .apply(requestOptions)
                         .into(new ImageTarget(this, imageView, listener));
@@ -118,15 +118,15 @@ public class ImageLoaderImpl implements IMoorImageLoader {
     @Override
     public void loadVideoImage(String url, ImageView imageView, int width, int height, int frameTime, float cornerSize, IMoorImageLoaderListener listener) {
         RequestOptions options = new RequestOptions()
-                .X(R.drawable.ykfsdk_kf_pic_thumb_bg)
-                .h(R.drawable.ykfsdk_image_download_fail_icon);
-        RequestOptions requestOptions = options.j();
+                .placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg)
+                .error(R.drawable.ykfsdk_image_download_fail_icon);
+        RequestOptions requestOptions = options.fitCenter();
 
         // frameTime picks which frame of the video becomes the thumbnail. The listener and
         // cornerSize are not used here.
         RequestBuilder builder = Glide.with(appContext)
                 .load(url)
-                .k(frameTime);
+                .frame(frameTime);
 
         builder.apply(requestOptions)
                 .into(imageView); //显示图片

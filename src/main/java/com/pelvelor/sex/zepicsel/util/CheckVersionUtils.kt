@@ -16,7 +16,7 @@ object CheckVersionUtils {
             RxHttp.r("api/appIsRenew")  //检查更新接口
                 .v("appid", "YOUR_APP_ID")
                 .v("versionCode", 351)
-                .v("channel",App.getContext().getString(R.string.app_channel))
+                .v("channel",App.getInstance().getString(R.string.app_channel))
         updateParam.c(AppUpdateResp::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { appUpdateModel: AppUpdateResp ->

@@ -1,11 +1,11 @@
 /*
  * Drives the account screen: a header showing who is signed in, a VIP entry, and a menu list whose
- * rows are resource ids held by LoginMineAdapter. init builds the row list, wires the click
+ * rows are image resource ids held by LoginMineAdapter. init builds the row list, wires the click
  * handlers and starts a main-thread polling loop. Row clicks go through onMenuItemClick, which
- * opens other screens, clears the cache or flips the personalized-ad switch and rewrites that row
- * in place. Once the cache row has been used while logged in, each poll pushes MineTaskHelper
- * results into the adapter as badge counts. User events from EventBus only refresh the header
- * name.
+ * opens other screens, opens the support chat or flips the personalized-ad switch and rewrites
+ * that row in place. Once the chat row has been used while logged in, each poll pushes the
+ * unread count into the adapter as the badge count. User events from EventBus only refresh the
+ * header name.
  */
 package com.pelvelor.sex.zepicsel.loginAndVip.ui
 
@@ -29,13 +29,13 @@ import com.pelvelor.sex.zepicsel.activity.AboutUsActivity
 import com.pelvelor.sex.zepicsel.activity.PrivacyActivity
 import com.pelvelor.sex.zepicsel.activity.UserInfoCollectActivity
 import com.pelvelor.sex.zepicsel.ad.AdActivity
-import com.pelvelor.sex.zepicsel.ad.PersonalizedAdSwitch
+import com.pelvelor.sex.zepicsel.ads.AdSdkHolder
 import com.pelvelor.sex.zepicsel.adapter.LoginMineAdapter
-import com.pelvelor.sex.zepicsel.manager.UserManager
-import com.pelvelor.sex.zepicsel.helper.MineTaskHelper
+import com.pelvelor.sex.zepicsel.data.UserManager
+import com.pelvelor.sex.zepicsel.support.ChatSessionManager
 import com.pelvelor.sex.zepicsel.loginAndVip.model.User
 import com.pelvelor.sex.zepicsel.loginAndVip.model.UserEvent
-import com.pelvelor.sex.zepicsel.util.click.ClickTimeUtils
+import com.pelvelor.sex.zepicsel.util.click.lastClickTime
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MineActivity : AdActivity() {
 
     /**
-     * Set only by the cache row, and only when logged in; nothing here resets it, so badge updates
+     * Set only by the chat row, and only when logged in; nothing here resets it, so badge updates
      * continue on every later poll.
      */
     private var cacheCleared = false
@@ -52,14 +52,14 @@ class MineActivity : AdActivity() {
 
     override fun getLayoutId(): Int  = R.layout.activity_mine
 
-    // Polls every 3 seconds; once cacheCleared is set, the adapter is updated from MineTaskHelper
+    // Polls every 3 seconds; once cacheCleared is set, the adapter gets the unread count
     private val refreshHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // The isInitialized check stops a poll from reaching the lateinit adapter before init
             // has assigned it.
             if (cacheCleared && ::adapter.isInitialized) {
-                MineTaskHelper.instance().observe { position ->
+                ChatSessionManager.getInstance().queryUnreadCount { position ->
                     adapter.setBadgeCount(
                         position
                     )
@@ -78,7 +78,7 @@ class MineActivity : AdActivity() {
     }
 
     private fun openUserPage() {
-        if (UserManager.Companion.instance().isLogin) {
+        if (UserManager.getInstance().isLoggedIn) {
             startActivity(Intent(this@MineActivity, UserActivity::class.java))
         } else {
             // Logged-out users go to the login screen instead; the flag passed here is false,
@@ -91,7 +91,7 @@ class MineActivity : AdActivity() {
     }
 
     private fun openVipPage() {
-        if (UserManager.Companion.instance().isLogin) {
+        if (UserManager.getInstance().isLoggedIn) {
             VipCenterActivity.launch(
                 mContext
             )
@@ -105,12 +105,12 @@ class MineActivity : AdActivity() {
 
     /**
      * The row's resource id, not its position, picks the action; a null id or an unmatched id does
-     * nothing, and only nav_user reaches openUserPage at the end.
+     * nothing, and only the personal row reaches openUserPage at the end.
      */
     private fun onMenuItemClick(quickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val id: Int? = adapter.getItem(position)
-        if (id == null || id != R.id.nav_user) {
-            if (id != null && id == R.id.nav_about_us) {
+        if (id == null || id != R.mipmap.login_mine_personal) {
+            if (id != null && id == R.mipmap.icon_set_about_us) {
                 startActivity(
                     Intent(
                         this@MineActivity,
@@ -118,39 +118,39 @@ class MineActivity : AdActivity() {
                     )
                 )
                 return
-            } else if (id != null && id == R.id.nav_cache) {
-                // Clearing the cache needs a login; the badge polling starts only after a
-                // successful clear.
-                if (UserManager.Companion.instance().isLogin) {
-                    MineTaskHelper.instance().clearCache()
+            } else if (id != null && id == R.mipmap.icon_set_customer_service) {
+                // The chat needs a login; the badge polling starts only after a
+                // chat has opened.
+                if (UserManager.getInstance().isLoggedIn) {
+                    ChatSessionManager.getInstance().startChat()
                     cacheCleared = true
                 } else {
                     LoginIndexActivity.start(mContext, false)
                 }
                 return
-            } else if (id != null && id == R.id.nav_privacy) {
+            } else if (id != null && id == R.mipmap.icon_set_privacy_policy) {
                 PrivacyActivity.launch(mContext, 0)
                 return
-            } else if (id != null && id == R.id.nav_personal) {
+            } else if (id != null && id == R.mipmap.icon_set_personal) {
                 PrivacyActivity.launch(mContext, 3)
                 return
-            } else if (id != null && id == R.id.nav_collect) {
+            } else if (id != null && id == R.mipmap.icon_set_info_collect) {
                 UserInfoCollectActivity.launch(mContext)
                 return
-            } else if (id != null && id == R.id.nav_child) {
+            } else if (id != null && id == R.mipmap.icon_set_user_agreement) {
                 PrivacyActivity.launch(mContext, 1)
                 return
-            } else if ((id != null && id == R.id.pic_button_personal_openState) || (id != null && id == R.id.pic_button_personal_closeState)) {
+            } else if ((id != null && id == R.mipmap.icon_set_notice_open) || (id != null && id == R.mipmap.icon_set_notice_close)) {
                 //个性化关闭状态
-                if (PersonalizedAdSwitch.isOn() == true) {
-                    adapter.setData(position, R.id.pic_button_personal_closeState)
-                    PersonalizedAdSwitch.setOn(false)
+                if (AdSdkHolder.isNoticeOpen() == true) {
+                    adapter.setData(position, R.mipmap.icon_set_notice_close)
+                    AdSdkHolder.setAdNoticeOpen(false)
                     Toast.makeText(this, "个性化推荐已关闭", Toast.LENGTH_SHORT
                     ).show()
                 } else {
                     //个性化开启状态
-                    adapter.setData(position, R.id.pic_button_personal_openState)
-                    PersonalizedAdSwitch.setOn(true)
+                    adapter.setData(position, R.mipmap.icon_set_notice_open)
+                    AdSdkHolder.setAdNoticeOpen(true)
                     Toast.makeText(this, "个性化推荐已开启", Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -163,8 +163,8 @@ class MineActivity : AdActivity() {
     }
 
     private fun refreshUserName() {
-        if (UserManager.Companion.instance().isLogin) {
-            val user: User = UserManager.Companion.instance().currentUser()
+        if (UserManager.getInstance().isLoggedIn) {
+            val user: User = UserManager.getInstance().user
             // A loginType of "1" shows the account username; any other type shows the nickname.
             if ("1" == user.loginType) {
                 findViewById<TextView>(R.id.tvPersonal).text = user.username
@@ -190,8 +190,8 @@ class MineActivity : AdActivity() {
         viewUserInfo.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             // Ignores repeated clicks within 200 ms
-            if (currentTimeMillis - ClickTimeUtils.getLastClickTime(viewUserInfo) > 200L || viewUserInfo is Checkable) {
-                ClickTimeUtils.setLastClickTime(viewUserInfo, currentTimeMillis)
+            if (currentTimeMillis - viewUserInfo.lastClickTime > 200L || viewUserInfo is Checkable) {
+                viewUserInfo.lastClickTime = currentTimeMillis
                 openUserPage()
             }
         }
@@ -201,31 +201,31 @@ class MineActivity : AdActivity() {
         ivVip.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             // Ignores repeated clicks within 200 ms
-            if (currentTimeMillis - ClickTimeUtils.getLastClickTime(ivVip) > 200L || ivVip is Checkable) {
-                ClickTimeUtils.setLastClickTime(ivVip, currentTimeMillis)
+            if (currentTimeMillis - ivVip.lastClickTime > 200L || ivVip is Checkable) {
+                ivVip.lastClickTime = currentTimeMillis
                 openVipPage()
             }
         }
         // Insertion order sets row order, so positions 0 to 6 are always these seven rows.
         val list = arrayListOf<Int>()
-        list.add(R.id.nav_user)
-        list.add(R.id.nav_about_us)
-        list.add(R.id.nav_cache)
-        list.add(R.id.nav_privacy)
-        list.add(R.id.nav_personal)
-        list.add(R.id.nav_collect)
-        list.add(R.id.nav_child)
+        list.add(R.mipmap.login_mine_personal)
+        list.add(R.mipmap.icon_set_about_us)
+        list.add(R.mipmap.icon_set_customer_service)
+        list.add(R.mipmap.icon_set_privacy_policy)
+        list.add(R.mipmap.icon_set_personal)
+        list.add(R.mipmap.icon_set_info_collect)
+        list.add(R.mipmap.icon_set_user_agreement)
         //个性化推荐
-        val isOpenPersonalized = PersonalizedAdSwitch.opNoticeState()
+        val isOpenPersonalized = AdSdkHolder.opNoticeState()
         // The personalized row is added only when opNoticeState allows it, and it always comes
         // last, at position 7. Its id reflects the current switch so the row shows the right
         // state.
         if (isOpenPersonalized) {
-            if (PersonalizedAdSwitch.isOn()) {
-                list.add(R.id.pic_button_personal_openState)
+            if (AdSdkHolder.isNoticeOpen()) {
+                list.add(R.mipmap.icon_set_notice_open)
 
             } else {
-                list.add(R.id.pic_button_personal_closeState)
+                list.add(R.mipmap.icon_set_notice_close)
             }
         }
 

@@ -70,7 +70,7 @@ class MineFragment : BaseFragment() {
         position: Int
     ) {
         // Each row's data is a string resource id; a row whose data is not an Int is ignored.
-        val titleRes = this.adapter.G(position) as? Int ?: return
+        val titleRes = this.adapter.getItem(position) as? Int ?: return
         when (titleRes) {
             R.string.personal_center_action -> openUserCenter()
             R.string.about_action -> {
@@ -88,25 +88,25 @@ class MineFragment : BaseFragment() {
                 }
             }
 
-            R.string.privacy_application -> PrivacyActivity.start(activity, 0)
-            R.string.privacy_service -> PrivacyActivity.start(activity, 1)
+            R.string.privacy_application -> PrivacyActivity.launch(activity, 0)
+            R.string.privacy_service -> PrivacyActivity.launch(activity, 1)
             // Both label ids map to one toggle: the current SDK flag, not the label clicked,
             // decides the new state, and the row label is swapped to match.
             R.string.resident_personalized_recommendation_off, R.string.resident_personalized_recommendation_on -> {
-                if (AdSdkHolder.isPersonalRecommendEnabled()) {
-                    this.adapter.b0(
+                if (AdSdkHolder.isNoticeOpen()) {
+                    this.adapter.setData(
                         position,
                         R.string.resident_personalized_recommendation_off
                     )
-                    AdSdkHolder.setPersonalRecommendEnabled(
+                    AdSdkHolder.setAdNoticeOpen(
                         false
                     )
                     Toast.makeText(
                         requireActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    this.adapter.b0(position, R.string.resident_personalized_recommendation_on)
-                    AdSdkHolder.setPersonalRecommendEnabled(true)
+                    this.adapter.setData(position, R.string.resident_personalized_recommendation_on)
+                    AdSdkHolder.setAdNoticeOpen(true)
                     Toast.makeText(
                         requireActivity(), "个性化推荐已开启", Toast.LENGTH_SHORT
                     ).show()
@@ -163,14 +163,14 @@ class MineFragment : BaseFragment() {
         // label mirrors the current SDK flag.
         val status = AdSdkHolder.opNoticeState()
         if (status) {
-            if (AdSdkHolder.isPersonalRecommendEnabled()) {
+            if (AdSdkHolder.isNoticeOpen()) {
                 items.add(R.string.resident_personalized_recommendation_on)
             } else {
                 items.add(R.string.resident_personalized_recommendation_off)
             }
         }
         adapter = BadgeMenuAdapter(items)
-        adapter.j0 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             onItemClicked(adapter, view, position)
         }
         recycler_mine.layoutManager = LinearLayoutManager(context)

@@ -26,8 +26,8 @@ class ImgCropActivity : BaseAdActivity() {
     }
 
     /**
-     * Every return to this screen triggers a save, so any pause and resume, not just the ad, saves
-     * the crop and finishes.
+     * Runs when the ad before saving has closed (at once with ads off): saves the crop and
+     * finishes.
      */
     override fun onRestoreState() {
         super.onRestoreState()
@@ -38,11 +38,11 @@ class ImgCropActivity : BaseAdActivity() {
     }
 
     override fun init() {
-        topBar.y("图片裁剪")
-        topBar.i().setOnClickListener {
+        topBar.setTitle("图片裁剪")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        topBar.v("保存", 2131231808).setOnClickListener {
+        topBar.addRightTextButton("保存", 2131231808).setOnClickListener {
             showInterstitialAd()
         }
 

@@ -3,10 +3,10 @@ package com.pelvelor.sex.zepicsel
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.m7.imkfsdk.chat.ChatActivity
 import com.pelvelor.sex.zepicsel.activity.AboutUsActivity
+import com.pelvelor.sex.zepicsel.activity.MainActivity
 import com.pelvelor.sex.zepicsel.activity.PrivacyActivity
 import com.pelvelor.sex.zepicsel.activity.UserInfoCollectActivity
 import com.pelvelor.sex.zepicsel.ads.AdConfig
@@ -16,10 +16,10 @@ import com.pelvelor.sex.zepicsel.data.UserManager
 import com.pelvelor.sex.zepicsel.loginAndVip.model.User
 import com.pelvelor.sex.zepicsel.loginAndVip.ui.LoginIndexActivity
 import com.pelvelor.sex.zepicsel.loginAndVip.ui.MineActivity
-import com.pelvelor.sex.zepicsel.loginAndVip.ui.MineFragment
 import com.pelvelor.sex.zepicsel.loginAndVip.ui.UserActivity
 import com.pelvelor.sex.zepicsel.loginAndVip.ui.VipActivity
 import com.pelvelor.sex.zepicsel.util.CheckVersionUtils
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import localserver.AppServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,12 +55,12 @@ class ProfileTest {
         AppConfig.customerQq = ""
     }
 
-    /** The profile tab (MainActivity's third page) in its own host. */
-    private fun profileTab(): FragmentActivity {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
-        shadowOf(host.mainLooper).idle()
-        return host
+    /** The main screen with its third tab, the profile, chosen. */
+    private fun profileTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<QMUITabSegment>(R.id.tabs).selectTab(2)
+        shadowOf(main.mainLooper).idle()
+        return main
     }
 
     private fun Activity.rows() = findViewById<RecyclerView>(R.id.recycler_mine)

@@ -48,11 +48,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initKotlinWidget();
+        initViews();
     }
 
     /** Sets up the page's views once they are inflated. */
-    protected void initKotlinWidget() {
+    protected void initViews() {
     }
 
     @Override

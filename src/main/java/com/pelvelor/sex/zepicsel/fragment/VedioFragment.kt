@@ -122,7 +122,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
         }
     }
 
-    override fun initKotlinWidget() {
+    override fun initViews() {
         mAdapter = ImageSelectAdapter(this)
         mAdapter.setOnItemLongClickListener { _, _, position ->
             val item = mAdapter.getItem(position) as String

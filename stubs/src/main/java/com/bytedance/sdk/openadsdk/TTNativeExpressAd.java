@@ -68,6 +68,12 @@ public class TTNativeExpressAd {
             View view = new View(context);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, height, context.getResources().getDisplayMetrics())));
+            // a tap on the ad stands for its close button: the app's dislike dialog opens
+            view.setOnClickListener(v -> {
+                if (dislikeDialog != null) {
+                    dislikeDialog.show();
+                }
+            });
             listener.onRenderSuccess(view, width, height);
             listener.onAdShow(view, AD_TYPE_BANNER);
         });

@@ -108,7 +108,7 @@ class TestFragment : AdFragment() {
         ) { result -> onPickerResult(result) }
     }
 
-    override fun initKotlinWidget() {
+    override fun initViews() {
         requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(R.string.app_name)
         //每个按钮200毫秒内的重复点击会被忽略
         //以下为单纯选图

@@ -17,6 +17,9 @@ import com.torteren.album.xiangce.activity.FeedbackActivity
 import com.torteren.album.xiangce.activity.MakeAlbumActivity
 import com.torteren.album.xiangce.activity.PicActivity
 import com.torteren.album.xiangce.activity.PicLocalActivity
+import com.torteren.album.xiangce.activity.StartActivity
+import com.pelvelor.sex.zepicsel.activity.LauncherActivity
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -135,5 +138,14 @@ class OtherVersionTest {
         screen.findViewById<View>(R.id.submit).performClick()
         assertEquals("谢谢您的宝贵意见~", ShadowToast.getTextOfLatestToast())
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theOtherPrivacyGateGoesOnToTheLauncherOnceAccepted() {
+        app.getSharedPreferences("LuckyPrivacy", 0).edit().clear().commit()
+        val gate = open(StartActivity::class.java)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive).performClick()
+        assertEquals(LauncherActivity::class.java.name, shadowOf(gate).nextStartedActivity.component!!.className)
+        assertTrue(gate.isFinishing)
     }
 }

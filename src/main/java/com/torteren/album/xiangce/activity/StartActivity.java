@@ -3,8 +3,10 @@ package com.torteren.album.xiangce.activity;
 import android.content.Intent;
 
 import com.torteren.album.xiangce.R;
-import com.torteren.album.xiangce.base.BaseActivity;
-import com.torteren.album.xiangce.view.PrivacyDialog;
+import com.pelvelor.sex.zepicsel.activity.LauncherActivity;
+import com.pelvelor.sex.zepicsel.base.BaseActivity;
+import com.pelvelor.sex.zepicsel.view.OnClickBottomListener;
+import com.pelvelor.sex.zepicsel.view.PrivacyDialog;
 
 /**
  * Entry screen: it opens LauncherActivity once the privacy dialog is accepted, or right away when
@@ -12,7 +14,7 @@ import com.torteren.album.xiangce.view.PrivacyDialog;
  */
 public class StartActivity extends BaseActivity {
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_start;
     }
 
@@ -20,7 +22,7 @@ public class StartActivity extends BaseActivity {
     protected void init() {
         // The return value tells whether the dialog was shown; when it is false the listener is
         // never used, so the check below must start the next screen.
-        boolean isShowPrivacy = PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
+        boolean isShowPrivacy = PrivacyDialog.showPrivacy(this, new OnClickBottomListener() {
 
             @Override
             public void onPositiveClick() {

@@ -27,13 +27,13 @@ import com.pelvelor.sex.zepicsel.entity.FolderModel
 import com.pelvelor.sex.zepicsel.entity.event.EventBusBean
 import com.pelvelor.sex.zepicsel.util.Analytics
 import com.pelvelor.sex.zepicsel.util.BitmapHolder
-import com.pelvelor.sex.zepicsel.util.BitmapSaver
+import com.pelvelor.sex.zepicsel.util.ImageUtils
 import com.pelvelor.sex.zepicsel.util.FileUtils
-import com.pelvelor.sex.zepicsel.util.ext.lastClickTime
+import com.pelvelor.sex.zepicsel.util.click.lastClickTime
 
 import kotlinx.android.synthetic.main.activity_beautify.*
 
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import org.litepal.LitePal
 
@@ -41,6 +41,7 @@ class BeautifyActivity : AdActivity() {
     companion object Launcher {
 
         fun start(context: Context, fileModel: FileModel) {
+            BitmapHolder.bitmap = null // a new photo: edits left by a screen closed unsaved must not carry over
             context.startActivity<BeautifyActivity>("fileModel" to fileModel)
         }
     }
@@ -195,17 +196,17 @@ class BeautifyActivity : AdActivity() {
             val folderModel = LitePal.find(FolderModel::class.java, fileModel.pid)
             // Writes the held bitmap as JPEG at quality 100 under a generated name ending in ".p";
             // the returned value becomes the model's new path.
-            val data = BitmapSaver.saveBitmap(
+            val data = ImageUtils.saveBitmap2(
                 mContext,
                 BitmapHolder.bitmap,
                 Bitmap.CompressFormat.JPEG,
                 folderModel.path,
-                FileUtils.createFileName() + ".p",
+                FileUtils.createTimeName() + ".p",
                 100
             )
             fileModel.path = data
             fileModel.save()
-            c.c().l(EventBusBean(10002))
+            EventBus.getDefault().post(EventBusBean(10002))
             // Clearing the shared bitmap keeps the next BeautifyActivity from starting with this
             // image's edits.
             BitmapHolder.bitmap = null

@@ -3,7 +3,7 @@
  * there. init stops early when no bitmap is held. Otherwise, setupPictureLayout waits for
  * fl_picture to be measured and then gives image and the graffiti overlay the same fitted size.
  * The listeners send colour and width choices to graffiti. Applying goes through onAdClosed, which
- * merges graffiti.paintBit onto the held bitmap with BitmapSaver.drawPaint, sets RESULT_OK and
+ * merges graffiti.paintBit onto the held bitmap with ImageUtils.overlayBitmap, sets RESULT_OK and
  * closes.
  */
 package com.pelvelor.sex.zepicsel.activity
@@ -16,7 +16,7 @@ import android.widget.SeekBar
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ad.AdActivity
 import com.pelvelor.sex.zepicsel.util.BitmapHolder
-import com.pelvelor.sex.zepicsel.util.BitmapSaver
+import com.pelvelor.sex.zepicsel.util.ImageUtils
 import com.pelvelor.sex.zepicsel.view.ColorPickerView
 import kotlinx.android.synthetic.main.activity_ps_graffiti.*
 
@@ -24,8 +24,8 @@ import kotlinx.android.synthetic.main.activity_ps_graffiti.*
  * 涂鸦
  */
 class PsGraffitiActivity : AdActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_ps_graffiti
+    override fun getLayoutId(): Int =
+        R.layout.activity_ps_graffiti
 
 
     // Used as the first graffiti colour and as the middle stop of color_list, so both controls
@@ -33,11 +33,11 @@ class PsGraffitiActivity : AdActivity() {
     private val initialColor: Int = Color.rgb(0, 0xFF, 0xFF)
 
     override fun init() {
-        topBar.s("涂鸦")
-        topBar.i().setOnClickListener { finish() }
+        topBar.setTitle("涂鸦")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // When graffiti.d() returns true, applying runs through onAdClosed; otherwise the screen
         // closes with no result set.
-        topBar.o("应用", 2131232024)
+        topBar.addRightTextButton("应用", 2131232024)
             .setOnClickListener { if (graffiti.d()) onAdClosed() else finish() }
 
         val bitmap = BitmapHolder.bitmap
@@ -162,7 +162,7 @@ class PsGraffitiActivity : AdActivity() {
         // Posted on topBar so the merge runs on the UI thread after the current event. The
         // combined bitmap replaces the held one before RESULT_OK is set.
         topBar.post {
-            BitmapHolder.bitmap = BitmapSaver.drawPaint(
+            BitmapHolder.bitmap = ImageUtils.overlayBitmap(
                 BitmapHolder.bitmap,
                 graffiti.paintBit
             )

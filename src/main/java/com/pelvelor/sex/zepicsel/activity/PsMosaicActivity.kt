@@ -14,8 +14,8 @@ import android.graphics.drawable.Drawable
 import android.widget.SeekBar
 import androidx.activity.result.contract.ActivityResultContracts
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.k.c
-import com.bumptech.glide.request.l.d_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ad.AdActivity
 import com.pelvelor.sex.zepicsel.util.BitmapHolder
@@ -25,17 +25,17 @@ import kotlinx.android.synthetic.main.activity_ps_mosaic.*
  * 马赛克
  */
 class PsMosaicActivity : AdActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_ps_mosaic
+    override fun getLayoutId(): Int =
+        R.layout.activity_ps_mosaic
 
     // Set by loadPicture. When true, layout waits for Glide to deliver the bitmap, and no held
     // bitmap is required up front.
     private var hasPictureExtra = false
 
     override fun init() {
-        topBar.s("马赛克")
-        topBar.i().setOnClickListener { finish() }
-        topBar.o("应用", 2131232024)
+        topBar.setTitle("马赛克")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightTextButton("应用", 2131232024)
             .setOnClickListener { onAdClosed() }
 
 
@@ -90,8 +90,8 @@ class PsMosaicActivity : AdActivity() {
         Glide.with(this)
             .asBitmap()
             .load(picturePath)
-            .into(object : c<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     hideLoadingDialog()
                     // The loaded bitmap replaces whatever BitmapHolder held, so the view and the
                     // final result both use it.
@@ -99,7 +99,7 @@ class PsMosaicActivity : AdActivity() {
                     setupPictureLayout()
                 }
 
-                override fun g(placeholder: Drawable?) {
+                override fun onLoadCleared(placeholder: Drawable?) {
 
                 }
 

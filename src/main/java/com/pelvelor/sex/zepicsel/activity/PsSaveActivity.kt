@@ -1,7 +1,7 @@
 /*
- * Shows the finished BitmapHolder.saveBitmap and lets the user save or share it. Both buttons
- * first request write permission. The share path then goes through onAdClosed, which writes the
- * bitmap on a background thread with BitmapSaver.save and acts on pendingButton back on the UI
+ * Shows the finished BitmapHolder.bitmap and lets the user save or share it. Both buttons
+ * first request write permission, then go through onAdClosed, which writes the bitmap on a
+ * background thread with ImageUtils.saveBitmapToDefault and acts on pendingButton back on the UI
  * thread. Once picturePath is set, presses skip the permission step: save closes with RESULT_OK,
  * and share reuses the file already written.
  */
@@ -16,14 +16,14 @@ import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ad.AdActivity
 import com.pelvelor.sex.zepicsel.entity.RecordModel
 import com.pelvelor.sex.zepicsel.util.BitmapHolder
-import com.pelvelor.sex.zepicsel.util.BitmapSaver
-import com.pelvelor.sex.zepicsel.util.FileUtils
+import com.pelvelor.sex.zepicsel.util.ImageUtils
+import com.pelvelor.sex.zepicsel.util.ShareUtils
 import kotlinx.android.synthetic.main.activity_ps_save.*
 import kotlin.concurrent.thread
 
 class PsSaveActivity : AdActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_ps_save
+    override fun getLayoutId(): Int =
+        R.layout.activity_ps_save
 
     /**
      * Path of the written file. It stays null until the first write finishes, and it decides
@@ -35,9 +35,9 @@ class PsSaveActivity : AdActivity() {
     private var pendingButton: View? = null
 
     override fun init() {
-        topBar.s("保存")
-        topBar.i().setOnClickListener { finish() }
-        topBar.n(2131558541, 2131232024)
+        topBar.setTitle("保存")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightImageButton(2131558541, 2131232024)
             .setOnClickListener {
                 // This action always reports RESULT_OK, whether or not anything was written.
                 setResult(Activity.RESULT_OK)
@@ -45,17 +45,18 @@ class PsSaveActivity : AdActivity() {
             }
 
         // Returning here also leaves both buttons without listeners.
-        if (BitmapHolder.saveBitmap == null) {
+        if (BitmapHolder.bitmap == null) {
             finish()
             return
         }
-        image.setImageBitmap(BitmapHolder.saveBitmap)
+        image.setImageBitmap(BitmapHolder.bitmap)
         qtv_save.setOnClickListener {
             if (picturePath.isNullOrEmpty()) {
                 PermissionUtils.requestPermission(mActivity, "保存图片",
                     object : PermissionUtils.PermissionCallback {
                         override fun onGranted() {
                             pendingButton = qtv_save
+                            onAdClosed()
                         }
                     },
                     WRITE_EXTERNAL_STORAGE
@@ -76,7 +77,7 @@ class PsSaveActivity : AdActivity() {
                     }
                 }, WRITE_EXTERNAL_STORAGE)
             } else {
-                FileUtils.shareImage(this, picturePath)
+                ShareUtils.shareImage(this, picturePath)
             }
         }
     }
@@ -86,7 +87,7 @@ class PsSaveActivity : AdActivity() {
         // The file write runs off the UI thread. picturePath is assigned there and read again
         // inside runOnUiThread once the write returns.
         thread {
-            picturePath = BitmapSaver.save(this, BitmapHolder.saveBitmap)
+            picturePath = ImageUtils.saveBitmapToDefault(this, BitmapHolder.bitmap)
             runOnUiThread {
                 hideLoadingDialog()
                 // pendingButton is compared with the views by reference. qtv_save stores a
@@ -100,7 +101,7 @@ class PsSaveActivity : AdActivity() {
                     setResult(Activity.RESULT_OK)
                     finish()
                 } else {
-                    FileUtils.shareImage(this, picturePath)
+                    ShareUtils.shareImage(this, picturePath)
                 }
                 // Cleared after every write so an old button choice cannot steer a later one.
                 pendingButton = null

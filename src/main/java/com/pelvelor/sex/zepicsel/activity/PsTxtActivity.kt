@@ -1,8 +1,8 @@
 /*
  * Lets the user lay text stickers over an image and then bake them into a bitmap. The screen runs
  * in one of two modes. When a "Picture" extra is passed, it loads that image with Glide into
- * BitmapHolder.current, and "apply" hands a merged result to PsSaveActivity. With no extra, it
- * edits the BitmapHolder.current left by an earlier screen and returns RESULT_OK to its caller.
+ * BitmapHolder.bitmap, and "apply" hands a merged result to PsSaveActivity. With no extra, it
+ * edits the BitmapHolder.bitmap left by an earlier screen and returns RESULT_OK to its caller.
  * The typeface list, the two color pickers and the alpha bar set the defaults that showTextDialog
  * uses for new stickers, and they also push changes onto the selected e_2 sticker. After
  * fl_picture is laid out, the image view and the sticker view are sized to the same fitted
@@ -35,7 +35,7 @@ import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ad.AdActivity
 import com.pelvelor.sex.zepicsel.adapter.TypefaceAdapter
 import com.pelvelor.sex.zepicsel.util.BitmapHolder
-import com.pelvelor.sex.zepicsel.util.BitmapSaver
+import com.pelvelor.sex.zepicsel.util.ImageUtils
 import com.pelvelor.sex.zepicsel.view.ColorPickerView
 import com.zero.magicshow.stickers.c
 import com.zero.magicshow.stickers.d_2
@@ -71,18 +71,18 @@ class PsTxtActivity : AdActivity() {
 
     /**
      * loadPicture must run first, because it sets hasPicture. Without a picture the screen needs a
-     * bitmap already in BitmapHolder.current. If there is none, it closes at once and skips
+     * bitmap already in BitmapHolder.bitmap. If there is none, it closes at once and skips
      * setupViews.
      */
     override fun init() {
-        topBar.s("文字")
-        topBar.i().setOnClickListener(::onBackClick)
-        topBar.o("应用", 2131232024).setOnClickListener(::onNextClick)
+        topBar.setTitle("文字")
+        topBar.addLeftBackImageButton().setOnClickListener(::onBackClick)
+        topBar.addRightTextButton("应用", 2131232024).setOnClickListener(::onNextClick)
 
         /*获取图片*/
         loadPicture()
         if (!hasPicture) {
-            if (BitmapHolder.current != null) {
+            if (BitmapHolder.bitmap != null) {
                 // In picture mode the layout is triggered later from the Glide callback instead.
                 layoutImage()
             } else {
@@ -111,7 +111,7 @@ class PsTxtActivity : AdActivity() {
         // The sticker view is locked before merging. It stays locked, because the activity
         // finishes right after.
         sticker.isLocked = true
-        BitmapHolder.current = BitmapSaver.merge(BitmapHolder.current, sticker.n())
+        BitmapHolder.bitmap = ImageUtils.overlayBitmap(BitmapHolder.bitmap, sticker.n())
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -282,15 +282,15 @@ class PsTxtActivity : AdActivity() {
                     ) {
                         dismissLoading()
                         // Stored before layoutImage, because adjustImageLayout reads
-                        // BitmapHolder.current.
-                        BitmapHolder.current = resource
+                        // BitmapHolder.bitmap.
+                        BitmapHolder.bitmap = resource
                         layoutImage()
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
-                    // On failure BitmapHolder.current is left as it was and only a tip is shown.
+                    // On failure BitmapHolder.bitmap is left as it was and only a tip is shown.
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
                         dismissLoading()
@@ -330,17 +330,14 @@ class PsTxtActivity : AdActivity() {
     private fun saveAndNext() {
         // There are four cases, depending on mode and on sticker.v().
         if (hasPicture) {
-            // When v() returns true, the unmerged current bitmap is passed to the save screen as
-            // the result.
+            // When v() returns true, the held bitmap goes to the save screen unmerged.
             if (sticker.v()) {
-                BitmapHolder.result = BitmapHolder.current
                 saveLauncher?.launch(Intent(this, PsSaveActivity::class.java))
             } else {
                 // The lock is released after merging, so editing can continue if the save screen
-                // returns without RESULT_OK. The merged bitmap goes to BitmapHolder.result, and
-                // current is left untouched.
+                // returns without RESULT_OK. The merged bitmap replaces the held one.
                 sticker.isLocked = true
-                BitmapHolder.result = BitmapSaver.merge(BitmapHolder.current, sticker.n())
+                BitmapHolder.bitmap = ImageUtils.overlayBitmap(BitmapHolder.bitmap, sticker.n())
                 sticker.isLocked = false
                 saveLauncher?.launch(Intent(this, PsSaveActivity::class.java))
             }
@@ -350,9 +347,9 @@ class PsTxtActivity : AdActivity() {
                 finish()
             } else {
                 sticker.isLocked = true
-                // In this mode the merge replaces BitmapHolder.current, which the caller reads
+                // In this mode the merge replaces BitmapHolder.bitmap, which the caller reads
                 // after RESULT_OK.
-                BitmapHolder.current = BitmapSaver.merge(BitmapHolder.current, sticker.n())
+                BitmapHolder.bitmap = ImageUtils.overlayBitmap(BitmapHolder.bitmap, sticker.n())
                 sticker.isLocked = false
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -398,7 +395,7 @@ class PsTxtActivity : AdActivity() {
         // Fits the bitmap inside the frame while keeping its aspect ratio. For example, a
         // 2000x1000 bitmap (ratio 2.0) in a 1080x1440 frame (ratio 0.75) becomes 1080x540. A
         // 1000x2000 bitmap (ratio 0.5) in the same frame becomes 720x1440.
-        val bitmapRatio = BitmapHolder.current.width.toFloat() / BitmapHolder.current.height
+        val bitmapRatio = BitmapHolder.bitmap.width.toFloat() / BitmapHolder.bitmap.height
         val frameRatio = fl_picture.width.toFloat() / fl_picture.height
         if (bitmapRatio > frameRatio) {
             params.width = fl_picture.width
@@ -408,7 +405,7 @@ class PsTxtActivity : AdActivity() {
             params.height = fl_picture.height
         }
         image.layoutParams = params
-        image.setImageBitmap(BitmapHolder.current)
+        image.setImageBitmap(BitmapHolder.bitmap)
 
         /* 设置 sticker 与 image 大小相等 */
         val layoutParams = sticker.layoutParams

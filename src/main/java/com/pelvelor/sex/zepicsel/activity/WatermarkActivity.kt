@@ -1,5 +1,5 @@
 /*
- * Lets the user stamp one watermark image over the shared bitmap in BitmapHolder.src and returns
+ * Lets the user stamp one watermark image over the shared bitmap in BitmapHolder.bitmap and returns
  * it merged. The grid shows watermarkSmall thumbnails, and a click at index i loads
  * watermarkBig[i], so the two lists must stay the same length and order. The seek bar and the grid
  * both act on the last sticker in sticker_view, which must be a b to be changed. All views are
@@ -20,7 +20,7 @@ import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ad.AdActivity
 import com.pelvelor.sex.zepicsel.adapter.ResImgAdapter
 import com.pelvelor.sex.zepicsel.util.BitmapHolder
-import com.pelvelor.sex.zepicsel.util.BitmapSaver
+import com.pelvelor.sex.zepicsel.util.ImageUtils
 import com.zero.magicshow.stickers.StickerView
 import com.zero.magicshow.stickers.b
 import kotlinx.android.synthetic.main.activity_watermark.*
@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_watermark.*
 class WatermarkActivity : AdActivity() {
 
 
-    override fun isAdShown(): Boolean = false
+    fun isAdShown(): Boolean = false
 
     // 作为贴纸添加的水印
     private val watermarkBig: MutableList<Int> by lazy {
@@ -107,8 +107,8 @@ class WatermarkActivity : AdActivity() {
                     sticker_view.setLocked(true)
                     // The merged bitmap replaces the shared source, so the caller reads the
                     // stamped image from BitmapHolder after RESULT_OK.
-                    BitmapHolder.src = BitmapSaver.mergeBitmap(
-                        BitmapHolder.src,
+                    BitmapHolder.bitmap = ImageUtils.overlayBitmap(
+                        BitmapHolder.bitmap,
                         sticker_view.n()
                     )
                     setResult(Activity.RESULT_OK)
@@ -118,8 +118,8 @@ class WatermarkActivity : AdActivity() {
         }
 
         // The top-bar handlers are already wired, but everything below needs a bitmap and later
-        // uses src!!.
-        if (BitmapHolder.src == null) {
+        // uses bitmap!!.
+        if (BitmapHolder.bitmap == null) {
             finish()
             return
         }
@@ -190,7 +190,7 @@ class WatermarkActivity : AdActivity() {
         fl_picture.post {
             val imgParams = iv_picture.layoutParams
 
-            val imgRatio = BitmapHolder.src!!.width.toFloat() / BitmapHolder.src!!.height
+            val imgRatio = BitmapHolder.bitmap!!.width.toFloat() / BitmapHolder.bitmap!!.height
             val ratio = fl_picture.width.toFloat() / fl_picture.height
             // 按比例适配容器
             if (imgRatio > ratio) {
@@ -201,7 +201,7 @@ class WatermarkActivity : AdActivity() {
                 imgParams.height = fl_picture.height
             }
             iv_picture.layoutParams = imgParams
-            iv_picture.setImageBitmap(BitmapHolder.src)
+            iv_picture.setImageBitmap(BitmapHolder.bitmap)
 
             // The sticker view takes the exact size of the shown image, so it covers only the
             // picture and not the letterbox.
@@ -238,7 +238,7 @@ class WatermarkActivity : AdActivity() {
         qib_redo.setOnClickListener { sticker_view.w() }
     }
 
-    override fun getLayoutResId() = R.layout.activity_watermark
+    override fun getLayoutId() = R.layout.activity_watermark
 
     override fun onAdClosed() {
         super.onAdClosed()

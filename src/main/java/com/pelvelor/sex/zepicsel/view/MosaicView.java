@@ -1,5 +1,5 @@
-// Stand-in for MagicShow's mosaic view: the image cells under the finger take their average colour; undo per stroke.
-package com.zero.magicshow.widget;
+// The app's mosaic view: the image cells under the finger take their average colour; undo per stroke.
+package com.pelvelor.sex.zepicsel.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;

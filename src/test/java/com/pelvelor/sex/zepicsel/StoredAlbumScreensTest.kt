@@ -1,4 +1,4 @@
-// Stored-album screens: the list with its password sheets, grouping in an album, copying a file. Pending until BeautifyActivity (issue 10) compiles; then rename to .kt and bring the three screens in.
+// Stored-album screens: the list with its password sheets, grouping in an album, copying a file.
 package com.pelvelor.sex.zepicsel
 
 import android.app.Activity

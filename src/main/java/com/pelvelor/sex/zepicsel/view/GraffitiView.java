@@ -1,5 +1,5 @@
-// Stand-in for MagicShow's graffiti view: finger strokes painted onto a transparent bitmap the size of the view.
-package com.zero.magicshow.widget;
+// The app's graffiti view: finger strokes painted onto a transparent bitmap the size of the view.
+package com.pelvelor.sex.zepicsel.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -40,10 +40,10 @@ import com.pelvelor.sex.zepicsel.fragment.MediasViewModel
 import com.pelvelor.sex.zepicsel.fragment.MediasFactory
 import com.pelvelor.sex.zepicsel.fragment.MediasRepository
 import com.pelvelor.sex.zepicsel.data.UserManager
+import com.pelvelor.sex.zepicsel.util.DebounceUtils.ClickGuard
 import com.pelvelor.sex.zepicsel.util.FileUtils
 import com.pelvelor.sex.zepicsel.util.GlideEngine
 import com.pelvelor.sex.zepicsel.util.TimeFormat
-import com.pelvelor.sex.zepicsel.util.click.lastClickTime
 import com.pelvelor.sex.zepicsel.view.SelectView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -88,16 +88,16 @@ class FolderDetailActivity : AdActivity() {
             // The tap is accepted when more than 200 ms have passed since this view's last
             // accepted tap, or always when the view is Checkable. For example, taps at 1000 and
             // 1150 ms differ by 150, which is not greater than 200, so the second tap is ignored.
-            if (currentTimeMillis - backButton.lastClickTime > 200L || backButton is Checkable) {
-                backButton.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - ClickGuard.getLastClickTime(backButton) > 200L || backButton is Checkable) {
+                ClickGuard.setLastClickTime(backButton, currentTimeMillis)
                 finish()
             }
         }
         val editButton = topBar.addRightImageButton(R.mipmap.tab_ar_add, 2131232024)
         editButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - editButton.lastClickTime > 200L || editButton is Checkable) {
-                editButton.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - ClickGuard.getLastClickTime(editButton) > 200L || editButton is Checkable) {
+                ClickGuard.setLastClickTime(editButton, currentTimeMillis)
                 EditFolderActivity.launch(mContext, folderModel)
             }
         }
@@ -224,8 +224,8 @@ class FolderDetailActivity : AdActivity() {
         var home_select = findViewById<ImageView>(R.id.home_select)
         home_select.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - home_select.lastClickTime > 200L || home_select is Checkable) {
-                home_select.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - ClickGuard.getLastClickTime(home_select) > 200L || home_select is Checkable) {
+                ClickGuard.setLastClickTime(home_select, currentTimeMillis)
                 XPopup.Builder(mContext)
                     .atView(findViewById(R.id.home_select))
                     .popupPosition(PopupPosition.Right)
@@ -257,8 +257,8 @@ class FolderDetailActivity : AdActivity() {
         val toUpIm = findViewById<TextView>(R.id.to_up_im)
         toUpIm.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - toUpIm.lastClickTime > 200L || toUpIm is Checkable) {
-                toUpIm.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - ClickGuard.getLastClickTime(toUpIm) > 200L || toUpIm is Checkable) {
+                ClickGuard.setLastClickTime(toUpIm, currentTimeMillis)
                 // Adding is allowed for a logged-in VIP, or for anyone when the folder has no
                 // files yet. For example, a non-VIP whose folder holds 3 files goes to
                 // refreshAfterAd instead.

@@ -2,22 +2,18 @@ package com.pelvelor.sex.zepicsel.util;
 
 import android.view.View;
 
-import java.util.Map;
-import java.util.WeakHashMap;
+import com.pelvelor.sex.zepicsel.util.click.LastClickTimeKt;
 
-/** Click debouncing: the last click time of each view. */
+/** Click debouncing: the last click time of each view, the one kept by {@code View.lastClickTime}. */
 public class DebounceUtils {
 
     public static class ClickGuard {
-        private static final Map<View, Long> lastClickTimes = new WeakHashMap<>();
-
         public static long getLastClickTime(View view) {
-            Long time = lastClickTimes.get(view);
-            return time == null ? 0 : time;
+            return LastClickTimeKt.getLastClickTime(view);
         }
 
         public static void setLastClickTime(View view, long time) {
-            lastClickTimes.put(view, time);
+            LastClickTimeKt.setLastClickTime(view, time);
         }
     }
 }

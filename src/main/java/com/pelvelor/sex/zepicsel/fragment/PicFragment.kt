@@ -275,7 +275,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
                 paths.remove(item)
                 showWarningTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
             } catch (e: Exception) {
-                (e as java.lang.Throwable).printStackTrace()
+                e.printStackTrace()
                 showWarningTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
             }
         }

@@ -68,9 +68,9 @@ class ToolFragment : AdFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             when (position) {
                 0 -> ImageProcessActivity.start(mContext, ToolsModel.load()[0])
-                1 -> mPickerMedia.launch(App.getInstance().getMediaPickerParameter().video().requestCode(2131558549))
+                1 -> mPickerMedia.launch(App.getContext().getMediaPickerParameter().video().requestCode(2131558549))
                 2 -> CleanListActivity.start(mContext)
-                3 -> mPickerMedia.launch(App.getInstance().getMediaPickerParameter().min(2).max(20).requestCode(2131558551))
+                3 -> mPickerMedia.launch(App.getContext().getMediaPickerParameter().min(2).max(20).requestCode(2131558551))
             }
         }
     }

@@ -290,7 +290,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
                     ""
                 )
             } catch (e: Exception) {
-                (e as java.lang.Throwable).printStackTrace()
+                e.printStackTrace()
                 showWarningTip(
                     requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share),
                     ""

@@ -2,6 +2,8 @@
 package com.xiaopo.flying.puzzle;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Shader;
 
 public class PuzzlePiece {
 
@@ -9,8 +11,14 @@ public class PuzzlePiece {
     float degrees;
     boolean flipHorizontal;
     boolean flipVertical;
+    BitmapShader shader;
 
     PuzzlePiece(Bitmap bitmap) {
+        setBitmap(bitmap);
+    }
+
+    void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
     }
 }

@@ -3,7 +3,6 @@ package com.xiaopo.flying.puzzle;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.CornerPathEffect;
@@ -11,7 +10,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +39,7 @@ public class PuzzleView extends View {
         super(context, attrs);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(Color.WHITE);
+        linePaint.setStrokeWidth(lineSize);
         selectPaint.setStyle(Paint.Style.STROKE);
         selectPaint.setStrokeWidth(3 * context.getResources().getDisplayMetrics().density);
         selectPaint.setColor(Color.rgb(0x33, 0xB5, 0xE5));
@@ -86,6 +85,7 @@ public class PuzzleView extends View {
 
     public void setLineSize(int lineSize) {
         this.lineSize = lineSize;
+        linePaint.setStrokeWidth(lineSize);
         invalidate();
     }
 
@@ -95,6 +95,7 @@ public class PuzzleView extends View {
 
     public void setPieceRadian(float radian) {
         pieceRadian = radian;
+        piecePaint.setPathEffect(radian > 0 ? new CornerPathEffect(radian) : null);
         invalidate();
     }
 
@@ -124,7 +125,7 @@ public class PuzzleView extends View {
 
     /** Puts bitmap into the selected piece, unturned and unflipped; path names its file. */
     public void replace(Bitmap bitmap, String path) {
-        handlingPiece.bitmap = bitmap;
+        handlingPiece.setBitmap(bitmap);
         handlingPiece.degrees = 0;
         handlingPiece.flipHorizontal = false;
         handlingPiece.flipVertical = false;
@@ -136,14 +137,12 @@ public class PuzzleView extends View {
         if (layout == null) {
             return;
         }
-        piecePaint.setPathEffect(pieceRadian > 0 ? new CornerPathEffect(pieceRadian) : null);
         for (int i = 0; i < layout.areas.size() && i < pieces.size(); i++) {
             PuzzlePiece piece = pieces.get(i);
             areaPath(layout.areas.get(i));
             path.computeBounds(bounds, true);
-            BitmapShader shader = new BitmapShader(piece.bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            shader.setLocalMatrix(fit(piece));
-            piecePaint.setShader(shader);
+            piece.shader.setLocalMatrix(fit(piece));
+            piecePaint.setShader(piece.shader);
             canvas.drawPath(path, piecePaint);
             if (piece == handlingPiece) {
                 canvas.drawPath(path, selectPaint);
@@ -152,7 +151,6 @@ public class PuzzleView extends View {
         if (lineSize <= 0) {
             return;
         }
-        linePaint.setStrokeWidth(lineSize);
         float w = getWidth(), h = getHeight();
         for (float[] area : layout.areas) {
             for (int k = 0; k < area.length; k += 2) {

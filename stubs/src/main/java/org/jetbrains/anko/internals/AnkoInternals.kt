@@ -18,7 +18,6 @@ object AnkoInternals {
                 is Int -> intent.putExtra(key, value)
                 is Long -> intent.putExtra(key, value)
                 is CharSequence -> intent.putExtra(key, value)
-                is String -> intent.putExtra(key, value)
                 is Float -> intent.putExtra(key, value)
                 is Double -> intent.putExtra(key, value)
                 is Char -> intent.putExtra(key, value)

@@ -35,8 +35,8 @@ object MediaUtils {
             while (c.moveToNext()) {
                 val path = c.getString(data) ?: continue
                 list.add(MediaModel(path,
-                    (if (name >= 0) c.getString(name) else null) ?: File(path).name,
-                    if (size >= 0) c.getLong(size) else 0L,
+                    c.getString(name) ?: File(path).name,
+                    c.getLong(size),
                     if (width >= 0) c.getInt(width) else 0,
                     if (height >= 0) c.getInt(height) else 0))
             }
@@ -48,9 +48,14 @@ object MediaUtils {
     @JvmStatic
     fun s(context: Context, sort: String = MediaStore.MediaColumns.DATE_MODIFIED + " desc",
           onResult: (ArrayList<MediaModel>) -> Unit) {
+        load(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, sort, onResult)
+    }
+
+    /** Lists [collection] off the main thread; [onResult] runs on the main thread. */
+    private fun load(context: Context, collection: Uri, sort: String, onResult: (ArrayList<MediaModel>) -> Unit) {
         val app = context.applicationContext
         thread {
-            val list = query(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, sort)
+            val list = query(app, collection, sort)
             Handler(Looper.getMainLooper()).post { onResult(list) }
         }
     }
@@ -62,11 +67,7 @@ object MediaUtils {
     /** Loads every audio file off the main thread, newest first; [callback] runs on the main thread. */
     @JvmStatic
     fun loadAudios(context: Context, callback: LoadMediaCallback) {
-        val app = context.applicationContext
-        thread {
-            val list = query(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATE_MODIFIED + " desc")
-            Handler(Looper.getMainLooper()).post { callback.callback(list) }
-        }
+        load(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATE_MODIFIED + " desc") { callback.callback(it) }
     }
 
     /** Has the media scanner (re)read [path], so MediaStore adds, updates or drops its entry. */

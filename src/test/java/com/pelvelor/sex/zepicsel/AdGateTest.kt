@@ -3,7 +3,6 @@ package com.pelvelor.sex.zepicsel
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -37,17 +36,12 @@ import java.io.File
 class AdGateTest {
     private val app = RuntimeEnvironment.getApplication()
     private val opened = ArrayList<ActivityController<out Activity>>()
-    private val savedDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_name))
+    private val savedDir = File(App.getInstance().appPicturesPath)
 
     @Before
     fun setUp() {
-        AdConfig.adEnabled = true
-        BaseAdActivity.lastCloseTime = 0
         BaseAdActivity.lastAdShownTime = 0
-        AdSdkHolder.init(object : TTAdSdk.Callback {
-            override fun success() {}
-            override fun fail(code: Int, msg: String) {}
-        })
+        adsOn()
         shadowOf(Looper.getMainLooper()).idle()
         savedDir.deleteRecursively()
     }

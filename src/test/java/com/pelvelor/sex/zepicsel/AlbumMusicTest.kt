@@ -2,8 +2,6 @@ package com.pelvelor.sex.zepicsel
 
 import android.Manifest
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
@@ -13,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.doris.media.picker.activity.MediaPickerActivity
 import com.doris.media.picker.result.contract.MediaPickerContract
 import com.pelvelor.sex.zepicsel.activity.AlbumMusicActivity
-import com.pelvelor.sex.zepicsel.ads.AdConfig
 import com.pelvelor.sex.zepicsel.ads.AdSdkHolder
-import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
 import com.hw.photomovie.render.GLTextureView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -48,11 +44,6 @@ class AlbumMusicTest {
         opened.destroy() // one screen at a time waits for the ad's close
     }
 
-    private fun photo(name: String, color: Int): File {
-        val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-        return File(dcim.apply { mkdirs() }, name).apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-    }
-
     /** The tools grid's 4th item: the picker for 2-20 photos, then the screen started with the picked paths as ToolFragment does. */
     private fun openFromTools(vararg photos: File): AlbumMusicActivity {
         FakeMediaStore.install(*photos)
@@ -71,15 +62,9 @@ class AlbumMusicTest {
         return opened.get()
     }
 
-    private fun centreColour(view: View): Int {
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        return bitmap.getPixel(view.width / 2, view.height / 2)
-    }
-
     @Test
     fun pickedPhotosArePreparedAndPlayedInTurn() {
-        val screen = openFromTools(photo("red.png", Color.RED), photo("blue.png", Color.BLUE))
+        val screen = openFromTools(image(dcim, "red.png", 64, Color.RED), image(dcim, "blue.png", 64, Color.BLUE))
         val seek = screen.findViewById<SeekBar>(R.id.seklight)
         val preview = screen.findViewById<GLTextureView>(R.id.gl_texture)
         waitUntil("playback") { seek.progress > 0 }
@@ -99,7 +84,7 @@ class AlbumMusicTest {
 
     @Test
     fun chosenTrackAndTransitionGoIntoTheVideoExportedAfterTheAd() {
-        val screen = openFromTools(photo("one.png", Color.GREEN), photo("two.png", Color.YELLOW))
+        val screen = openFromTools(image(dcim, "one.png", 64, Color.GREEN), image(dcim, "two.png", 64, Color.YELLOW))
         val seek = screen.findViewById<SeekBar>(R.id.seklight)
         waitUntil("playback") { seek.progress > 0 }
         val length = seek.max
@@ -114,9 +99,7 @@ class AlbumMusicTest {
         val copy = File(app.audioPath2, "music01.wav")
         waitUntil("the track's copy") { copy.exists() && copy.length() == track.size.toLong() }
 
-        AdConfig.adEnabled = true
-        BaseAdActivity.lastCloseTime = 0
-        AdSdkHolder.init(null)
+        adsOn()
         waitUntil("the ad SDK") { AdSdkHolder.isReady() }
         screen.findViewById<View>(R.drawable.ic_back_go).performClick() // 完成
         val movies = File(app.videoPath2)

@@ -4,11 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.doris.media.picker.activity.MediaPickerActivity
 import com.doris.media.picker.model.MediaPickerParameter
@@ -32,19 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** A PNG of side x side pixels (bigger side, bigger file). */
-fun image(dir: File, name: String, side: Int): File {
-    dir.mkdirs()
-    val file = File(dir, name)
-    file.outputStream().use { Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    return file
-}
-
-fun RecyclerView.click(position: Int) {
-    waitUntil("row $position") { findViewHolderForAdapterPosition(position) != null }
-    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-}
-
 @RunWith(RobolectricTestRunner::class)
 class AlbumTest {
     private val app = RuntimeEnvironment.getApplication() as App
@@ -54,14 +39,7 @@ class AlbumTest {
     fun grant() = shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
 
     // the dialog's action buttons, in order
-    private fun Dialog.actions(): List<View> {
-        val found = ArrayList<View>()
-        fun walk(v: View) {
-            if (v is QMUIButton) found.add(v) else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(window!!.decorView)
-        return found
-    }
+    private fun Dialog.actions() = window!!.decorView.all().filterIsInstance<QMUIButton>()
 
     private fun clickMenu(activity: Activity, anchorId: Int, itemId: Int) {
         activity.findViewById<View>(anchorId).performClick()

@@ -161,7 +161,4 @@ class BeautifyTest {
         val record = LitePal.where().find(RecordModel::class.java).single()
         assertEquals(200, BitmapFactory.decodeFile(record.img).width)
     }
-
-    private fun View.all(): List<View> =
-        listOf(this) + if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 }

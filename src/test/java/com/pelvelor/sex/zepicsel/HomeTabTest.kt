@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-// Waits for MainActivity to join the build (it needs the tools and profile tabs' fragments): rename to .kt then.
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     private val app = RuntimeEnvironment.getApplication() as App

@@ -3,8 +3,6 @@ package com.pelvelor.sex.zepicsel
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import com.netease.nis.quicklogin.QuickLogin
 import com.pelvelor.sex.zepicsel.data.QuickLoginManager
@@ -52,9 +50,6 @@ class LoginTest {
         return caller.follow(LoginIndexActivity::class.java)
     }
 
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.type(id: Int, text: String?) = findViewById<EditText>(id).setText(text)
-
     /** Opens the phone-code login from the login screen and has the "SMS" sent. */
     private fun codeScreen(phone: String, isBuy: Boolean = false): LoginCodeActivity {
         val index = index(isBuy)
@@ -75,11 +70,8 @@ class LoginTest {
         return code
     }
 
-    private fun hasText(v: View, text: String): Boolean =
-        (v is TextView && v.text.toString() == text) || (v is ViewGroup && (0 until v.childCount).any { hasText(v.getChildAt(it), text) })
-
-    private fun tipShown(text: String, except: List<Dialog> = emptyList()) =
-        ShadowDialog.getShownDialogs().any { it !in except && it.isShowing && hasText(it.window!!.decorView, text) }
+    private fun tipShown(text: String, except: List<Dialog> = emptyList()) = ShadowDialog.getShownDialogs()
+        .any { it !in except && it.isShowing && it.window!!.decorView.all().any { v -> v is TextView && v.text.toString() == text } }
 
     /** Password login, opened from the phone-code screen; true when it logged in, false on the server's refusal. */
     private fun logInByPassword(account: String, password: String): Boolean {

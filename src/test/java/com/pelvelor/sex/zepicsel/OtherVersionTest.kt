@@ -3,8 +3,6 @@ package com.pelvelor.sex.zepicsel
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Environment
 import android.view.View
@@ -57,25 +55,14 @@ class OtherVersionTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
         Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
 
-    private fun photo(name: String, color: Int): File {
-        val bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-        return File(dcim.apply { mkdirs() }, name).apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-    }
-
     private fun File.model() = MediaModel(path, name, length(), 48, 48)
-
-    private fun centreColour(view: View): Int {
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        return bitmap.getPixel(view.width / 2, view.height / 2)
-    }
 
     @Test
     fun makeAlbumPreviewsThePhotosAndExportsThemWithTheChosenTrack() {
         val track = File(app.cacheDir, "track.mp3").apply { writeBytes(ByteArray(300) { it.toByte() }) }
         FakeMediaStore.install(track) // the device's audio, listed as music choices
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
-        MakeAlbumActivity.show(launcher, arrayListOf(photo("red.png", Color.RED).model(), photo("blue.png", Color.BLUE).model()))
+        MakeAlbumActivity.show(launcher, arrayListOf(image(dcim, "red.png", 48, Color.RED).model(), image(dcim, "blue.png", 48, Color.BLUE).model()))
         val screen = open(MakeAlbumActivity::class.java, shadowOf(launcher).nextStartedActivity)
         val preview = screen.findViewById<GLTextureView>(R.id.gl_texture)
         waitUntil("the first photo") { preview.width > 0 && centreColour(preview) == Color.RED }
@@ -103,7 +90,7 @@ class OtherVersionTest {
         trip.findViewById<View>(R.id.top_bar_right_image).performClick()
         val request = shadowOf(trip).nextStartedActivityForResult
         assertEquals(MediaPickerActivity::class.java.name, request.intent.component!!.className)
-        val picked = photo("beach.png", Color.GREEN)
+        val picked = image(dcim, "beach.png", 48, Color.GREEN)
         shadowOf(trip).receiveResult(request.intent, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra(MediaPickerActivity.EXTRA_RESULT, arrayListOf(picked.model())))
         val list = trip.findViewById<RecyclerView>(R.id.list1)
@@ -122,8 +109,8 @@ class OtherVersionTest {
 
     @Test
     fun picLocalListsTheDevicePictures() {
-        val first = photo("a.png", Color.RED)
-        FakeMediaStore.install(first, photo("b.png", Color.BLUE))
+        val first = image(dcim, "a.png", 48, Color.RED)
+        FakeMediaStore.install(first, image(dcim, "b.png", 48, Color.BLUE))
         val screen = open(PicLocalActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.list1)
         waitUntil("the pictures") { list.adapter!!.itemCount == 2 }

@@ -7,9 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.doris.media.picker.activity.MediaPickerActivity
@@ -84,11 +82,6 @@ class PhotoToolsTest {
         waitUntil(what) { shadowOf(this).peekNextStartedActivityForResult() != null }
         return shadowOf(this).nextStartedActivityForResult.intent
     }
-
-    private fun shownTexts(): List<String> = ShadowDialog.getShownDialogs().flatMap { texts(it.window!!.decorView) }
-
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 
     private fun Bitmap.rgb(x: Int, y: Int) = getPixel(x, y).let { intArrayOf(Color.red(it), Color.green(it), Color.blue(it)) }
 

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.doris.media.picker.activity.MediaPickerActivity
@@ -98,12 +97,7 @@ class PrivateAlbumTest {
 
         // long press, "move out of the private album": back to shared Pictures under its full name
         list.findViewHolderForAdapterPosition(2)!!.itemView.performLongClick()
-        val items = ArrayList<View>()
-        fun walk(v: View) {
-            if (v is QMUIDialogMenuItemView) items.add(v) else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(ShadowDialog.getLatestDialog().window!!.decorView)
-        items[0].performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.all().filterIsInstance<QMUIDialogMenuItemView>()[0].performClick()
         val out = File(app.picturesDirPath, "picked.png")
         waitUntil("the move out") { out.exists() && !copy.exists() }
         assertEquals(listOf(small.path, big.path), adapter.data.drop(1))

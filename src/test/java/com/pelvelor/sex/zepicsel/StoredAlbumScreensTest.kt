@@ -4,7 +4,6 @@ package com.pelvelor.sex.zepicsel
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
@@ -156,7 +155,4 @@ class StoredAlbumScreensTest {
 
     private inline fun <reified T : View> View.find(crossinline test: (T) -> Boolean = { true }): T =
         all().filterIsInstance<T>().first { test(it) }
-
-    private fun View.all(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 }

@@ -2,10 +2,7 @@
 package com.pelvelor.sex.zepicsel
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.pelvelor.sex.zepicsel.activity.CreateFolderActivity
@@ -32,9 +29,6 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class StoredAlbumTest {
     private val app = RuntimeEnvironment.getApplication() as App
-
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     /** Fills CreateFolderActivity (name, type row, passwords, a camera cover) and taps "create". */
     private fun fillNewAlbum(name: String, typeRow: Int, pass1: String, pass2: String): CreateFolderActivity {

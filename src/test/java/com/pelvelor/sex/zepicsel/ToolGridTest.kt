@@ -2,7 +2,6 @@ package com.pelvelor.sex.zepicsel
 
 import android.Manifest
 import android.app.Activity
-import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.doris.media.picker.activity.MediaPickerActivity
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.io.File
 
 /** The tools grid: each item opens its screen (through the picker where it picks first). */
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +30,7 @@ class ToolGridTest {
 
     @Test
     fun eachItemOpensItsScreen() {
-        val pictures = (1..2).map { n ->
-            File(app.cacheDir, "p$n.png").also { f -> f.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        }
+        val pictures = (1..2).map { n -> image(app.cacheDir, "p$n.png", 8) }
         FakeMediaStore.install(*pictures.toTypedArray())
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { opened.add(it) }.get()

@@ -4,14 +4,11 @@ import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.doris.media.picker.activity.MediaPickerActivity
 import com.pelvelor.sex.zepicsel.activity.ImgCropActivity
 import com.pelvelor.sex.zepicsel.activity.ImgFilterActivity
@@ -19,7 +16,6 @@ import com.pelvelor.sex.zepicsel.activity.ImgStickerActivity
 import com.pelvelor.sex.zepicsel.activity.JigsawActivity
 import com.pelvelor.sex.zepicsel.activity.JigsawModelActivity
 import com.pelvelor.sex.zepicsel.ads.AdConfig
-import com.pelvelor.sex.zepicsel.ads.AdSdkHolder
 import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
 import com.pelvelor.sex.zepicsel.fragment.MineFragment
 import com.pelvelor.sex.zepicsel.view.CropImageView
@@ -75,8 +71,7 @@ class ToolsTabTest {
         return file
     }
 
-    private fun savedDir() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-        RuntimeEnvironment.getApplication().getString(R.string.app_name))
+    private fun savedDir() = File(App.getInstance().appPicturesPath)
 
     private fun saved(): Bitmap {
         val files = savedDir().listFiles()!!
@@ -116,9 +111,6 @@ class ToolsTabTest {
         recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    private fun View.snapshot(): Bitmap =
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
-
     @Test
     fun cropSavesTheChosenRatio() {
         val crop = clickTool(R.id.iv_crop, ImgCropActivity::class.java, image("a", red))
@@ -145,12 +137,7 @@ class ToolsTabTest {
 
     @Test
     fun lockedFilterWaitsForTheAd() {
-        AdConfig.adEnabled = true
-        BaseAdActivity.lastCloseTime = 0
-        AdSdkHolder.init(object : TTAdSdk.Callback {
-            override fun success() {}
-            override fun fail(code: Int, msg: String) {}
-        })
+        adsOn()
         val filter = clickTool(R.id.iv_filter, ImgFilterActivity::class.java, image("a", grey))
         val view = filter.findViewById<MagicImageView>(R.id.magic_image)
         waitUntil("the picture") { view.drawable != null }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.doris.media.picker.model.MediaModel
@@ -51,10 +50,7 @@ class ToolsTest {
         return File(pictures, name).apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
 
-    private fun click(root: View, text: String) = find(root) { it is TextView && it.text.toString() == text }!!.performClick()
-
-    private fun find(v: View, test: (View) -> Boolean): View? =
-        if (test(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), test) } }
+    private fun click(root: View, text: String) = root.all().first { it is TextView && it.text.toString() == text }.performClick()
 
     private fun confirmDialog() = click(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
 

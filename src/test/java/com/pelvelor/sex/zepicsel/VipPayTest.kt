@@ -2,7 +2,6 @@ package com.pelvelor.sex.zepicsel
 
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
@@ -38,12 +37,6 @@ class VipPayTest {
 
     @After
     fun stopServer() = server.stop()
-
-    /** Every text of the dialogs shown so far (tips included, also once they are gone). */
-    private fun shownTexts(): List<String> = ShadowDialog.getShownDialogs().flatMap { texts(it.window!!.decorView) }
-
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 
     private fun click(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
 

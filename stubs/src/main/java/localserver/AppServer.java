@@ -44,9 +44,7 @@ public class AppServer {
         ImageRoutes.install(this);
         route("api/queryConfigByKey", p -> {
             Map<String, String> obj = configs.getOrDefault(p.get("key"), configs.get(""));
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("code", 200);
-            answer.put("obj", obj);
+            Map<String, Object> answer = answer(200, null, obj);
             answer.put("closeAd", closeAd);
             answer.put("vacationNormal", vacationNormal);
             return answer;
@@ -67,6 +65,15 @@ public class AppServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The answer the app's calls read: code, msg and obj (Gson leaves out a null msg or obj). */
+    static Map<String, Object> answer(int code, String msg, Object obj) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", code);
+        answer.put("msg", msg);
+        answer.put("obj", obj);
+        return answer;
     }
 
     /** Answers path (without the leading '/') with the JSON of what the handler returns for the form fields. */

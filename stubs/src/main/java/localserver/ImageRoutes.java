@@ -62,11 +62,12 @@ public class ImageRoutes {
             for (int x = 0; x < w * 2; x++) {
                 float fx = Math.max(0, (x + 0.5f) / 2 - 0.5f);
                 int x0 = (int) fx, x1 = Math.min(x0 + 1, w - 1);
+                int c00 = img.getRGB(x0, y0), c10 = img.getRGB(x1, y0), c01 = img.getRGB(x0, y1), c11 = img.getRGB(x1, y1);
                 int[] c = new int[3];
                 for (int k = 0; k < 3; k++) {
                     int shift = 16 - 8 * k;
-                    float top = ch(img.getRGB(x0, y0), shift) * (1 - fx + x0) + ch(img.getRGB(x1, y0), shift) * (fx - x0);
-                    float bottom = ch(img.getRGB(x0, y1), shift) * (1 - fx + x0) + ch(img.getRGB(x1, y1), shift) * (fx - x0);
+                    float top = ch(c00, shift) * (1 - fx + x0) + ch(c10, shift) * (fx - x0);
+                    float bottom = ch(c01, shift) * (1 - fx + x0) + ch(c11, shift) * (fx - x0);
                     c[k] = Math.round(top * (1 - fy + y0) + bottom * (fy - y0));
                 }
                 out.setRGB(x, y, rgb(c[0], c[1], c[2]));
@@ -103,13 +104,14 @@ public class ImageRoutes {
     /** Each channel stretched so that its darkest value becomes 0 and its brightest 255. */
     private static BufferedImage stretch(BufferedImage img) {
         int[] min = {255, 255, 255}, max = {0, 0, 0};
-        forEach(img, c -> {
-            for (int k = 0; k < 3; k++) {
-                min[k] = Math.min(min[k], ch(c, 16 - 8 * k));
-                max[k] = Math.max(max[k], ch(c, 16 - 8 * k));
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                for (int k = 0; k < 3; k++) {
+                    min[k] = Math.min(min[k], ch(img.getRGB(x, y), 16 - 8 * k));
+                    max[k] = Math.max(max[k], ch(img.getRGB(x, y), 16 - 8 * k));
+                }
             }
-            return c;
-        });
+        }
         return forEach(img, c -> {
             int[] v = new int[3];
             for (int k = 0; k < 3; k++) {

@@ -2,9 +2,9 @@
 // NetEase's one-click check and its SMS code service; accounts, tokens and SMS codes live in memory.
 package localserver;
 
+import com.pelvelor.sex.zepicsel.data.DigestUtil;
+
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -91,11 +91,8 @@ public class LoginRoutes {
     /** NetEase SMS: a new code of codeLen digits for the mobile, kept as the last one sent there. */
     private Object sendSmsCode(Map<String, String> p) {
         String mobile = p.getOrDefault("mobile", "");
-        Map<String, Object> answer = new LinkedHashMap<>();
         if (!mobile.matches("1\\d{10}")) {
-            answer.put("code", 414);
-            answer.put("msg", "手机号码格式错误");
-            return answer;
+            return AppServer.answer(414, "手机号码格式错误", null);
         }
         int length = Integer.parseInt(p.getOrDefault("codeLen", "4"));
         StringBuilder code = new StringBuilder();
@@ -103,10 +100,7 @@ public class LoginRoutes {
             code.append(random.nextInt(10));
         }
         smsCodes.put(mobile, code.toString());
-        answer.put("code", 200);
-        answer.put("msg", "ok");
-        answer.put("obj", code.toString());
-        return answer;
+        return AppServer.answer(200, "ok", code.toString());
     }
 
     /** WeChat OAuth: a login code stands for one WeChat user of the app; its openid is derived from both. */
@@ -118,8 +112,8 @@ public class LoginRoutes {
             answer.put("errmsg", "invalid code");
             return answer;
         }
-        String openid = "o" + md5(p.get("appid") + "/" + code).substring(0, 27);
-        String token = md5(openid + random.nextLong());
+        String openid = "o" + DigestUtil.md5(p.get("appid") + "/" + code).substring(0, 27);
+        String token = DigestUtil.md5(openid + random.nextLong());
         wechatTokens.put(token, openid);
         answer.put("access_token", token);
         answer.put("expires_in", 7200);
@@ -143,7 +137,6 @@ public class LoginRoutes {
 
     /** NetEase one-click check: the access code the carrier gave the phone carries its number. */
     private Object oneClickCheck(Map<String, String> p) {
-        Map<String, Object> answer = new LinkedHashMap<>();
         String phone;
         try {
             phone = new String(Base64.getDecoder().decode(p.getOrDefault("accessToken", "")), StandardCharsets.UTF_8);
@@ -151,13 +144,12 @@ public class LoginRoutes {
             phone = "";
         }
         if (p.getOrDefault("token", "").isEmpty() || !phone.matches("1\\d{10}")) {
-            answer.put("code", 400);
-            answer.put("msg", "token invalid");
-            return answer;
+            return AppServer.answer(400, "token invalid", null);
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("phone", phone);
         data.put("resultCode", "0");
+        Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", 200);
         answer.put("msg", "ok");
         answer.put("data", data);
@@ -166,34 +158,18 @@ public class LoginRoutes {
 
     /** The answer with the account as the app sees it: no password, VIP from its paid orders (VipRoutes). */
     private Map<String, Object> answer(int code, String msg, Map<String, Object> account) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", code);
-        answer.put("msg", msg);
-        if (account != null) {
-            Map<String, Object> user = new LinkedHashMap<>(account);
-            user.remove("pwd");
+        if (account == null) {
+            return AppServer.answer(code, msg, null);
+        }
+        Map<String, Object> user = new LinkedHashMap<>(account);
+        user.remove("pwd");
+        if (vip.paid) {
             for (Map<String, Object> order : vip.orders.values()) {
-                if (vip.paid && String.valueOf(account.get("id")).equals(order.get("userId"))) {
-                    vip.goods.stream().filter(g -> g.get("id").equals(order.get("goodsId"))).findFirst().ifPresent(g -> {
-                        user.put("vipType", g.get("productKey"));
-                        user.put("vipDay", String.valueOf(g.get("days")));
-                    });
+                if (String.valueOf(account.get("id")).equals(order.get("userId"))) {
+                    vip.putVip(user, order);
                 }
             }
-            answer.put("obj", user);
         }
-        return answer;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppServer.answer(code, msg, user);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the app's server, profile part: the customer-service unread count, the policy page and the update check.
 package localserver;
 
+import static localserver.AppServer.answer;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,13 +55,5 @@ public class SupportRoutes {
         obj.put("renewContent", renewContent);
         obj.put("isRenew", forced ? 1 : 0);
         return answer(200, "", obj);
-    }
-
-    private static Map<String, Object> answer(int code, String msg, Object obj) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", code);
-        answer.put("msg", msg);
-        answer.put("obj", obj);
-        return answer;
     }
 }

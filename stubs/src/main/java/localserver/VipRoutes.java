@@ -3,6 +3,8 @@
 // order answers unpaid unless a test sets `paid`.
 package localserver;
 
+import static localserver.AppServer.answer;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,7 +49,7 @@ public class VipRoutes {
     }
 
     private Object createOrder(AppServer s, Map<String, String> p) {
-        Map<String, Object> g = goods.stream().filter(x -> String.valueOf(x.get("id")).equals(p.get("goodsId"))).findFirst().orElse(null);
+        Map<String, Object> g = goodsOf(p.get("goodsId"));
         if (g == null || p.get("userId") == null || p.get("userId").isEmpty()) {
             return answer(400, "商品不存在", null);
         }
@@ -82,11 +84,23 @@ public class VipRoutes {
         Map<String, Object> obj = new LinkedHashMap<>(order);
         obj.put("paid", paid);
         if (paid) {
-            Map<String, Object> g = goods.stream().filter(x -> x.get("id").equals(order.get("goodsId"))).findFirst().orElseThrow();
-            obj.put("vipType", g.get("productKey"));
-            obj.put("vipDay", String.valueOf(g.get("days")));
+            putVip(obj, order);
         }
         return answer(200, "", obj);
+    }
+
+    /** The goods with this id (compared as text), or null. */
+    private Map<String, Object> goodsOf(Object id) {
+        return goods.stream().filter(x -> String.valueOf(x.get("id")).equals(String.valueOf(id))).findFirst().orElse(null);
+    }
+
+    /** Puts the VIP type and days the order's goods give into [into]. */
+    void putVip(Map<String, Object> into, Map<String, Object> order) {
+        Map<String, Object> g = goodsOf(order.get("goodsId"));
+        if (g != null) {
+            into.put("vipType", g.get("productKey"));
+            into.put("vipDay", String.valueOf(g.get("days")));
+        }
     }
 
     /** The order page AliPayActivity shows; its link hands the order to the Alipay app. */
@@ -97,13 +111,5 @@ public class VipRoutes {
         }
         return "<html><body><p>订单 " + order.get("orderNo") + "</p><p>金额 ¥" + order.get("amount") + "</p>"
                 + "<a href=\"alipays://platformapi/startapp?orderNo=" + order.get("orderNo") + "\">去支付宝支付</a></body></html>";
-    }
-
-    private static Map<String, Object> answer(int code, String msg, Object obj) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", code);
-        answer.put("msg", msg);
-        answer.put("obj", obj);
-        return answer;
     }
 }

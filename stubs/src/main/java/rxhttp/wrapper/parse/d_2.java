@@ -8,6 +8,8 @@ import java.lang.reflect.Type;
 
 public class d_2<T> {
 
+    private static final Gson GSON = new Gson();
+
     private final Type type;
 
     protected d_2() {
@@ -19,6 +21,6 @@ public class d_2<T> {
     }
 
     public T onParse(String body) {
-        return new Gson().fromJson(body, type);
+        return GSON.fromJson(body, type);
     }
 }

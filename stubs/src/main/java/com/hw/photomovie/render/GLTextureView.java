@@ -11,6 +11,7 @@ import android.view.View;
 
 public class GLTextureView extends View {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final Rect area = new Rect();
     private Bitmap frame;
 
     public GLTextureView(Context context) {
@@ -36,6 +37,9 @@ public class GLTextureView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (frame != null) canvas.drawBitmap(frame, null, new Rect(0, 0, getWidth(), getHeight()), paint);
+        if (frame != null) {
+            area.set(0, 0, getWidth(), getHeight());
+            canvas.drawBitmap(frame, null, area, paint);
+        }
     }
 }

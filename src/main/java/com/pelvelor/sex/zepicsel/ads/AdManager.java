@@ -168,7 +168,7 @@ public class AdManager {
     public void showAd(Activity activity) {
         setActivity(activity);
         if (!AdConfig.adEnabled || adNative == null || activity == null || activity.isFinishing()
-                || System.currentTimeMillis() - BaseAdActivity.lastCloseTime < BaseAdActivity.adIntervalMillis) {
+                || BaseAdActivity.inCloseCooldown()) {
             sendAdCloseEvent();
             return;
         }

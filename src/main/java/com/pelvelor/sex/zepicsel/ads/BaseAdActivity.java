@@ -35,6 +35,11 @@ public abstract class BaseAdActivity extends BaseActivity {
      */
     public static long lastCloseTime = 0;
 
+    /** The last full-screen ad closed less than the interval ago: no other one yet. */
+    public static boolean inCloseCooldown() {
+        return System.currentTimeMillis() - lastCloseTime < adIntervalMillis;
+    }
+
 
     /**
      * 尝试展示Banner广告，仅在广告可用且距离上次展示超过120秒时展示

@@ -171,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showWarningTip(View anchor, String msg) {
-        showTip(anchor, msg, QMUITipDialog.Builder.ICON_TYPE_INFO);
+        showInfoTip(anchor, msg);
     }
 
     public void showFailTip(View anchor, String msg) {

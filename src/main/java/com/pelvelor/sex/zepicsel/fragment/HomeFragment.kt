@@ -1,7 +1,5 @@
 package com.pelvelor.sex.zepicsel.fragment
 
-import android.os.Bundle
-import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.pelvelor.sex.zepicsel.App
 import com.pelvelor.sex.zepicsel.R
@@ -23,8 +21,7 @@ class HomeFragment : BaseFragment(), SelectionListener {
 
     override fun getLayoutId(): Int = R.layout.fragment_home
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun initViews() {
         topBar.setTitle(getString(R.string.app_name))
         adapter = FolderAdapter(this)
         recycler_folder.layoutManager = GridLayoutManager(mContext, 3)

@@ -10,8 +10,7 @@ public class Analytics {
     /** No ad when the config closed ads or the last full-screen ad closed within the interval. */
     public static boolean shouldSkipAd(String adKey) {
         logEvent(adKey);
-        return !AdConfig.adEnabled || AdConfig.adBlocked
-                || System.currentTimeMillis() - BaseAdActivity.lastCloseTime < BaseAdActivity.adIntervalMillis;
+        return !AdConfig.adEnabled || AdConfig.adBlocked || BaseAdActivity.inCloseCooldown();
     }
 
     public static boolean shouldSkipAd(int adId, int freqCtrl) {

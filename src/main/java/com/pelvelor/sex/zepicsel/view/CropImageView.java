@@ -21,6 +21,9 @@ public class CropImageView extends View {
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix matrix = new Matrix();
+    private final Matrix inverse = new Matrix();
+    /** The bitmap's place in the view. */
+    private final RectF image = new RectF();
     private final RectF frame = new RectF();
     private final float handleRadius;
 
@@ -49,7 +52,13 @@ public class CropImageView extends View {
     /** Shows bitmap with the crop frame over all of it (or the largest frame of the fixed ratio). */
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        updateMatrix();
         resetCrop();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        updateMatrix();
     }
 
     public void setFixedAspectRatio(boolean fixed) {
@@ -99,9 +108,15 @@ public class CropImageView extends View {
 
     /** Fits the bitmap into the view, centred, keeping its ratio. */
     private void updateMatrix() {
+        if (bitmap == null) {
+            return;
+        }
         scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
         matrix.setScale(scale, scale);
         matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2, (getHeight() - bitmap.getHeight() * scale) / 2);
+        matrix.invert(inverse);
+        image.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        matrix.mapRect(image);
     }
 
     @Override
@@ -109,11 +124,8 @@ public class CropImageView extends View {
         if (bitmap == null) {
             return;
         }
-        updateMatrix();
         canvas.drawBitmap(bitmap, matrix, bitmapPaint);
         matrix.mapRect(frame, crop);
-        RectF image = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        matrix.mapRect(image);
         canvas.drawRect(image.left, image.top, image.right, frame.top, shadePaint);
         canvas.drawRect(image.left, frame.bottom, image.right, image.bottom, shadePaint);
         canvas.drawRect(image.left, frame.top, frame.left, frame.bottom, shadePaint);
@@ -131,10 +143,7 @@ public class CropImageView extends View {
         if (bitmap == null) {
             return false;
         }
-        updateMatrix();
         matrix.mapRect(frame, crop);
-        Matrix inverse = new Matrix();
-        matrix.invert(inverse);
         float[] p = {event.getX(), event.getY()};
         inverse.mapPoints(p);
         float x = Math.max(0, Math.min(bitmap.getWidth(), p[0]));

@@ -23,13 +23,14 @@ class WatermarkTransformation : BitmapTransformation() {
         }
         val text = App.getInstance().getString(R.string.app_name)
         val step = paint.textSize * 4
+        val advance = paint.measureText(text) + paint.textSize * 2
         canvas.rotate(-30f, result.width / 2f, result.height / 2f)
         var y = -result.height.toFloat()
         while (y < result.height * 2) {
             var x = -result.width.toFloat()
             while (x < result.width * 2) {
                 canvas.drawText(text, x, y, paint)
-                x += paint.measureText(text) + paint.textSize * 2
+                x += advance
             }
             y += step
         }

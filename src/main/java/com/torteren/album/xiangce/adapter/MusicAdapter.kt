@@ -14,7 +14,7 @@ class MusicAdapter(data: MutableList<MediaModel>?) : SingleSelectAdapter<MediaMo
     }
 
     init {
-        position = -1
+        checkedPosition = -1
         setOnItemClickListener { _, _, p ->
             if (updateCheck(p)) listener?.updateCheck(getItem(p))
         }

@@ -12,13 +12,11 @@ import com.google.gson.reflect.TypeToken;
 import com.pelvelor.sex.zepicsel.base.BaseActivity;
 import com.pelvelor.sex.zepicsel.data.UserManager;
 import com.pelvelor.sex.zepicsel.loginAndVip.model.User;
-import com.pelvelor.sex.zepicsel.loginAndVip.model.UserEvent;
 import com.pelvelor.sex.zepicsel.loginAndVip.model.VipGoodsModel;
 import com.pelvelor.sex.zepicsel.loginAndVip.wechatpay.WechatPay;
 import com.rxjava.rxlife.f_2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -162,7 +160,6 @@ public abstract class BasePayActivity extends BaseActivity {
             user.setVipType(order.get("vipType").getAsString());
             user.setVipDay(order.get("vipDay").getAsString());
             UserManager.getInstance().saveUser(user);
-            EventBus.getDefault().post(new UserEvent());
             showToast("会员开通成功");
             if (getPageType() == PageTypeEnum.PAGE_TYPE_SAVE.getType()) {
                 onSavePageAction();

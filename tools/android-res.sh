@@ -15,12 +15,6 @@ FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk} 
 MANIFEST=src/main/AndroidManifest.xml
 PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $MANIFEST | head -1)
 
-need=()   # a new machine may lack Debian's aapt / framework-res / unzip
-command -v aapt2 >/dev/null || need+=(aapt)
-[ -f "$FW" ] || need+=(android-framework-res)
-command -v unzip >/dev/null || need+=(unzip)
-if [ ${#need[@]} -gt 0 ]; then apt-get update -qq && apt-get install -y -qq "${need[@]}" >/dev/null; fi
-
 rm -rf $T/aar $T/aapt
 mkdir -p $T/aar $T/aapt/flat $T/aapt/gen $T/aapt/fw-extra/res/values $T/classes $T/test-classes/com/android/tools
 

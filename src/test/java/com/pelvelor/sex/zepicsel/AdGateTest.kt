@@ -14,6 +14,7 @@ import com.pelvelor.sex.zepicsel.ads.AdConfig
 import com.pelvelor.sex.zepicsel.ads.AdSdkHolder
 import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
 import com.pelvelor.sex.zepicsel.view.CropImageView
+import localserver.AppServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,8 +47,13 @@ class AdGateTest {
         savedDir.deleteRecursively()
     }
 
+    private val server = AppServer.start() // the main screen checks it for updates
+
     @After
-    fun close() = opened.forEach { it.pause().stop().destroy() }
+    fun close() {
+        opened.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
         Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()

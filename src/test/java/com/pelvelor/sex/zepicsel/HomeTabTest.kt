@@ -7,6 +7,8 @@ import com.pelvelor.sex.zepicsel.activity.MainActivity
 import com.pelvelor.sex.zepicsel.adapter.FolderAdapter
 import com.pelvelor.sex.zepicsel.adapter.ImageSelectAdapter
 import com.pelvelor.sex.zepicsel.entity.DelModel
+import localserver.AppServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,10 @@ import java.io.File
 class HomeTabTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private val root get() = File(app.appPicturesPath)
+    private val server = AppServer.start() // the main screen checks it for updates
+
+    @After
+    fun stopServer() = server.stop()
 
     @Test
     fun homeTabListsAlbumsWithCountsAndHidesADeletedOne() {

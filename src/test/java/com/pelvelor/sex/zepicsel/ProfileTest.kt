@@ -18,22 +18,18 @@ import com.pelvelor.sex.zepicsel.loginAndVip.ui.LoginIndexActivity
 import com.pelvelor.sex.zepicsel.loginAndVip.ui.MineActivity
 import com.pelvelor.sex.zepicsel.loginAndVip.ui.UserActivity
 import com.pelvelor.sex.zepicsel.loginAndVip.ui.VipActivity
-import com.pelvelor.sex.zepicsel.util.CheckVersionUtils
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import localserver.AppServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import update.UpdateAppActivity
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -176,25 +172,5 @@ class ProfileTest {
         assertEquals("file:///android_asset/privacy_policy.html", policy(0))
         assertEquals("file:///android_asset/user_agreement.html", policy(1))
         assertEquals("file:///android_asset/vip.html", policy(2))
-    }
-
-    private fun checkVersion(): Int {
-        var answer = 0
-        CheckVersionUtils.checkAppVersion { answer = it }
-        waitUntil("the update answer") { answer != 0 }
-        return answer
-    }
-
-    @Test
-    fun updateCheckPromptsOnlyWhenTheServerHasANewerVersion() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        assertEquals(201, checkVersion())
-        assertNull(app.nextStartedActivity)
-        server.support.versionCode = 352
-        server.support.versionName = "3.5.2"
-        assertEquals(200, checkVersion())
-        val prompt = app.nextStartedActivity
-        assertEquals(UpdateAppActivity::class.java.name, prompt.component!!.className)
-        assertTrue(prompt.getStringExtra("content")!!.startsWith("更新版本：3.5.2"))
     }
 }

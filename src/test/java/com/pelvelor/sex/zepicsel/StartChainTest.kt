@@ -2,6 +2,7 @@ package com.pelvelor.sex.zepicsel
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.pelvelor.sex.zepicsel.activity.LauncherActivity
 import com.pelvelor.sex.zepicsel.activity.MainActivity
@@ -10,6 +11,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import localserver.AppServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import update.UpdateAppActivity
 
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
@@ -42,20 +45,41 @@ class StartChainTest {
         return ShadowDialog.getLatestDialog()
     }
 
-    @Test
-    fun acceptingThePolicyLeadsToTheMainScreenWithThreeTabs() {
+    /** Accepts the policy and follows the start chain to the main screen. */
+    private fun startToMain(): MainActivity {
         val start = launch()
         privacyDialog().findViewById<android.view.View>(R.id.positive).performClick()
         val launcher = start.follow(LauncherActivity::class.java)
         waitUntil("the main screen") { shadowOf(launcher).peekNextStartedActivity() != null }
-        val main = launcher.follow(MainActivity::class.java)
+        return launcher.follow(MainActivity::class.java)
+    }
+
+    @Test
+    fun acceptingThePolicyLeadsToTheMainScreenWithThreeTabs() {
+        val main = startToMain()
         assertEquals(3, main.findViewById<QMUITabSegment>(R.id.tabs).tabCount)
         assertTrue(server.requests.contains("api/queryConfigByKey"))
+        // the server has this version: the update check shows nothing
+        waitUntil("the update check") { server.requests.contains("api/appIsRenew") }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(main).nextStartedActivity)
 
         // the consent is remembered: the next start goes straight on
         val again = launch()
         waitUntil("the launcher") { shadowOf(again).peekNextStartedActivity() != null }
         assertEquals(LauncherActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aNewerVersionOnTheServerShowsTheUpdateDialogOnTheMainScreen() {
+        server.support.versionCode = 352
+        server.support.versionName = "3.5.2"
+        val main = startToMain()
+        waitUntil("the update dialog") { shadowOf(main).peekNextStartedActivity() != null }
+        val prompt = shadowOf(main).nextStartedActivity
+        assertEquals(UpdateAppActivity::class.java.name, prompt.component!!.className)
+        assertTrue(prompt.getStringExtra("content")!!.startsWith("更新版本：3.5.2"))
     }
 
     @Test

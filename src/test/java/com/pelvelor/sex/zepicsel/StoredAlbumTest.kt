@@ -7,6 +7,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.pelvelor.sex.zepicsel.activity.CreateFolderActivity
 import com.pelvelor.sex.zepicsel.activity.EditFolderActivity
+import com.pelvelor.sex.zepicsel.activity.FolderListActivity
 import com.pelvelor.sex.zepicsel.activity.ResetPassActivity
 import com.pelvelor.sex.zepicsel.entity.FileModel
 import com.pelvelor.sex.zepicsel.entity.FolderModel
@@ -47,8 +48,12 @@ class StoredAlbumTest {
         return create
     }
 
+    /** The names the album list shows, the "add" tile's empty one last. */
+    private fun FolderListActivity.names() = adapter.data.map { it.name }
+
     @Test
     fun createsANormalAndAPasswordAlbumAndRefusesPasswordsThatDiffer() {
+        val list = Robolectric.buildActivity(FolderListActivity::class.java).setup().get()
         val differ = fillNewAlbum("私密", R.id.pass_rl, "1234", "4321")
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast())
         assertFalse(differ.isFinishing)
@@ -62,14 +67,17 @@ class StoredAlbumTest {
         assertEquals("1", albums["私密"]!!.type)
         assertEquals("1234", albums["私密"]!!.password)
         assertTrue(albums.values.all { it.cover!!.endsWith(".jpg.p") && it.path != null })
+        assertEquals(listOf("旅行", "私密", ""), list.names())
     }
 
     @Test
     fun renamesAnAlbumAndChangesItsPasswordOnlyWithTheOldOne() {
         val folder = FolderModel().apply { name = "旧名"; type = "1"; password = "1234"; path = app.filesDir.path }
         folder.save()
+        val list = Robolectric.buildActivity(FolderListActivity::class.java).setup().get()
         val intent = Intent(app, EditFolderActivity::class.java).putExtra("folderModel", folder as Serializable)
-        val edit = Robolectric.buildActivity(EditFolderActivity::class.java, intent).setup().get()
+        val editor = Robolectric.buildActivity(EditFolderActivity::class.java, intent).setup()
+        val edit = editor.get()
         edit.click(R.id.folder_name)
         edit.type(R.id.name_ed, "新名")
         edit.click(R.id.action)
@@ -88,6 +96,8 @@ class StoredAlbumTest {
         reset.click(R.id.action)
         assertTrue(reset.isFinishing)
         assertEquals("5678", LitePal.find(FolderModel::class.java, folder.id).password)
+        editor.pause().stop().destroy()
+        assertEquals(listOf("新名", ""), list.names())
     }
 
     @Test

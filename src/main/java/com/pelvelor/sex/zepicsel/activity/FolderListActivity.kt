@@ -29,10 +29,13 @@ import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.base.BaseActivity
 import com.pelvelor.sex.zepicsel.entity.FileModel
 import com.pelvelor.sex.zepicsel.entity.FolderModel
+import com.pelvelor.sex.zepicsel.entity.event.EventBusBean
 import com.pelvelor.sex.zepicsel.util.click.lastClickTime
 
 import kotlinx.android.synthetic.main.activity_folder_list.*
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.litepal.LitePal
 
@@ -204,6 +207,7 @@ class FolderListActivity : BaseActivity() {
     }
 
     override fun init() {
+        registerEventBus()
         val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             // ignore repeated taps within 200 ms
@@ -247,6 +251,14 @@ class FolderListActivity : BaseActivity() {
         list.addAll(LitePal.select().where("type!=3").find(FolderModel::class.java))
         list.add(FolderModel())
         return list
+    }
+
+    /** CreateFolderActivity and EditFolderActivity post tag 10001 once an album is saved. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFlash(msg: EventBusBean) {
+        if (msg.tag == 10001) {
+            adapter.setList(loadFolders())
+        }
     }
 
     override fun getLayoutId(): Int {

@@ -16,6 +16,7 @@ import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
 import com.pelvelor.sex.zepicsel.base.BaseFragment
 import com.pelvelor.sex.zepicsel.fragment.HomeFragment
 import com.pelvelor.sex.zepicsel.fragment.MineFragment
+import com.pelvelor.sex.zepicsel.util.CheckVersionUtils
 
 class MainActivity : BaseAdActivity() {
 
@@ -92,6 +93,7 @@ class MainActivity : BaseAdActivity() {
 
         initTabs();
         initViewPager();
+        CheckVersionUtils.checkAppVersion()
         val bannerView = findViewById<FrameLayout>(R.id.bannerView)
 
     }

@@ -1,6 +1,7 @@
 package com.pelvelor.sex.zepicsel
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -52,8 +55,10 @@ class ProfileTest {
     }
 
     /** The main screen with its third tab, the profile, chosen. */
+    private val screens = ArrayList<ActivityController<*>>()
+
     private fun profileTab(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup().get()
         main.findViewById<QMUITabSegment>(R.id.tabs).selectTab(2)
         shadowOf(main.mainLooper).idle()
         return main
@@ -125,12 +130,16 @@ class ProfileTest {
         assertEquals("5", badge().text)
 
         server.support.unread["7"] = 120
-        val mine = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        val mine = Robolectric.buildActivity(MineActivity::class.java).also { screens += it }.setup().get()
         mine.clickRow(R.mipmap.icon_set_customer_service); mine.opens(ChatActivity::class.java)
         val mineBadge = { mine.row(R.mipmap.icon_set_customer_service).findViewById<TextView>(R.id.item_text) }
         waitUntil("the screen's badge") { mineBadge().visibility == View.VISIBLE }
         assertEquals("99+", mineBadge().text)
         mine.clickRow(R.mipmap.icon_set_info_collect); mine.opens(UserInfoCollectActivity::class.java)
+
+        screens.forEach { it.pause().stop().destroy() } // leaving both screens ends their polls
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 
     @Test

@@ -16,7 +16,9 @@ import com.pelvelor.sex.zepicsel.activity.FolderListActivity
 import com.pelvelor.sex.zepicsel.entity.FileModel
 import com.pelvelor.sex.zepicsel.entity.FolderModel
 import com.pelvelor.sex.zepicsel.loginAndVip.ui.VipCenterActivity
+import com.pelvelor.sex.zepicsel.view.DeleteView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.Serializable
@@ -151,6 +154,20 @@ class StoredAlbumScreensTest {
         assertEquals(1, filesIn(full).size)
         ShadowDialog.getLatestDialog().window!!.decorView.find<TextView> { it.text == "开通会员" }.performClick()
         assertEquals(VipCenterActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFileDeletedOnItsDetailScreenLeavesTheDiskAndTheAlbum() {
+        val folder = album("旅行", "2")
+        val file = photo(folder, "a.jpg")
+        val intent = Intent(app, FileDetailActivity::class.java).putExtra("fileModel", file as Serializable)
+        val detail = Robolectric.buildActivity(FileDetailActivity::class.java, intent).setup().get()
+        detail.findViewById<View>(R.id.to_delete).performClick()
+        detail.window.decorView.find<DeleteView>().findViewById<View>(R.id.action).performClick()
+        assertTrue(detail.isFinishing)
+        assertFalse(File(file.path!!).exists())
+        assertTrue(filesIn(folder).isEmpty())
+        assertTrue(ShadowLog.getLogsForTag("EventBus").none { it.type == android.util.Log.ERROR }) // the screen took its own 10002 event
     }
 
     private inline fun <reified T : View> View.find(crossinline test: (T) -> Boolean = { true }): T =

@@ -32,7 +32,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.nio.file.Files
 import kotlin.random.Random
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,10 @@ class ToolsTest {
 
     @Before
     fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    /** The app's folders sit under a folder whose name has a dot, as a package-named one does. */
+    @Before
+    fun storageUnderADottedFolder() = ShadowEnvironment.setExternalStoragePublicDirectory(Files.createTempDirectory("com.sd"))
 
     /** A PNG of the given colour, or of random pixels (which JPEG can't squeeze without loss) when none. */
     private fun png(name: String, color: Int? = null, side: Int = 64): File {
@@ -140,6 +146,7 @@ class ToolsTest {
         kept.findViewById<View>(R.id.del2).performClick() // 保留原图
         assertTrue(original.exists())
         val saved = File(App.getInstance().appPicturesPath).listFiles()!!.single()
+        assertTrue(saved.name.endsWith(".jpg"))
         assertEquals(File(kept.models1.single()).length(), saved.length())
 
         compress(original).get().findViewById<View>(R.id.del1).performClick() // 删除原图并保留

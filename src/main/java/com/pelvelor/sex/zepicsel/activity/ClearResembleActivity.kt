@@ -61,10 +61,10 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
         if (sortOrder == order) return
         sortOrder = order
 
+        // The groups are copied with their imgs lists, so the background sort never touches the
+        // lists the adapter is reading; the adapter gets the sorted copies.
+        val groups = adapter.data.map { group -> ClearResembleModel().apply { imgs.addAll(group.imgs) } }
         thread {
-            // Only the outer list is copied. The group objects are the ones the adapter holds, so
-            // their imgs lists are sorted in place.
-            val groups = adapter.data.toCollection(ArrayList())
             for (group in groups) {
                 // sortOrder is read when the background thread runs, not when orderData was
                 // called. A later menu pick can change which branch runs.

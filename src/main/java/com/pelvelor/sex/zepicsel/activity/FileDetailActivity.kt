@@ -264,9 +264,9 @@ class FileDetailActivity : AdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFlash(event: EventBusBean) {
         // Models with id 0 are skipped, so only a model with a nonzero id is re-read by that id
-        // and reloaded into the image.
+        // and reloaded into the image; a row deleted here leaves the model as it was.
         if (event.tag == 10002 && fileModel.id != 0L) {
-            fileModel = LitePal.find(FileModel::class.java, fileModel.id)
+            fileModel = LitePal.find(FileModel::class.java, fileModel.id) ?: return
             Glide.with(mContext).load(fileModel.path).into(image)
         }
     }

@@ -47,9 +47,8 @@ class ImgCompresssureActivity : BaseAdActivity() {
     private fun saveCompressed() {
         deleteOnDestroy = false
         models1.forEach {
-            // The extension is taken from the first dot in the whole path, so a dot in a directory
-            // name would give a wrong suffix.
-            val type = it.substring(it.indexOf("."))
+            // The extension is taken from the last dot in the path.
+            val type = it.substring(it.lastIndexOf("."))
             // Each copy is named by the current time, so copies made within the same time unit can
             // end up with the same name.
             val fileName = App.getInstance().appPicturesPath.toString() + "/compress_" + FileUtils.createTimeName() + type

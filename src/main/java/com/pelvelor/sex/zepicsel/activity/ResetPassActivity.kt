@@ -49,6 +49,11 @@ class ResetPassActivity : BaseActivity() {
                             .show()
                     }
 
+                    pass1.isEmpty() -> {
+                        Toast.makeText(context, "请输入新密码", Toast.LENGTH_SHORT)
+                            .show()
+                    }
+
                     pass1 != pass2 -> {
                         Toast.makeText(context, "两次输入密码不一致", Toast.LENGTH_SHORT)
                             .show()

@@ -113,9 +113,9 @@ class VidCompresssureActivity : BaseAdActivity() {
     private fun saveCompressed() {
         val newDir = App.instance.videoPath2 + ""
         var name = FileUtils.createTimeName() + ""
-        // The suffix is everything from the first dot, e.g. "/v/clip.mp4" gives ".mp4"; a path
+        // The suffix is everything from the last dot, e.g. "/v/clip.mp4" gives ".mp4"; a path
         // without a dot throws here.
-        val suffix = savePath.substring(savePath.indexOf("."))
+        val suffix = savePath.substring(savePath.lastIndexOf("."))
         name = "compress_$name$suffix"
         val path = "$newDir/$name"
         FileUtils.copyFile(savePath, path)
@@ -136,10 +136,10 @@ class VidCompresssureActivity : BaseAdActivity() {
         iv_play.visibility = View.VISIBLE
         iv_play1.visibility = View.VISIBLE
         if (oldPath != null) {
-            val suffix = oldPath?.substring(oldPath!!.indexOf("."))
+            val suffix = oldPath?.substring(oldPath!!.lastIndexOf("."))
             tv_ysqgs.text=suffix
             if (savePath != null) {
-                val suffix1 = savePath.substring(savePath.indexOf("."))
+                val suffix1 = savePath.substring(savePath.lastIndexOf("."))
                 tv_ysqgh.text=suffix1
 
             }

@@ -66,9 +66,14 @@ class MineActivity : AdActivity() {
                 }
             }
             // Rescheduling on every message, whether or not it updated anything, keeps the loop
-            // alive indefinitely once it has started.
+            // alive until onDestroy removes the pending message.
             scheduleRefresh()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        refreshHandler.removeMessages(258)
     }
 
     private fun scheduleRefresh(): Boolean {

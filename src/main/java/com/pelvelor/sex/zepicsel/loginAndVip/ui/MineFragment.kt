@@ -48,8 +48,8 @@ class MineFragment : BaseFragment() {
                         refreshItem(count)
                     }
                 }
-                // Reschedules unconditionally, so the 3-second loop runs for as long as messages
-                // are delivered, whether or not a query was made.
+                // Reschedules unconditionally, so the 3-second loop runs until onDestroyView removes
+                // the pending message, whether or not a query was made.
                 scheduleRefresh()
             }
 
@@ -182,6 +182,7 @@ class MineFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        pollHandler.removeMessages(0x102)
     }
 
     /**

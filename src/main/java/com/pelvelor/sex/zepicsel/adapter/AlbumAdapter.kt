@@ -11,9 +11,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvelor.sex.zepicsel.R
 
-class AlbumAdapter protected constructor() : BaseQuickAdapter<String, BaseViewHolder>(0) {
+class AlbumAdapter protected constructor() : BaseQuickAdapter<String, BaseViewHolder>(R.layout.rv_item_clear_resemble_img) {
 
-    private lateinit var selectedItems: ArrayList<String>
+    private var selectedItems = ArrayList<String>()
     private var selectable: Boolean = false
 
     override fun convert(helper: BaseViewHolder, item: String) {

@@ -16,10 +16,10 @@ import java.io.File
 class ImgCompresssureAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.rv_item_compress_size) {
 
     /**
-     * Must hold one original path for every position in data, in the same order, because convert
-     * indexes it with the compressed item's position.
+     * The caller sets it to one original path for every position in data, in the same order,
+     * because convert indexes it with the compressed item's position.
      */
-    private var originalPaths = ArrayList<String>();
+    var originalPaths = ArrayList<String>();
 
     override fun convert(helper: BaseViewHolder, item: String) {
         Glide.with(context).load(item).into(helper.getView<ImageView>(R.id.image))

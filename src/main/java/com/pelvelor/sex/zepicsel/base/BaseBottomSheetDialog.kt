@@ -18,11 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.pelvelor.sex.zepicsel.R
 
-// Hands null on to the superclass constructor without a Kotlin null check.
-@Suppress("UNCHECKED_CAST")
-private fun <T> nullContext(): T = null as T
-
-abstract class BaseBottomSheetDialog protected constructor() : BottomSheetDialog(nullContext<Context>()) {
+abstract class BaseBottomSheetDialog protected constructor(context: Context) : BottomSheetDialog(context) {
 
     @LayoutRes
     protected abstract fun getLayoutRes(): Int

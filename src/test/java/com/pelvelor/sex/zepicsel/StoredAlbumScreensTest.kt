@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.huantansheng.easyphotos.EasyPhotosActivity
@@ -139,6 +140,8 @@ class StoredAlbumScreensTest {
             Thread.sleep(250)
             detail.findViewById<View>(R.id.to_add_folder).performClick()
             detail.findViewById<RecyclerView>(R.id.recy).item(position).performClick()
+            val mark = detail.findViewById<RecyclerView>(R.id.recy).item(position).findViewById<ImageView>(R.id.select)
+            assertEquals(R.mipmap.select, shadowOf(mark.drawable).createdFromResId) // beside the cover
             detail.findViewById<View>(R.id.to_save).performClick()
         }
         copyTo(2) // the albums of type "2": 旅行, 家人, 风景

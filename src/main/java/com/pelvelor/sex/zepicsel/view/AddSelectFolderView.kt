@@ -107,9 +107,9 @@ class AddSelectFolderView(context: Context, type: String) : BottomPopupView(cont
         override fun convert(holder: BaseViewHolder, item: FolderModel) {
             val view = holder.getView<ImageView>(R.id.image)
             if (item.select) {
-                holder.setImageResource(R.id.image, R.mipmap.select)
+                holder.setImageResource(R.id.select, R.mipmap.select)
             } else {
-                holder.setImageResource(R.id.image, R.mipmap.unselect)
+                holder.setImageResource(R.id.select, R.mipmap.unselect)
             }
 
             Glide.with(context)

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.doris.media.picker.activity.MediaPickerActivity
 import com.pelvelor.sex.zepicsel.activity.AlbumPrivateActivity
 import com.pelvelor.sex.zepicsel.adapter.ImageSelectAdapter
+import com.pelvelor.sex.zepicsel.adapter.SelectionListener
 import com.pelvelor.sex.zepicsel.fragment.PicFragment
 import com.pelvelor.sex.zepicsel.fragment.VedioFragment
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
@@ -74,6 +75,7 @@ class PrivateAlbumTest {
         val small = image(private, "small.png", 10)
         val big = image(private, "big.png", 300)
         val picked = image(dcim, "picked.png", 100)
+        val unpicked = image(File(app.appPicturesPath), "unpicked.png", 5)
         FakeMediaStore.install(picked)
         val activity = open()
         val (list, adapter) = activity.page(PicFragment::class.java)
@@ -87,6 +89,7 @@ class PrivateAlbumTest {
         assertTrue(copy.exists())
         assertFalse(picked.exists())
         assertTrue(copy.path in adapter.data)
+        assertTrue(unpicked.exists()) // only a file of the picked name goes
 
         menu(activity).findViewById<View>(R.id.tv_menu_size_desc).performClick()
         waitUntil("size, big first") { adapter.data.drop(1) == listOf(big.path, copy.path, small.path) }
@@ -102,6 +105,26 @@ class PrivateAlbumTest {
         waitUntil("the move out") { out.exists() && !copy.exists() }
         assertEquals(listOf(small.path, big.path), adapter.data.drop(1))
     }
+
+    @Test
+    fun aVideoThatCannotBeCopiedOutStaysPrivate() {
+        val clip = File(app.privateVideoPath, "clip.mp4").apply { writeBytes(ByteArray(10)) }
+        File(app.videoPath2, "clip.mp4").mkdirs() // a folder of that name: the copy fails
+        val activity = open()
+        activity.findViewById<View>(R.id.qib2).performClick()
+        val (list, adapter) = activity.page(VedioFragment::class.java)
+        waitUntil("the private video") { adapter.data.size == 2 && list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.all().filterIsInstance<QMUIDialogMenuItemView>()[0].performClick()
+        assertTrue(clip.exists())
+        assertEquals(listOf("", clip.path), adapter.data)
+    }
+
+    @Test
+    fun selectAllOnAnEmptyPageSelectsNothing() = ImageSelectAdapter(object : SelectionListener {
+        override fun onSelectionCountChanged(selectedCount: Int) {}
+        override fun onItemClicked(position: Int) {}
+    }).run { selectAll(); assertEquals(0, getSelectedCount()) }
 
     @Test
     fun videoImportsThroughTheMenuOfItsPage() {

@@ -65,7 +65,7 @@ class FolderAdapter(
 
     fun selectAll() {
         selectedFolders.clear()
-        selectedFolders.addAll(data.subList(1, data.size))
+        selectedFolders.addAll(data.drop(1))
         notifyItemRangeChanged(0, getItemCount())
         listener.onSelectionCountChanged(selectedFolders.size)
     }

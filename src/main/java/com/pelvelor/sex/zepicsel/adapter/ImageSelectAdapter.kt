@@ -60,7 +60,7 @@ class ImageSelectAdapter(
 
     fun selectAll() {
         selectedItems.clear()
-        selectedItems.addAll(data.subList(1, data.size))
+        selectedItems.addAll(data.drop(1))
         notifyItemRangeChanged(0, getItemCount())
         listener.onSelectionCountChanged(selectedItems.size)
     }

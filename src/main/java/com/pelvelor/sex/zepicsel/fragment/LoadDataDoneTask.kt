@@ -5,7 +5,7 @@ import com.pelvelor.sex.zepicsel.R
 
 class LoadDataDoneTask(private val fragment: PicFragment) : Runnable {
     override fun run() {
-        fragment.requireView().findViewById<LoadingView>(R.id.loading_view).hide()
+        fragment.view?.findViewById<LoadingView>(R.id.loading_view)?.hide()
         val list = ArrayList<String>()
         list.add("")
         list.addAll(fragment.paths)

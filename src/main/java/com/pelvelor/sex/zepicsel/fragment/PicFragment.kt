@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
+import java.util.Collections
 import kotlin.concurrent.thread
 
 class PicFragment : BaseAdFragment(), SelectionListener {
@@ -56,7 +57,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
      */
     private var sortType = 1
 
-    internal val paths = ArrayList<String>()
+    internal val paths: MutableList<String> = Collections.synchronizedList(ArrayList())
 
     override fun getLayoutId() = R.layout.frag_pic_sel
 
@@ -242,18 +243,20 @@ class PicFragment : BaseAdFragment(), SelectionListener {
     }
 
     private fun loadPaths() {
-        paths.clear()
         thread {
             val path = App.instance.privatePath2
             val list = File(path).list()
-            list?.forEach {
-                if (it.endsWith("")) {
-                    paths.add("$path/$it")
+            synchronized(paths) {
+                paths.clear()
+                list?.forEach {
+                    if (it.endsWith("")) {
+                        paths.add("$path/$it")
+                    }
                 }
+                sortPaths()
             }
-            sortPaths()
 
-            requireActivity().runOnUiThread(LoadDataDoneTask(this))
+            activity?.runOnUiThread(LoadDataDoneTask(this))
         }
     }
 
@@ -266,7 +269,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
                 // 获取文件名称
                 val substring = item.substring(item.lastIndexOf("/") + 1)
                 val curPath = "$cur/$substring"
-                FileUtils.copyFile(item, curPath)
+                check(FileUtils.copyFile(item, curPath))
                 FileUtils.deleteFile(item)
                 MediaUtils.w(mContext, curPath)
                 refreshBase()
@@ -276,6 +279,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
                 showWarningTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
             } catch (e: Exception) {
                 e.printStackTrace()
+                refreshBase()
                 showWarningTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
             }
         }
@@ -300,23 +304,25 @@ class PicFragment : BaseAdFragment(), SelectionListener {
                     // 查询所有路径
                     val paths = FileUtils.getImagePaths(App.instance.appPicturesPath)
                     for (p in paths) {
-                        if (p.contains(item.name)) {
+                        if (File(p).name == item.name) {
                             FileUtils.deleteFile(p)
                             MediaUtils.d(mContext, p)
                             Log.i("8989", "init: " + item.name + "path:" + p)
                         }
                     }
                 }
-                paths.clear()
                 val list = File(path).list()
-                list?.forEach {
-                    if (it.endsWith("")) {
-                        paths.add("$path/$it")
+                synchronized(paths) {
+                    paths.clear()
+                    list?.forEach {
+                        if (it.endsWith("")) {
+                            paths.add("$path/$it")
+                        }
                     }
+                    sortPaths()
                 }
-                sortPaths()
 
-                requireActivity().runOnUiThread(RefreshPathsTask(this))
+                activity?.runOnUiThread(RefreshPathsTask(this))
             }
         }
     }
@@ -353,7 +359,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
         thread {
             sortPaths()
 
-            requireActivity().runOnUiThread(OrderedPathsTask(this))
+            activity?.runOnUiThread(OrderedPathsTask(this))
         }
     }
 

@@ -35,6 +35,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
+import java.util.Collections
 import kotlin.concurrent.thread
 
 class VedioFragment : BaseAdFragment(), SelectionListener {
@@ -45,7 +46,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
     /** 视频选择启动器 */
     private lateinit var mPickerImg: ActivityResultLauncher<MediaPickerParameter>
 
-    private val imagePaths: MutableList<String> = ArrayList()
+    private val imagePaths: MutableList<String> = Collections.synchronizedList(ArrayList())
     private var sortType = 1
 
     override fun getLayoutId(): Int {
@@ -76,24 +77,26 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
                         val parentPaths =
                             FileUtils.getImagePaths(App.getInstance().appPicturesPath)
                         for (path in parentPaths) {
-                            if (path.contains(mediaPickerData.name)) {
+                            if (File(path).name == mediaPickerData.name) {
                                 FileUtils.deleteFile(path)
                                 MediaUtils.d(mContext, path)
                             }
                         }
                     }
 
-                    imagePaths.clear()
                     val files = File(privateImagePath).list()
-                    if (files != null) {
-                        for (path in files) {
-                            if (path.startsWith("")) {
-                                imagePaths.add("$privateImagePath/$path")
+                    synchronized(imagePaths) {
+                        imagePaths.clear()
+                        if (files != null) {
+                            for (path in files) {
+                                if (path.startsWith("")) {
+                                    imagePaths.add("$privateImagePath/$path")
+                                }
                             }
                         }
+                        sortByCurrentOrder()
                     }
-                    sortByCurrentOrder()
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         dismissLoadingDialog()
                         val tempList: MutableList<String> = ArrayList()
                         tempList.add("")
@@ -231,21 +234,23 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
 
 
     private fun loadData() {
-        imagePaths.clear()
         // 在后台线程加载图片
         thread {
             val privateImagePath: String = App.getInstance().privateVideoPath
             val files = File(privateImagePath).list()
-            if (files != null) {
-                for (file in files) {
-                    if (file.startsWith("")) {
-                        imagePaths.add("$privateImagePath/$file")
+            synchronized(imagePaths) {
+                imagePaths.clear()
+                if (files != null) {
+                    for (file in files) {
+                        if (file.startsWith("")) {
+                            imagePaths.add("$privateImagePath/$file")
+                        }
                     }
                 }
+                sortByCurrentOrder()
             }
-            sortByCurrentOrder()
-            requireActivity().runOnUiThread {
-                requireView().findViewById<LoadingView>(R.id.loading_view).hide()
+            activity?.runOnUiThread {
+                view?.findViewById<LoadingView>(R.id.loading_view)?.hide()
                 val tempList: MutableList<String> = ArrayList()
                 tempList.add("")
                 tempList.addAll(imagePaths)
@@ -277,7 +282,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
                 val substring = item.substring(item.lastIndexOf("/") + 1)
                 destinationDir += "/$substring"
                 //移出私密目录
-                FileUtils.copyFile(item, destinationDir)
+                check(FileUtils.copyFile(item, destinationDir))
                 FileUtils.deleteFile(item)
                 MediaUtils.w(mContext, destinationDir)
 
@@ -291,6 +296,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
+                dismissLoadingDialog()
                 showWarningTip(
                     requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share),
                     ""
@@ -379,7 +385,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
         sortType = order
         thread {
             sortByCurrentOrder()
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 val tempList: MutableList<String> = ArrayList()
                 tempList.add("")
                 tempList.addAll(imagePaths)

@@ -3,7 +3,9 @@ package com.pelvelor.sex.zepicsel
 import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
@@ -19,8 +21,11 @@ import com.pelvelor.sex.zepicsel.activity.VidCompressActivity
 import com.pelvelor.sex.zepicsel.activity.VidCompresssureActivity
 import com.pelvelor.sex.zepicsel.adapter.MediaSelectAdapter
 import com.pelvelor.sex.zepicsel.adapter.ResembleGroupAdapter
+import com.pelvelor.sex.zepicsel.util.ImageUtils
+import com.pelvelor.sex.zepicsel.util.SimilarityUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,6 +55,13 @@ class ToolsTest {
         return File(pictures, name).apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
 
+    /** A 64-pixel PNG, red in the given eighths from the top and white below and above. */
+    private fun bands(name: String, red: IntRange): File {
+        val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        Canvas(bitmap).drawRect(0f, red.first * 8f, 64f, red.last * 8f + 8, Paint().apply { color = Color.RED })
+        return File(pictures, name).apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+
     private fun click(root: View, text: String) = root.all().first { it is TextView && it.text.toString() == text }.performClick()
 
     private fun confirmDialog() = click(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
@@ -68,10 +80,15 @@ class ToolsTest {
 
     @Test
     fun similarPhotosGroupAndOneIsDeleted() {
-        val a = png("a.png", Color.RED)
+        val a = bands("a.png", 0..4)
         val b = png("b.png", Color.RED)
         val c = png("c.png", Color.BLUE)
-        FakeMediaStore.install(a, b, c)
+        FakeMediaStore.install(a, b, c, bands("d.png", 3..7)) // d is like b, not like a: b stays in a's group only
+        val scans = ArrayList<Int>()
+        repeat(2) { SimilarityUtils.loadData { scans += it.size } } // asked twice before the photos are listed: one scan
+        waitUntil("the scan") { scans.isNotEmpty() }
+        Thread.sleep(300)
+        assertEquals(listOf(1), scans)
         val screen = openCleanTool(R.id.to_same).follow(ClearResembleActivity::class.java)
         val groups = screen.findViewById<RecyclerView>(R.id.recycler_img)
         waitUntil("the groups") { (groups.adapter as ResembleGroupAdapter).data.isNotEmpty() }
@@ -115,6 +132,15 @@ class ToolsTest {
         assertFalse(large.exists())
         assertTrue(small.exists() && middle.exists())
         assertEquals(listOf(middle.path, small.path), adapter.data.map { it.path })
+    }
+
+    @Test
+    fun aFileThatIsNoPictureOrAMissingFolderSavesNothing() {
+        val note = File(pictures, "note.jpg").apply { writeText("no picture") }
+        assertFalse(ImageUtils.saveScaledBitmap(note.path, 0.5f, Bitmap.CompressFormat.JPEG, 50, File(pictures, "out.jpg").path))
+        assertEquals("", ImageUtils.getCompressedSize(note.path, 0.5f, Bitmap.CompressFormat.JPEG, 50))
+        val picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        assertNull(ImageUtils.saveBitmap2(App.getInstance(), picture, Bitmap.CompressFormat.PNG, File(pictures, "gone").path, "a.png", 100))
     }
 
     /** Compresses the picked image from the compress screen's own button; returns the result screen. */

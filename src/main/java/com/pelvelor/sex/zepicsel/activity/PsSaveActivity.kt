@@ -90,10 +90,13 @@ class PsSaveActivity : AdActivity() {
             picturePath = ImageUtils.saveBitmapToDefault(this, BitmapHolder.bitmap)
             runOnUiThread {
                 hideLoadingDialog()
+                // A failed write (null path) is reported and neither recorded nor shared.
                 // pendingButton is compared with the views by reference. qtv_save stores a
                 // RecordModel with the path, shows a toast and closes with RESULT_OK; any other
                 // value, including null, shares the file.
-                if (pendingButton == qtv_save) {
+                if (picturePath == null) {
+                    Toast.makeText(mActivity, "保存失败", Toast.LENGTH_SHORT).show()
+                } else if (pendingButton == qtv_save) {
                     val recordModel = RecordModel()
                     recordModel.img = picturePath
                     recordModel.save()

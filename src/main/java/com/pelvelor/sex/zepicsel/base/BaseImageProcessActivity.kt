@@ -88,7 +88,7 @@ abstract class BaseImageProcessActivity : BaseActivity() {
                     runOnUiThread {
                         // Needs mLoadingDialog to exist already, which setLoading ensures.
                         mLoadingDialog.dismiss()
-                        onImageSaved(resultPath)
+                        if (resultPath == null) showErrorTip("保存失败") else onImageSaved(resultPath)
                     }
                 }
             }

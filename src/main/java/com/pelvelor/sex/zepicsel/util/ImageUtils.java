@@ -78,8 +78,11 @@ public class ImageUtils {
      * @return 是否保存成功
      */
     public static boolean saveScaledBitmap(String srcJpeg, float quality, Bitmap.CompressFormat destFormat, int compressQuality, String destFilename) {
-        // decodeFile returns null for an unreadable file, and the lines below do not check for it.
+        // decodeFile returns null for an unreadable file, which counts as a failed save.
         Bitmap bmp = BitmapFactory.decodeFile(srcJpeg);
+        if (bmp == null) {
+            return false;
+        }
 
         Matrix matrix = new Matrix();
         int degree = getExifRotation(srcJpeg);
@@ -91,11 +94,9 @@ public class ImageUtils {
         // The whole encoded image is buffered in memory before the file is written.
         ByteArrayOutputStream bitmapStream = new ByteArrayOutputStream();
         bmp.compress(destFormat, compressQuality, bitmapStream);
-        try {
-            FileOutputStream bitmapFile = new FileOutputStream(destFilename);
+        try (FileOutputStream bitmapFile = new FileOutputStream(destFilename)) {
             bitmapFile.write(bitmapStream.toByteArray());
             bitmapFile.flush();
-            bitmapFile.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,6 +109,9 @@ public class ImageUtils {
      * */
     public static String getCompressedSize(String srcJpeg, float quality, Bitmap.CompressFormat destFormat, int compressQuality) {
         Bitmap bmp = BitmapFactory.decodeFile(srcJpeg);
+        if (bmp == null) {
+            return "";
+        }
         Matrix matrix = new Matrix();
         int degree = getExifRotation(srcJpeg);
         matrix.postRotate(degree);
@@ -268,22 +272,22 @@ public class ImageUtils {
     /**
      * 保存图片
      *
-     * @return 保存后的文件路径
+     * @return 保存后的文件路径，保存失败时为null
      */
     public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String outDir, String fileName, int comPress) {
         String resultFinal;
         File file = new File(outDir, fileName);
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            // A failed write is only printed; the path is still returned and passed to
-            // MediaUtils.w.
-            bitmap.compress(format, comPress, out);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            // A failed write returns null, so the path is neither passed to MediaUtils.w nor
+            // returned.
+            if (!bitmap.compress(format, comPress, out)) {
+                return null;
+            }
 
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         String resultPath = file.getAbsolutePath();

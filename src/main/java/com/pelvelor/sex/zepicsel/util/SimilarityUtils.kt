@@ -65,8 +65,8 @@ object SimilarityUtils {
             }
             return;
         }
+        loading = true;
         MediaUtils.s(App.getInstance()) { medias ->
-            loading = true;
             resembleList.clear()
             thread {
                 val allImg = arrayListOf<MediaModel>();
@@ -84,8 +84,9 @@ object SimilarityUtils {
                         var isFist = true;
                         copyAllImg.forEach { item2 ->
                             Log.i("8989", "${copyAllImg.size}+--222----")
-                            // Skips comparing an image with itself.
-                            if (item.getPath() == item2.getPath()) {
+                            // Skips comparing an image with itself or with one already in a
+                            // group, so each image lands in one group at most.
+                            if (item.getPath() == item2.getPath() || allImg.contains(item2)) {
                                 return@forEach;
                             }
                             val bitmap2 = ImageUtils.decodeSampledBitmap(item2.getPath());
@@ -124,6 +125,7 @@ object SimilarityUtils {
         }
     }
 
+    @Synchronized
     fun removeMissingImages(event: (ArrayList<ClearResembleModel>) -> Unit) {
         val removeGroups = arrayListOf<ClearResembleModel>();
         resembleList.forEach { item ->

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,6 +81,14 @@ class OtherVersionTest {
             assertEquals(2, it.readInt()) // photos
         }
         assertArrayEquals(track.readBytes(), video.readBytes().takeLast(300).toByteArray())
+    }
+
+    @Test
+    fun closingTheAlbumMakerStopsItsPreview() {
+        val photos = arrayListOf(image(dcim, "red.png", 48, Color.RED).model())
+        val screen = Robolectric.buildActivity(MakeAlbumActivity::class.java, Intent(app, MakeAlbumActivity::class.java).putParcelableArrayListExtra("medias", photos)).setup()
+        waitUntil("the preview") { screen.get().mPhotoMoviePlayer!!.k() }
+        assertFalse(screen.pause().stop().destroy().get().mPhotoMoviePlayer!!.k())
     }
 
     @Test

@@ -411,7 +411,8 @@ class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
 
     override fun onDestroy() {
         super.onDestroy()
-        // photos is cleared on destroy.
+        // The looping preview is stopped and photos cleared on destroy.
+        mPhotoMoviePlayer?.D()
         photos.clear()
     }
 

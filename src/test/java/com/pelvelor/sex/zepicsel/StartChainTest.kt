@@ -7,7 +7,9 @@ import org.robolectric.RuntimeEnvironment
 import com.pelvelor.sex.zepicsel.activity.LauncherActivity
 import com.pelvelor.sex.zepicsel.activity.MainActivity
 import com.pelvelor.sex.zepicsel.activity.StartActivity
+import com.pelvelor.sex.zepicsel.util.CheckVersionUtils
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import localserver.AppServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,6 +82,19 @@ class StartChainTest {
         val prompt = shadowOf(main).nextStartedActivity
         assertEquals(UpdateAppActivity::class.java.name, prompt.component!!.className)
         assertTrue(prompt.getStringExtra("content")!!.startsWith("更新版本：3.5.2"))
+    }
+
+    @Test
+    fun aFailedUpdateCheckIsNoCrash() {
+        val unhandled = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled += it } // an error no one handles would end the app
+        server.failures.set(1)
+        CheckVersionUtils.checkAppVersion()
+        waitUntil("the update check") { server.requests.contains("api/appIsRenew") }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        RxJavaPlugins.reset()
+        assertEquals(listOf<Throwable>(), unhandled)
     }
 
     @Test

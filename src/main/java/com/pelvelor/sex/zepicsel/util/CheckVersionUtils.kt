@@ -19,7 +19,7 @@ object CheckVersionUtils {
                 .v("channel",App.getInstance().getString(R.string.app_channel))
         updateParam.c(AppUpdateResp::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { appUpdateModel: AppUpdateResp ->
+            .subscribe({ appUpdateModel: AppUpdateResp ->
                 event(appUpdateModel.code)
                 if (appUpdateModel.code == 200) {
                     appUpdateModel.obj.let {
@@ -34,6 +34,6 @@ object CheckVersionUtils {
                         updateBuilder.j()
                     }
                 }
-            }
+            }, {})
     }
 }

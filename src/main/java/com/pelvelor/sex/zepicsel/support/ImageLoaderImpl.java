@@ -60,6 +60,9 @@ public class ImageLoaderImpl implements IMoorImageLoader {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onLoadFailed(errorDrawable);
+                        }
                     }
                 }
             }).start();

@@ -75,21 +75,20 @@ public class FileUtils {
             File oldfile = new File(oldPathName);
             if (oldfile.exists() && oldfile.isFile() && oldfile.canRead()) {
                 // 文件存在时
-                FileInputStream inStream = new FileInputStream(oldPathName);
-                // 输入流
-                FileOutputStream fs = new FileOutputStream(newPathName);
-                // 输出流
-                byte[] buffer = new byte[1024];
-                int length;
-                // read returns -1 only at end of stream, and only the bytes actually read are
-                // written.
-                while ((length = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, length);
+                try (FileInputStream inStream = new FileInputStream(oldPathName);
+                     // 输入流
+                     FileOutputStream fs = new FileOutputStream(newPathName)) {
+                    // 输出流
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    // read returns -1 only at end of stream, and only the bytes actually read are
+                    // written.
+                    while ((length = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, length);
+                    }
+                    fs.flush();
+                    return true;
                 }
-                inStream.close();
-                fs.flush();
-                fs.close();
-                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,8 +354,8 @@ public class FileUtils {
         try {
             if (file.exists()) {
                 fis = new FileInputStream(file);
-                //返回此文件中的估计字节数
-                size = fis.available();
+                //返回此文件的字节数
+                size = fis.getChannel().size();
                 fis.close();
             }
         } catch (Exception e) {

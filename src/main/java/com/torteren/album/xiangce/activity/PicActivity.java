@@ -111,7 +111,7 @@ public class PicActivity extends BaseAdActivity {
                             .size());
                     adapter1.setNewInstance(pictureModels);
                 }else{
-                    empty_view.setVisibility(View.VISIBLE);
+                    showEmpty();
                 }
             }
         });

@@ -86,7 +86,8 @@ class OtherVersionTest {
     @Test
     fun closingTheAlbumMakerStopsItsPreview() {
         val photos = arrayListOf(image(dcim, "red.png", 48, Color.RED).model())
-        val screen = Robolectric.buildActivity(MakeAlbumActivity::class.java, Intent(app, MakeAlbumActivity::class.java).putParcelableArrayListExtra("medias", photos)).setup()
+        val intent = Intent(app, MakeAlbumActivity::class.java).putParcelableArrayListExtra("medias", photos)
+        val screen = Robolectric.buildActivity(MakeAlbumActivity::class.java, intent).setup()
         waitUntil("the preview") { screen.get().mPhotoMoviePlayer!!.k() }
         assertFalse(screen.pause().stop().destroy().get().mPhotoMoviePlayer!!.k())
     }

@@ -143,6 +143,31 @@ class BeautifyTest {
     }
 
     @Test
+    fun aFailedSaveKeepsThePhotoAndEditsLeftUnsavedDoNotReachTheNextBeautify() {
+        val photo = storedPhoto()
+        val bytes = File(photo.path!!).readBytes()
+        val detail = open(FileDetailActivity::class.java, Intent(app, FileDetailActivity::class.java).putExtra("fileModel", photo as Serializable))
+        detail.findViewById<View>(R.id.to_beautify).performClick()
+        val beautify = open(BeautifyActivity::class.java, shadowOf(detail).nextStartedActivityForResult.intent)
+        BitmapHolder.bitmap = stripes().apply { eraseColor(Color.GREEN) } // an editor's result
+        val folder = LitePal.find(FolderModel::class.java, photo.pid)
+        LitePal.find(FolderModel::class.java, photo.pid).apply { path = File(app.filesDir, "gone").path }.save() // the album's folder is gone
+        Thread.sleep(250)
+        beautify.findViewById<View>(R.id.save).performClick()
+        waitUntil("the failure tip") { "保存失败" in shownTexts() }
+        assertArrayEquals(bytes, File(photo.path!!).readBytes())
+        assertEquals(photo.path, LitePal.find(FileModel::class.java, photo.id).path)
+
+        folder.save() // the folder is back, and the screen is left unsaved
+        detail.findViewById<View>(R.id.to_beautify).performClick()
+        val next = open(BeautifyActivity::class.java, shadowOf(detail).nextStartedActivityForResult.intent)
+        Thread.sleep(250)
+        next.findViewById<View>(R.id.save).performClick()
+        waitUntil("the screen closed") { next.isFinishing }
+        assertArrayEquals(bytes, File(photo.path!!).readBytes())
+    }
+
+    @Test
     fun anEditorAppliedWithNothingDrawnHandsNothingBackAndTheSaveScreenSavesTheHeldPicture() {
         val photo = stripes().also { BitmapHolder.bitmap = it }
         val mosaic = open(PsMosaicActivity::class.java, Intent(app, PsMosaicActivity::class.java))

@@ -190,9 +190,8 @@ class BeautifyActivity : AdActivity() {
     override fun onAdClosed() {
         if (BitmapHolder.bitmap!=null) {
             Analytics.record("BeautifyActivity")
-            // The old file is removed before the new one is written, and the new file goes into
-            // the folder of the FolderModel found through pid.
-            FileUtils.deleteFile(fileModel.path)
+            // The new file goes into the folder of the FolderModel found through pid, and the old
+            // file is removed only once the new one is written.
             val folderModel = LitePal.find(FolderModel::class.java, fileModel.pid)
             // Writes the held bitmap as JPEG at quality 100 under a generated name ending in ".p";
             // the returned value becomes the model's new path.
@@ -204,6 +203,11 @@ class BeautifyActivity : AdActivity() {
                 FileUtils.createTimeName() + ".p",
                 100
             )
+            if (data == null) {
+                showFailTip(topBar, "保存失败")
+                return
+            }
+            FileUtils.deleteFile(fileModel.path)
             fileModel.path = data
             fileModel.save()
             EventBus.getDefault().post(EventBusBean(10002))

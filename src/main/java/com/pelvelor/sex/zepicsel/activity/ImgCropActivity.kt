@@ -150,13 +150,15 @@ class ImgCropActivity : BaseAdActivity() {
         showLoadingNotCancelable("")
 
         thread {
-            ImageUtils.saveBitmapToDefault(
+            val saved = ImageUtils.saveBitmapToDefault(
                     mContext,
                     crop_image.croppedImage
             )
 
             runOnUiThread {
                 hideLoading()
+                // A failed write (null path) keeps the screen open.
+                if (saved == null) return@runOnUiThread showFailTip(topBar, "保存失败")
                 Toast.makeText(this@ImgCropActivity, "保存成功~", Toast.LENGTH_SHORT).show()
                 finish()
             }

@@ -162,13 +162,15 @@ class ImgFilterActivity : BaseAdActivity() {
 
             Thread.sleep(1000)
 
-            ImageUtils.saveBitmapToDefault(
+            val saved = ImageUtils.saveBitmapToDefault(
                     mContext,
                     magic_image.bitmap
             )
 
             runOnUiThread {
                 hideLoading()
+                // A failed write (null path) keeps the screen open.
+                if (saved == null) return@runOnUiThread showFailTip(topBar, "保存失败")
                 Toast.makeText(this@ImgFilterActivity, "保存成功~", Toast.LENGTH_SHORT).show()
                 finish()
             }

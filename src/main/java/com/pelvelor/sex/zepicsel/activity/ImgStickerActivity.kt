@@ -139,9 +139,11 @@ class ImgStickerActivity : BaseAdActivity() {
                     // Merging and saving run off the main thread, and the screen closes once
                     // saving finishes.
                     val mergeBitmap = ImageUtils.overlayBitmap(bitmap, sticker.n())
-                    ImageUtils.saveBitmapToDefault(context, mergeBitmap)
+                    val saved = ImageUtils.saveBitmapToDefault(context, mergeBitmap)
                     runOnUiThread {
                         dismissLoading()
+                        // A failed write (null path) keeps the screen open.
+                        if (saved == null) return@runOnUiThread showFailTip(topBar, "保存失败")
                         toast("保存成功~")
                         finish()
                     }

@@ -340,9 +340,11 @@ class JigsawActivity : com.pelvelor.sex.zepicsel.ads.BaseAdActivity(),
         thread {
             // Writing to storage runs on a worker thread. The activity closes only after the write
             // returns.
-            ImageUtils.saveBitmapToDefault(mContext, bitmap)
+            val saved = ImageUtils.saveBitmapToDefault(mContext, bitmap)
             runOnUiThread {
                 hideLoading()
+                // A failed write (null path) keeps the screen open.
+                if (saved == null) return@runOnUiThread showFailTip(topBar, "保存失败")
                 Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
 
                 finish()

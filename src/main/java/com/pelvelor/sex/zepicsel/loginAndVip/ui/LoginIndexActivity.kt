@@ -47,7 +47,7 @@ import org.jetbrains.anko.startActivity
 class LoginIndexActivity : BaseActivity() {
 
     // 0: phone number still being prefetched, 1: prefetch succeeded, 2: prefetch failed
-    private var loginType = 0
+    private var prefetchState = 0
     private var buyRequested = false
 
     private fun loginWithPassword(username: String, password: String, loginType: String) {
@@ -118,7 +118,7 @@ class LoginIndexActivity : BaseActivity() {
             return
         }
 
-        when (loginType) {
+        when (prefetchState) {
             0 -> showInfoTip(findViewCached<QMUITopBarLayout>(R.id.topBar), "正在获取本机号码, 请稍后")
 
             1 -> {
@@ -211,7 +211,7 @@ class LoginIndexActivity : BaseActivity() {
     }
 
     private fun resetLoginState() {
-        loginType = 0
+        prefetchState = 0
         SDKManager.releaseConnect(App.getInstance())
         QuickLoginManager.getInstance().reset()
         QuickLoginManager.getInstance().prefetchNumber()
@@ -357,7 +357,7 @@ class LoginIndexActivity : BaseActivity() {
 
         QuickLoginManager.getInstance().loginLiveData.observe(this) { loginValue ->
             if (loginValue != null) {
-                loginType = if (loginValue.isPrefetchResult) 1 else 2
+                prefetchState = if (loginValue.isPrefetchResult) 1 else 2
             }
         }
         QuickLoginManager.getInstance().prefetchNumber()

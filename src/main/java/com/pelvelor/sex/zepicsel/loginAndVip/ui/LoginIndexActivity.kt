@@ -330,7 +330,7 @@ class LoginIndexActivity : BaseActivity() {
         findViewCached<QMUITopBarLayout>(R.id.topBar)!!.addLeftImageButton(R.drawable.icongh, 2131231806).setOnClickListener {
             finish()
         }
-        findViewCached<QMUITopBarLayout>(R.id.topBar)!!.setBackgroundAlpha(android.graphics.Color.TRANSPARENT)
+        findViewCached<QMUITopBarLayout>(R.id.topBar)!!.setBackgroundAlpha(0)
 
         buyRequested = intent.getBooleanExtra("isBuy", false)
         with (findViewCached<HuaweiIdAuthButton>(R.id.login_huawei)!!) { visibility = if ("huawei" == getString(R.string.def_channel) && QMUIDeviceHelper.isHuawei()) {

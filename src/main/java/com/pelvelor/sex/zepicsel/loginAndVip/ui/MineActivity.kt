@@ -46,22 +46,22 @@ class MineActivity : AdActivity() {
      * Set only by the chat row, and only when logged in; nothing here resets it, so badge updates
      * continue on every later poll.
      */
-    private var cacheCleared = false
+    private var chatOpened = false
 
     private lateinit var adapter: LoginMineAdapter
 
     override fun getLayoutId(): Int  = R.layout.activity_mine
 
-    // Polls every 3 seconds; once cacheCleared is set, the adapter gets the unread count
+    // Polls every 3 seconds; once chatOpened is set, the adapter gets the unread count
     private val refreshHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // The isInitialized check stops a poll from reaching the lateinit adapter before init
             // has assigned it.
-            if (cacheCleared && ::adapter.isInitialized) {
-                ChatSessionManager.getInstance().queryUnreadCount { position ->
+            if (chatOpened && ::adapter.isInitialized) {
+                ChatSessionManager.getInstance().queryUnreadCount { count ->
                     adapter.setBadgeCount(
-                        position
+                        count
                     )
                 }
             }
@@ -128,7 +128,7 @@ class MineActivity : AdActivity() {
                 // chat has opened.
                 if (UserManager.getInstance().isLoggedIn) {
                     ChatSessionManager.getInstance().startChat()
-                    cacheCleared = true
+                    chatOpened = true
                 } else {
                     LoginIndexActivity.start(mContext, false)
                 }

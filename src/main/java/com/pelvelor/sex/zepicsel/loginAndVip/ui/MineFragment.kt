@@ -31,7 +31,7 @@ class MineFragment : BaseFragment() {
      * Set only after a customer-service chat is started; until then the poll loop keeps ticking
      * but skips the unread-count query.
      */
-    private var pendingRefresh: Boolean = false
+    private var chatOpened: Boolean = false
 
     override fun getLayoutId(): Int = R.layout.fragment_mine_layout
 
@@ -43,7 +43,7 @@ class MineFragment : BaseFragment() {
                 super.handleMessage(msg)
                 // The handler can fire before lazyLoad assigns the adapter, so the lateinit check
                 // guards refreshItem from throwing.
-                if (pendingRefresh && ::adapter.isInitialized) {
+                if (chatOpened && ::adapter.isInitialized) {
                     ChatSessionManager.getInstance().queryUnreadCount { count ->
                         refreshItem(count)
                     }
@@ -82,7 +82,7 @@ class MineFragment : BaseFragment() {
                     ChatSessionManager.getInstance().startChat()
                     // Starting the unread-count polling only after a chat opens avoids querying
                     // for users who never contacted support.
-                    pendingRefresh = true;
+                    chatOpened = true;
                 } else {
                     LoginIndexActivity.start(context, false)
                 }
@@ -176,7 +176,7 @@ class MineFragment : BaseFragment() {
         recycler_mine.layoutManager = LinearLayoutManager(context)
         (recycler_mine.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_mine.adapter = adapter
-        // Starts the self-repeating poll; pendingRefresh still gates the actual query.
+        // Starts the self-repeating poll; chatOpened still gates the actual query.
         pollHandler.scheduleRefresh()
     }
 

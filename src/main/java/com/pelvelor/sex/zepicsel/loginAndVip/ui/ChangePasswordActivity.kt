@@ -114,16 +114,16 @@ class ChangePasswordActivity : BaseActivity() {
      */
     private fun submitPasswordChange(oldPassword: String, newPassword: String) {
         showLoading2("请稍后...")
-        val newPassWord: String = DigestUtil.md5(newPassword)
+        val encryptedNewPwd: String = DigestUtil.md5(newPassword)
         s.r("api/updatePsw")
             .v("appid", "YOUR_APP_ID")
             .v("username", UserManager.getInstance().getUser().username)
             .v("oldPsw", DigestUtil.md5(oldPassword))
-            .v("newPsw", newPassWord)
+            .v("newPsw", encryptedNewPwd)
             .c(ApiModel::class.java)
             .to(f_2.c(this))
             .a({ model: ApiModel ->
-                handleChangeResponse(this, newPassWord, model)
+                handleChangeResponse(this, encryptedNewPwd, model)
             }) { e: Throwable ->
                 onChangeError(this, e)
             }
@@ -133,7 +133,7 @@ class ChangePasswordActivity : BaseActivity() {
 
         private fun handleChangeResponse(
             context: ChangePasswordActivity,
-            newPassWord: String,
+            encryptedNewPwd: String,
             model: ApiModel,
         ) {
             context.dismissLoadingDialog()
@@ -141,7 +141,7 @@ class ChangePasswordActivity : BaseActivity() {
                 val toast = Toast.makeText(context, "密码修改成功", Toast.LENGTH_SHORT)
                 toast.show()
                 val user = model.obj
-                user.password = newPassWord
+                user.password = encryptedNewPwd
                 UserManager.getInstance().saveUser(user)
                 context.finish()
             } else {

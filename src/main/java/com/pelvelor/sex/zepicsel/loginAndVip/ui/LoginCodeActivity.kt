@@ -176,12 +176,12 @@ class LoginCodeActivity:BaseActivity() {
             showInfoTip(topBar,"手机号码有误")
             return
         }
-        val smsC=findViewById<EditText>(R.id.login_code).text.toString()
-        if (smsC.isEmpty()){
+        val enteredCode=findViewById<EditText>(R.id.login_code).text.toString()
+        if (enteredCode.isEmpty()){
             showInfoTip(topBar,"请输入短信验证码")
             return
         }
-        if(smsCode==smsC && mobile==phone){
+        if(smsCode==enteredCode && mobile==phone){
             showLoading2("正在登录")
             registerAccount(phone,phone,phone)
         }else showWarningTip(topBar,"验证码错误")

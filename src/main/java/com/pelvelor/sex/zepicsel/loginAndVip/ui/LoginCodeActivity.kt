@@ -118,31 +118,31 @@ class LoginCodeActivity:BaseActivity() {
 
     //获取登录接口
     private fun loginWithPassword(username:String, password:String){
-        val pwdEncript=DigestUtil.md5(password)
+        val encryptedPwd=DigestUtil.md5(password)
         val url = "api/dologin"
         RxHttp.r(url)
             .v("appid","YOUR_APP_ID")
             .v("username",username)
-            .v("pwd",pwdEncript)
+            .v("pwd",encryptedPwd)
             .v("loginType","6")
             .v("appname",getString(R.string.app_name))
             .v("packageName",App.getInstance().packageName)
             .c(ApiModel::class.java)
             .to(RxLife.c(this))
             .a({
-                onLoginResponse(pwdEncript,it)
+                onLoginResponse(encryptedPwd,it)
                        },::onLoginError)
     }
 
     //登录回调
-    private fun onLoginResponse(pwdEncript:String, bean:ApiModel){
+    private fun onLoginResponse(encryptedPwd:String, bean:ApiModel){
         dismissLoadingDialog()
         if (bean.code==200){
             mSpUtils.putLong("time",0)
             mSpUtils.putString2("code","")
             Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
             val user=bean.obj
-            user.password=pwdEncript
+            user.password=encryptedPwd
             UserManager.getInstance().saveUser(user)
             if (fromBuy && !UserManager.getInstance().isVip())
                 startActivity<VipActivity>()
@@ -189,12 +189,12 @@ class LoginCodeActivity:BaseActivity() {
 
     //检测注册接口
     private fun registerAccount(nickname:String,username:String,password:String){
-        val pwdEncript=DigestUtil.md5(password)
+        val encryptedPwd=DigestUtil.md5(password)
         val url="api/doRegister"
         RxHttp.r(url)
             .v("appid","YOUR_APP_ID")
             .v("username",username)
-            .v("pwd",pwdEncript)
+            .v("pwd",encryptedPwd)
             .v("loginType","6")
             .v("nickName",nickname)
             .v("appname",getString(R.string.app_name))
@@ -202,19 +202,19 @@ class LoginCodeActivity:BaseActivity() {
             .c(ApiModel::class.java)
             .to(RxLife.c(this))
             .a({
-                onRegisterResponse(pwdEncript,username,password,it)
+                onRegisterResponse(encryptedPwd,username,password,it)
             },::onRegisterError)
     }
 
     //注册账号回调
-    private fun onRegisterResponse(pwdEncript:String, username:String, password:String, bean:ApiModel){
+    private fun onRegisterResponse(encryptedPwd:String, username:String, password:String, bean:ApiModel){
         if (bean.code==200){
             dismissLoadingDialog()
             mSpUtils.putLong("time",0)
             mSpUtils.putString2("code","")
             Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
             val user=bean.obj
-            user.password=pwdEncript
+            user.password=encryptedPwd
             UserManager.getInstance().saveUser(user)
             if (fromBuy && !UserManager.getInstance().isVip())
                 startActivity<VipActivity>()

@@ -1,6 +1,7 @@
 package com.pelvelor.sex.zepicsel.loginAndVip.ui
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextPaint
 import android.text.TextUtils
@@ -162,7 +163,7 @@ class VipActivity : BasePayActivity() {
         findViewById<TextView>(R.id.buyNow).text = agreementBuilder.create()
         findViewById<TextView>(R.id.buyNow).movementMethod = LinkMovementMethod.getInstance()
         //设置透明背景色，不然点击后会变成背景色的部分
-        findViewById<TextView>(R.id.buyNow).highlightColor = (0)
+        findViewById<TextView>(R.id.buyNow).highlightColor = Color.TRANSPARENT
     }
     fun vipBtnClick(view: View) {
         if (view == findViewById<LinearLayout>(R.id.viewWechat)) {

@@ -314,7 +314,7 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
     }
     private fun setupNormalTopBar() {
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(2131558407, 2131231808).setOnClickListener { view ->
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.ic_album_more, 2131231808).setOnClickListener { view ->
             showSortMenu(view)
         }
     }

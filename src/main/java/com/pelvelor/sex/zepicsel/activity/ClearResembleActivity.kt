@@ -192,7 +192,7 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
         (recycler_img.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_img.adapter = adapter
 
-        Glide.with(mActivity).load(2131558509).into(ivloging)
+        Glide.with(mActivity).load(R.mipmap.loading).into(ivloging)
 
         qib_order.setOnClickListener { showOrderMenu(qib_order) }
 

@@ -14,6 +14,7 @@ import android.widget.Checkable
 import com.bumptech.glide.Glide
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
+import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ad.AdActivity
 import com.pelvelor.sex.zepicsel.data.UserManager
 import com.pelvelor.sex.zepicsel.entity.FileModel
@@ -57,7 +58,7 @@ class FileDetailActivity : AdActivity() {
                 finish()
             }
         }
-        val shareButton = topBar.addRightImageButton(2131558483, 2131232024)
+        val shareButton = topBar.addRightImageButton(R.mipmap.ic_splash, 2131232024)
         shareButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - shareButton.lastClickTime > 200L || shareButton is Checkable) {
@@ -246,7 +247,7 @@ class FileDetailActivity : AdActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131427386
+    override fun getLayoutId(): Int = R.layout.activity_file_detail
 
     companion object {
         /**

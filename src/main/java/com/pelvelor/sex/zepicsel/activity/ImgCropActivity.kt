@@ -95,24 +95,24 @@ class ImgCropActivity : BaseAdActivity() {
 
         rg_crop.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
-                2131231591 -> crop_image.setFixedAspectRatio(false)
-                2131231592 -> {
+                R.id.rb_crop_free -> crop_image.setFixedAspectRatio(false)
+                R.id.rb_crop_1_1 -> {
                     crop_image.setFixedAspectRatio(true)
                     crop_image.setAspectRatio(10, 10)
                 }
-                2131231593 -> {
+                R.id.rb_crop_4_3 -> {
                     crop_image.setFixedAspectRatio(true)
                     crop_image.setAspectRatio(4, 3)
                 }
-                2131231594 -> {
+                R.id.rb_crop_4_5 -> {
                     crop_image.setFixedAspectRatio(true)
                     crop_image.setAspectRatio(4, 5)
                 }
-                2131231595 -> {
+                R.id.rb_crop_3_2 -> {
                     crop_image.setFixedAspectRatio(true)
                     crop_image.setAspectRatio(3, 2)
                 }
-                2131231596 -> {
+                R.id.rb_crop_2_1 -> {
                     crop_image.setFixedAspectRatio(true)
                     crop_image.setAspectRatio(2, 1)
                 }

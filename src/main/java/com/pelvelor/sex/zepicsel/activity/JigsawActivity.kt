@@ -311,7 +311,7 @@ class JigsawActivity : com.pelvelor.sex.zepicsel.ads.BaseAdActivity(),
                     bitmaps.add(
                         BitmapFactory.decodeResource(
                             resources,
-                            2131558481
+                            R.mipmap.ic_picture_error
                         )
                     )
                 }

@@ -37,7 +37,7 @@ class PsSaveActivity : AdActivity() {
     override fun init() {
         topBar.setTitle("保存")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
-        topBar.addRightImageButton(2131558541, 2131232024)
+        topBar.addRightImageButton(R.mipmap.login_vip_feedback_add, 2131232024)
             .setOnClickListener {
                 // This action always reports RESULT_OK, whether or not anything was written.
                 setResult(Activity.RESULT_OK)

@@ -135,7 +135,7 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
             }
         })
         previewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), { result: ActivityResult ->
-            if (result.resultCode == -1) {
+            if (result.resultCode == RESULT_OK) {
                 loadData2()
             }
         })

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
@@ -80,12 +81,12 @@ class AlbumPrivateActivity : BaseAdActivity() {
             .edgeProtection(0)
             .borderWidth(0)
             .arrow(false)
-            .preferredDirection(1)
+            .preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
             .view(menuView)
             .skinManager(QMUISkinManager.defaultInstance(context))
             .offsetX(QMUIDisplayHelper.dp2px(context, 12))
             .offsetYIfTop(-QMUIDisplayHelper.dp2px(context, 10))
-            .animStyle(3)
+            .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
 
         menuView.findViewById<TextView>(R.id.tv_menu_picker).setOnClickListener {
             popup.dismiss()

@@ -88,7 +88,7 @@ class BeautifyActivity : AdActivity() {
         mTurnFun = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
-            if (result.resultCode == -1 && BitmapHolder.bitmap != null) {
+            if (result.resultCode == RESULT_OK && BitmapHolder.bitmap != null) {
                 Glide.with(mContext)
                     .load(BitmapHolder.bitmap)
                     .into(image)

@@ -18,6 +18,7 @@ import com.doris.media.picker.utils.MediaUtils
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
@@ -91,9 +92,9 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
         val myView = LayoutInflater.from(mContext).inflate(R.layout.layout_category_menu, null)
         val timeMenu = QMUIPopups.popup(mContext, QMUIDisplayHelper.dp2px(mContext, 140))
             .edgeProtection(0).borderWidth(0)
-            .arrow(false).preferredDirection(1).view(myView)
+            .arrow(false).preferredDirection(QMUIPopup.DIRECTION_BOTTOM).view(myView)
             .skinManager(com.qmuiteam.qmui.skin.QMUISkinManager.defaultInstance(mContext))
-            .animStyle(3)
+            .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
 
         myView.findViewById<TextView>(R.id.tv_menu_time_desc).setOnClickListener {
             timeMenu.dismiss()

@@ -96,7 +96,7 @@ abstract class BasePaySaveActivity : BasePayActivity(), SaveVipView.VipInfoListe
         if (nestView is NestedScrollView) {
             (nestView.layoutParams as ConstraintLayout.LayoutParams).apply {
                 bottomToBottom = ConstraintSet.PARENT_ID
-                bottomToTop = -1
+                bottomToTop = ConstraintLayout.LayoutParams.UNSET
             }
         }
         mSaveVipInfo.isGone = true

@@ -25,7 +25,6 @@ import com.pelvelor.sex.zepicsel.util.DebounceUtils.ClickGuard
 import com.pelvelor.sex.zepicsel.util.click.FastClickUtils
 import com.pelvelor.sex.zepicsel.view.WatermarkTransformation
 import kotlinx.android.synthetic.main.activity_modify_style.*
-import java.io.Serializable
 
 /**
  * 风格化
@@ -36,7 +35,7 @@ class StyleTransActivity : BaseImageProcessActivity() {
 
         fun createIntent(context: Context, tools: ToolsModel, model: MediaModel): Intent {
             val intent = Intent(context, StyleTransActivity::class.java)
-            intent.putExtra("tools", tools as Serializable)
+            intent.putExtra("tools", tools)
             intent.putExtra("model", model)
             return intent
         }

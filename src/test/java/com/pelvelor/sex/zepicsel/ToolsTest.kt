@@ -162,7 +162,7 @@ class ToolsTest {
     fun compressedImageIsSmallerAndTheOriginalGoesOnlyWhenAsked() {
         val original = png("photo.png", null, 128)
         val left = compress(original)
-        val temp = File(left.get().models1.single())
+        val temp = File(left.get().compressedPaths.single())
         assertTrue(temp.length() in 1 until original.length())
         left.destroy() // leaving without saving drops the compressed copy, not the photo
         assertFalse(temp.exists())
@@ -173,7 +173,7 @@ class ToolsTest {
         assertTrue(original.exists())
         val saved = File(App.getInstance().appPicturesPath).listFiles()!!.single()
         assertTrue(saved.name.endsWith(".jpg"))
-        assertEquals(File(kept.models1.single()).length(), saved.length())
+        assertEquals(File(kept.compressedPaths.single()).length(), saved.length())
 
         compress(original).get().findViewById<View>(R.id.del1).performClick() // 删除原图并保留
         assertFalse(original.exists())

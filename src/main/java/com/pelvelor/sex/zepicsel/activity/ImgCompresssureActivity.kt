@@ -27,26 +27,26 @@ class ImgCompresssureActivity : BaseAdActivity() {
     private var deleteOnDestroy = true
 
     companion object STARTER {
-        fun start(cx: Context?, models: ArrayList<String>, models1: ArrayList<String>) {
+        fun start(cx: Context?, models: ArrayList<String>, compressedPaths: ArrayList<String>) {
             cx?.startActivity<ImgCompresssureActivity>(
                 "Models" to models,
-                "Compress" to models1,
+                "Compress" to compressedPaths,
             )
         }
     }
 
     lateinit var models: ArrayList<String>
-    lateinit var models1: ArrayList<String>
+    lateinit var compressedPaths: ArrayList<String>
 
     private fun deleteTempFiles() {
-        // Only the compressed copies in models1 are passed to MediaUtils.e; the sources in models
-        // are not.
-        models1.forEach { MediaUtils.e(activity, it) }
+        // Only the compressed copies in compressedPaths are passed to MediaUtils.e; the sources in
+        // models are not.
+        compressedPaths.forEach { MediaUtils.e(activity, it) }
     }
 
     private fun saveCompressed() {
         deleteOnDestroy = false
-        models1.forEach {
+        compressedPaths.forEach {
             // The extension is taken from the last dot in the path.
             val type = it.substring(it.lastIndexOf("."))
             // Each copy is named by the current time, so copies made within the same time unit can
@@ -71,7 +71,7 @@ class ImgCompresssureActivity : BaseAdActivity() {
         // "Models" holds the source paths and "Compress" holds the compressed outputs, matched by
         // index.
         models = intent.getStringArrayListExtra("Models") as ArrayList<String>
-        models1 = intent.getStringArrayListExtra("Compress") as ArrayList<String>
+        compressedPaths = intent.getStringArrayListExtra("Compress") as ArrayList<String>
         // looks up the banner container so it is cached
         bannerView
 
@@ -81,12 +81,12 @@ class ImgCompresssureActivity : BaseAdActivity() {
         // The adapter gets the source paths and the compressed list together, so an item at a
         // given position shows both files of one pair.
         adapter.setPaths(models)
-        adapter.setList(models1)
+        adapter.setList(compressedPaths)
         adapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(this, PreviewImageActivity::class.java)
             intent.putExtra(
                 "MediaPickerPreviewOptions",
-                MediaPickerPreviewParameter().path(models1[position])
+                MediaPickerPreviewParameter().path(compressedPaths[position])
             )
             val options = ActivityOptions.makeSceneTransitionAnimation(this, view, "sharedView")
             startActivity(intent, options.toBundle())

@@ -45,7 +45,7 @@ class VidCompressActivity : BaseAdActivity() {
 
 
     companion object {
-        fun start2(context: Context?, models: ArrayList<MediaModel>) {
+        fun start(context: Context?, models: ArrayList<MediaModel>) {
             context?.startActivity<VidCompressActivity>("Models" to models)
         }
     }

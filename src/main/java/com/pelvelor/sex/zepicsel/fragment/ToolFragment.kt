@@ -42,7 +42,7 @@ class ToolFragment : AdFragment() {
         if (result.isPicker) {
             when (result.requestCode) {
                 2131558549 -> {
-                    VidCompressActivity.start2(mContext, result.data)
+                    VidCompressActivity.start(mContext, result.data)
                 }
                 2131558551 -> {
                     AlbumMusicActivity.start(mContext, result.pathData)

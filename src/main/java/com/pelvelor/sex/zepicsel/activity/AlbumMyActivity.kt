@@ -52,7 +52,7 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
     private lateinit var adapter: ImageSelectAdapter
     private var sortType = 1 // 1:时间倒序 2:时间正序 3:大小正序 4:大小倒序
 
-    private fun loadData2() {
+    private fun loadData() {
         imagePaths.clear()
         thread {
             val list = FileUtils.getImagePaths(folderModel.img)
@@ -125,18 +125,18 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
             }
             showLoadingNotCancelable("")
             thread {
-                val p = App.getInstance().appPicturesPath + '/' + folderModel.name
-                FileUtils.createFolder(p)
+                val albumPath = App.getInstance().appPicturesPath + '/' + folderModel.name
+                FileUtils.createFolder(albumPath)
                 for (im in result.data) {
-                    FileUtils.copyFile(im.path, p+"/"+im.name)//复制到当前相册
+                    FileUtils.copyFile(im.path, albumPath+"/"+im.name)//复制到当前相册
                     Thread.sleep(100)
                 }
-                runOnUiThread { loadData2() }
+                runOnUiThread { loadData() }
             }
         })
         previewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), { result: ActivityResult ->
             if (result.resultCode == RESULT_OK) {
-                loadData2()
+                loadData()
             }
         })
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
@@ -149,7 +149,7 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
         (findViewById<RecyclerView>(R.id.recycler_album).getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
         findViewById<RecyclerView>(R.id.recycler_album).setAdapter(adapter)
         if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)) {
-            loadData2()
+            loadData()
         } else {
             findViewById<LoadingView>(R.id.loading_view).showNoPermission()
         }
@@ -192,7 +192,7 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
     private fun handleSystemPermissionBackHelper() {
         if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)) {
             findViewById<LoadingView>(R.id.loading_view).showLoading()
-            loadData2()
+            loadData()
         }
     }
 

@@ -102,9 +102,9 @@ class ImgCompressActivity : BaseAdActivity() {
         }
     }
 
-    private fun refreshPreview(re: Boolean) {
+    private fun refreshPreview(reload: Boolean) {
         // load source
-        if (re) {
+        if (reload) {
             Glide.with(context)
                 .load(mCurrentModel.path)
                 .override(Target.SIZE_ORIGINAL)
@@ -219,10 +219,10 @@ class ImgCompressActivity : BaseAdActivity() {
 
         // resolution
         sb_resolution.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // The label shows the same +10 offset used for scaling, so the text matches the
                 // scale applied.
-                tv_resolution.text = "${i + 10}%"
+                tv_resolution.text = "${progress + 10}%"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {

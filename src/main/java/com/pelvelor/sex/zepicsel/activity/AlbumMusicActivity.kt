@@ -374,15 +374,15 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
             panel,
             200,
             object : Animation.AnimationListener{
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {
 
                 }
 
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
                     findViewById<LinearLayout>(R.id.ll_make_album).visibility = View.VISIBLE
                 }
 
-                override fun onAnimationRepeat(p0: Animation?) {
+                override fun onAnimationRepeat(animation: Animation?) {
                 }
 
             },

@@ -88,13 +88,13 @@ class EditFolderActivity : BaseActivity() {
 
         // Each toggle saves the whole record at once; there is no cancel or batch step, so backing
         // out does not undo it.
-        switch_button.setOnCheckedChangeListener { button, b ->
-            folderModel.inhomeshow = b
+        switch_button.setOnCheckedChangeListener { button, isChecked ->
+            folderModel.inhomeshow = isChecked
             folderModel.save()
         }
 
-        switch_button_la.setOnCheckedChangeListener { button, b ->
-            folderModel.ispullshow = b
+        switch_button_la.setOnCheckedChangeListener { button, isChecked ->
+            folderModel.ispullshow = isChecked
             folderModel.save()
         }
 

@@ -199,7 +199,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String msg) {
                 Log.i("广告TAG", "初始化失败");
                 // A failed init marks ads closed so later screens skip ad loading.
                 AdConfig.adEnabled = false;

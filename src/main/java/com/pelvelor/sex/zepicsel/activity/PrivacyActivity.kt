@@ -59,8 +59,8 @@ class PrivacyActivity : BaseActivity() {
             "setVipContent('私密相册、图片编辑、图片视频压缩、无广告打扰')"
         ) { }
 
-        val b = AdSdkHolder.opNoticeState()
-        if (b) {
+        val isOpenPersonalized = AdSdkHolder.opNoticeState()
+        if (isOpenPersonalized) {
             webView.evaluateJavascript(
                 "setNotice('6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')"
             ) { }

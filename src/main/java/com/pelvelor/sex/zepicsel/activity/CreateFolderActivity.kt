@@ -261,7 +261,7 @@ class CreateFolderActivity : BaseActivity() {
     }
 
     // Ignores repeated clicks on this view within 200 ms (checkable views always pass)
-    private inline fun View.guard(crossinline delay: () -> Unit){
+    private inline fun View.guard(crossinline action: () -> Unit){
 
         setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -272,7 +272,7 @@ class CreateFolderActivity : BaseActivity() {
                     
                     this@guard.lastClickTime = time
 
-                    delay.invoke()
+                    action.invoke()
     
                 }
 

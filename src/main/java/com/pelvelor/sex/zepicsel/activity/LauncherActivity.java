@@ -56,7 +56,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     /**
-     * The splash container is bound by the generated view binding; it is used in loadSplashAd2 and
+     * The splash container is bound by the generated view binding; it is used in loadSplashAd and
      * onDestroy.
      */
     @Override
@@ -192,7 +192,7 @@ public class LauncherActivity extends BaseActivity {
                 // asked for it, and ads have not been closed. Otherwise the user goes straight to
                 // the main page.
                 if (AdConfig.splashAllowed && isShowSplash && AdConfig.adEnabled) {
-                    loadSplashAd2();
+                    loadSplashAd();
                 } else {
                     goToMain();
                 }
@@ -216,7 +216,7 @@ public class LauncherActivity extends BaseActivity {
         });
     }
 
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         // If the SDK is not ready this returns without navigating, which would leave the launcher
         // showing. Callers reach this only from the init success callback.
         if (!AdSdkHolder.isReady()) {

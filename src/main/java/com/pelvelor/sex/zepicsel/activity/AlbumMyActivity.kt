@@ -113,12 +113,12 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
     }
 
     override fun init() {
-        val folderModel1 = intent.getParcelableExtra<FolderModel>("Model")
-        if(folderModel1==null){
+        val extraModel = intent.getParcelableExtra<FolderModel>("Model")
+        if(extraModel==null){
             finish()
             return
         }
-        folderModel = folderModel1
+        folderModel = extraModel
         pickerLauncher = registerForActivityResult(MediaPickerContract(), { result: MediaPickerResult ->
             if (!result.isPicker) {
                 return@registerForActivityResult

@@ -56,7 +56,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     /**
-     * The splash container is bound by the generated view binding; it is used in loadSplashAd2 and
+     * The splash container is bound by the generated view binding; it is used in loadSplashAd and
      * onDestroy.
      */
     @Override
@@ -192,14 +192,14 @@ public class LauncherActivity extends BaseActivity {
                 // asked for it, and ads have not been closed. Otherwise the user goes straight to
                 // the main page.
                 if (AdConfig.splashAllowed && isShowSplash && AdConfig.adEnabled) {
-                    loadSplashAd2();
+                    loadSplashAd();
                 } else {
                     goToMain();
                 }
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String msg) {
                 Log.i("广告TAG", "初始化失败");
                 // A failed init marks ads closed so later screens skip ad loading.
                 AdConfig.adEnabled = false;
@@ -216,7 +216,7 @@ public class LauncherActivity extends BaseActivity {
         });
     }
 
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         // If the SDK is not ready this returns without navigating, which would leave the launcher
         // showing. Callers reach this only from the init success callback.
         if (!AdSdkHolder.isReady()) {

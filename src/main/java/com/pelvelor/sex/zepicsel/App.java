@@ -49,7 +49,7 @@ public class App extends a {
      *
      * @return 私有目录路径
      */
-    public String getPrivatePath2() {
+    public String getPrivatePath() {
         // Builds an absolute path from the app's data folder and app name; the folder is created as a
         // side effect and the path is returned even if creation fails.
         String appPrivatePath = instance.getApplicationInfo().dataDir + "/" + getText(R.string.app_name) + "/p";
@@ -59,7 +59,7 @@ public class App extends a {
 
     /** One stored album's own folder inside the private folder, created. */
     public String getPrivatePath(String name) {
-        String albumPath = getPrivatePath2() + "/" + name;
+        String albumPath = getPrivatePath() + "/" + name;
         log("getPrivatePath(): ", albumPath, FileUtils.createFolder(albumPath));
         return albumPath;
     }
@@ -80,7 +80,7 @@ public class App extends a {
      *
      * @return 音频目录路径
      */
-    public String getAudioPath2() {
+    public String getAudioPath() {
         // Public external directories need storage permission on older Android versions; without
         // it the folder creation can fail silently.
         String audioPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath() + "/" + getText(R.string.app_name);
@@ -93,7 +93,7 @@ public class App extends a {
      *
      * @return Document目录路径
      */
-    public String getDocumentsPath2() {
+    public String getDocumentsPath() {
         String documentsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + getText(R.string.app_name);
         log("getDocumentsPath(): ", documentsPath, FileUtils.createFolder(documentsPath));
         return documentsPath;
@@ -124,7 +124,7 @@ public class App extends a {
      *
      * @return 视频目录路径
      */
-    public String getVideoPath2() {
+    public String getVideoPath() {
         String videoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/" + getText(R.string.app_name);
         log("getVideoPath(): ", videoPath, FileUtils.createFolder(videoPath));
         return videoPath;

@@ -96,13 +96,13 @@ class AlbumMusicTest {
         screen.findViewById<View>(R.id.qib_music).performClick()
         screen.findViewById<RecyclerView>(R.id.recycler_music).click(1)
         val track = app.assets.open("music/music01.wav").readBytes()
-        val copy = File(app.audioPath2, "music01.wav")
+        val copy = File(app.audioPath, "music01.wav")
         waitUntil("the track's copy") { copy.exists() && copy.length() == track.size.toLong() }
 
         adsOn()
         waitUntil("the ad SDK") { AdSdkHolder.isReady() }
         screen.findViewById<View>(R.drawable.ic_back_go).performClick() // 完成
-        val movies = File(app.videoPath2)
+        val movies = File(app.videoPath)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(movies.listFiles().isNullOrEmpty()) // the ad is still on
         waitUntil("the export") { screen.isFinishing }

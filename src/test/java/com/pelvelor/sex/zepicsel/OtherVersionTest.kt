@@ -74,7 +74,7 @@ class OtherVersionTest {
         screen.findViewById<RecyclerView>(R.id.recycler_music).click(0)
         screen.findViewById<View>(R.id.sure).performClick()
         waitUntil("the export") { screen.isFinishing }
-        val video = File(app.videoPath2).listFiles()!!.single { it.name.startsWith("video_") }
+        val video = File(app.videoPath).listFiles()!!.single { it.name.startsWith("video_") }
         DataInputStream(video.inputStream()).use {
             assertEquals("PMJPEG", String(ByteArray(6).also { b -> it.readFully(b) }))
             repeat(4) { _ -> it.readInt() } // version, width, height, frame rate

@@ -71,7 +71,7 @@ class PrivateAlbumTest {
 
     @Test
     fun photoImportsSortsBySizeAndMovesOut() {
-        val private = File(app.privatePath2)
+        val private = File(app.privatePath)
         val small = image(private, "small.png", 10)
         val big = image(private, "big.png", 300)
         val picked = image(dcim, "picked.png", 100)
@@ -109,7 +109,7 @@ class PrivateAlbumTest {
     @Test
     fun aVideoThatCannotBeCopiedOutStaysPrivate() {
         val clip = File(app.privateVideoPath, "clip.mp4").apply { writeBytes(ByteArray(10)) }
-        File(app.videoPath2, "clip.mp4").mkdirs() // a folder of that name: the copy fails
+        File(app.videoPath, "clip.mp4").mkdirs() // a folder of that name: the copy fails
         val activity = open()
         activity.findViewById<View>(R.id.qib2).performClick()
         val (list, adapter) = activity.page(VedioFragment::class.java)

@@ -146,7 +146,7 @@ class ToolsTest {
         assertFalse(ImageUtils.saveScaledBitmap(note.path, 0.5f, Bitmap.CompressFormat.JPEG, 50, File(pictures, "out.jpg").path))
         assertEquals("", ImageUtils.getCompressedSize(note.path, 0.5f, Bitmap.CompressFormat.JPEG, 50))
         val picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
-        assertNull(ImageUtils.saveBitmap2(App.getInstance(), picture, Bitmap.CompressFormat.PNG, File(pictures, "gone").path, "a.png", 100))
+        assertNull(ImageUtils.saveBitmap(App.getInstance(), picture, Bitmap.CompressFormat.PNG, File(pictures, "gone").path, "a.png", 100))
     }
 
     /** Compresses the picked image from the compress screen's own button; returns the result screen. */
@@ -197,7 +197,7 @@ class ToolsTest {
         shown.first { it != deleteFirst }.findViewById<View>(R.id.del2).performClick() // 保留原视频
         assertFalse(videos[0].exists())
         assertTrue(videos[1].exists())
-        assertEquals(2, File(App.getInstance().videoPath2).listFiles()!!.count { it.length() == 300_000L })
+        assertEquals(2, File(App.getInstance().videoPath).listFiles()!!.count { it.length() == 300_000L })
         assertTrue(screen.isFinishing)
     }
 }

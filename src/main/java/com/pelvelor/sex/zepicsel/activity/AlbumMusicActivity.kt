@@ -241,7 +241,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
         val audioModel = audios[musicPosition - 1]
 
         val savePath =
-            App.instance.audioPath2 + audioModel.substring(
+            App.instance.audioPath + audioModel.substring(
                 audioModel.lastIndexOf("/")
             )
 
@@ -509,7 +509,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
         //视频录制器
         val movieRecorder = com.hw.photomovie.g.b(this)
         //保存路径
-        val file = FileUtils.createFile2("${App.instance.videoPath2}/${FileUtils.createTimeName()}.mp4")
+        val file = FileUtils.createFile("${App.instance.videoPath}/${FileUtils.createTimeName()}.mp4")
         //设置视频编码分辨率和码率
         val bitRate =
             if (findViewById<GLTextureView>(R.id.gl_texture).width * findViewById<GLTextureView>(R.id.gl_texture).height > (1500 * 1000)) (1000 * 8000) else (1000 * 4000)

@@ -195,7 +195,7 @@ class BeautifyActivity : AdActivity() {
             val folderModel = LitePal.find(FolderModel::class.java, fileModel.pid)
             // Writes the held bitmap as JPEG at quality 100 under a generated name ending in ".p";
             // the returned value becomes the model's new path.
-            val data = ImageUtils.saveBitmap2(
+            val data = ImageUtils.saveBitmap(
                 mContext,
                 BitmapHolder.bitmap,
                 Bitmap.CompressFormat.JPEG,

@@ -123,7 +123,7 @@ class CreateFolderActivity : BaseActivity() {
 
             var folderModel = FolderModel()
             folderModel.path = App.getContext().getPrivatePath(System.currentTimeMillis().toString())
-            var parent = App.getContext().getPrivatePath2()
+            var parent = App.getContext().getPrivatePath()
 
             if(cover != null){
                 

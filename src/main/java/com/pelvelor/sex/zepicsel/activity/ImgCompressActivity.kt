@@ -133,7 +133,7 @@ class ImgCompressActivity : BaseAdActivity() {
             // change made mid-run affects the images still to be saved.
             mCompressModels.forEach { model ->
                 val fileName =
-                    App.getInstance().documentsPath2 + "/compress_" + FileUtils.createTimeName() + extension
+                    App.getInstance().documentsPath + "/compress_" + FileUtils.createTimeName() + extension
                 val result = ImageUtils.saveScaledBitmap(
                     model.path,
                     (sb_resolution.progress + 10) / 100f,

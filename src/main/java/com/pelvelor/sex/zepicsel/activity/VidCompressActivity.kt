@@ -118,7 +118,7 @@ class VidCompressActivity : BaseAdActivity() {
         val model = mCompressModels[mCompressPosition]
         // When outputSuffix is empty the source file's own extension is kept, taken from its last
         // "."; a name with no "." makes lastIndexOf return -1 and substring throws.
-        val outputPath = "${App.getInstance().documentsPath2}/compress_${FileUtils.createTimeName()}${if (outputSuffix.isEmpty()) model.name.substring(model.name.lastIndexOf(".")) else outputSuffix}"
+        val outputPath = "${App.getInstance().documentsPath}/compress_${FileUtils.createTimeName()}${if (outputSuffix.isEmpty()) model.name.substring(model.name.lastIndexOf(".")) else outputSuffix}"
         //转码分辨率使用原始视频分辨率
         val transcoder = PLShortVideoTranscoder(context, model.path, outputPath)
         //开始转码，参数为对应的目标码率转码的视频分辨率

@@ -107,11 +107,11 @@ class VidCompresssureActivity : BaseAdActivity() {
     }
 
     /**
-     * Copies the compressed file into App.instance.videoPath2 under a "compress_" time-stamped
+     * Copies the compressed file into App.instance.videoPath under a "compress_" time-stamped
      * name, registers it, then closes.
      */
     private fun saveCompressed() {
-        val newDir = App.instance.videoPath2 + ""
+        val newDir = App.instance.videoPath + ""
         var name = FileUtils.createTimeName() + ""
         // The suffix is everything from the last dot, e.g. "/v/clip.mp4" gives ".mp4"; a path
         // without a dot throws here.

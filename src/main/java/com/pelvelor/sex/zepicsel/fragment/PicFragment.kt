@@ -244,7 +244,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
 
     private fun loadPaths() {
         thread {
-            val path = App.instance.privatePath2
+            val path = App.instance.privatePath
             val list = File(path).list()
             synchronized(paths) {
                 paths.clear()
@@ -295,7 +295,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
             showLoading4("")
             thread {
                 val selected = result.data
-                val path = App.instance.privatePath2
+                val path = App.instance.privatePath
                 for (item in selected) {
                     if (FileUtils.copyFile(item.path, (path + "/" + item.name + ""))) {
                         // 添加到媒体库

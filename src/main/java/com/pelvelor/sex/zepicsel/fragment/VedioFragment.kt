@@ -277,7 +277,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
         lifecycleScope.launch {
             showLoading4("")
             try {
-                var destinationDir: String = App.getInstance().videoPath2.toString()
+                var destinationDir: String = App.getInstance().videoPath.toString()
 
                 val substring = item.substring(item.lastIndexOf("/") + 1)
                 destinationDir += "/$substring"

@@ -102,7 +102,7 @@ public class FileUtils {
      *
      * @param filePath 路径
      */
-    public static File createFile2(String filePath) {
+    public static File createFile(String filePath) {
         // Any existing file at the path is deleted first, so the returned file starts empty.
         File file = new File(filePath);
         if (file.exists()) {
@@ -176,7 +176,7 @@ public class FileUtils {
      *
      * @param path 路径
      */
-    public static boolean deleteFolder2(String path) {
+    public static boolean deleteFolder(String path) {
         // A trailing separator is appended, and this same text is used in the shell command below.
         if (!path.endsWith(File.separator)) {
             path = path + File.separator;
@@ -199,7 +199,7 @@ public class FileUtils {
                             break;
                         }
                     } else if (file.isDirectory()) {
-                        flag = deleteFolder2(file.getAbsolutePath());
+                        flag = deleteFolder(file.getAbsolutePath());
                         if (!flag) {
                             break;
                         }

@@ -274,7 +274,7 @@ public class ImageUtils {
      *
      * @return 保存后的文件路径，保存失败时为null
      */
-    public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String outDir, String fileName, int comPress) {
+    public static String saveBitmap(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String outDir, String fileName, int comPress) {
         String resultFinal;
         File file = new File(outDir, fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -310,6 +310,6 @@ public class ImageUtils {
      */
     public static String saveBitmapToDir(Context context, Bitmap bitmap, String outDir) {
         // PNG is lossless, so 100 here has no effect on quality.
-        return saveBitmap2(context, bitmap, Bitmap.CompressFormat.PNG, outDir, createImageFileName(), 100);
+        return saveBitmap(context, bitmap, Bitmap.CompressFormat.PNG, outDir, createImageFileName(), 100);
     }
 }

@@ -330,8 +330,8 @@ class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
             showLoading("正在保存视频...")
 
             val recorder = GLMovieRecorder(this@MakeAlbumActivity)
-            val picFile = FileUtils.createFile2(
-                App.getContext().getVideoPath2()
+            val picFile = FileUtils.createFile(
+                App.getContext().getVideoPath()
                     .toString() + "/video_" + FileUtils.createTimeName() + ".mp4"
             )
             // Above about 1.5 million pixels the recording uses 8 Mbit/s, otherwise 4 Mbit/s; for

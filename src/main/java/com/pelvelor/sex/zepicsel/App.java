@@ -15,7 +15,6 @@ import com.umeng.commonsdk.UMConfigure;
 import com.zero.magicshow.common.utils.c;
 
 import org.litepal.LitePal;
-import org.litepal.R;
 
 @SuppressLint("SdCardPath")
 public class App extends a {
@@ -138,8 +137,8 @@ public class App extends a {
         return new MediaPickerParameter()
                 .statusThemeDark()
                 .pageColor(ContextCompat.getColor(instance, R.color.colorPrimary))
-                .permissionBtnColorRes(com.bytedance.sdk.openadsdk.R.color.white)
-                .permissionBtnBorderColorRes(com.bytedance.sdk.openadsdk.R.color.white);
+                .permissionBtnColorRes(R.color.white)
+                .permissionBtnBorderColorRes(R.color.white);
     }
 
     /**

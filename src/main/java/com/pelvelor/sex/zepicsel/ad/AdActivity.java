@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import com.pelvelor.sex.zepicsel.R;
 import com.pelvelor.sex.zepicsel.data.UserManager;
 import com.pelvelor.sex.zepicsel.ads.AdCloseEvent;
 import com.pelvelor.sex.zepicsel.ads.AdConfig;
@@ -77,7 +78,7 @@ public abstract class AdActivity extends BaseActivity {
         Log.d("testXX", "doEvent :" + eventBean.getTag());
         // Every other tag is only logged here.
         if (eventBean.getTag() == 99999) {
-            new VipExpireDialog(mContext, 2131165301, integer -> {
+            new VipExpireDialog(mContext, R.drawable.shape_r20_fda300_fd6d00, integer -> {
                 VipCenterActivity.launch(mContext);
                 return null;
             }).show();
@@ -90,7 +91,7 @@ public abstract class AdActivity extends BaseActivity {
         // Registration comes before the banner load so this instance can receive events from the
         // start.
         registerEventBus();
-        ViewGroup adContentView = findViewById(2131230831);
+        ViewGroup adContentView = findViewById(R.id.bannerView);
         // Layouts without the container view get no banner, and the throttle time is left
         // untouched.
         if (null != adContentView) {
@@ -142,7 +143,7 @@ public abstract class AdActivity extends BaseActivity {
 
     /** Reloads the banner (within the banner interval) after the screen changed. */
     protected void refreshView() {
-        ViewGroup adContentView = findViewById(2131230831);
+        ViewGroup adContentView = findViewById(R.id.bannerView);
         if (null != adContentView) {
             loadAd(adContentView);
         }

@@ -2,6 +2,8 @@ package com.pelvelor.sex.zepicsel.entity;
 
 import android.annotation.SuppressLint;
 
+import com.pelvelor.sex.zepicsel.R;
+
 import com.hw.photomovie.moviefilter.LutMovieFilter;
 import com.hw.photomovie.moviefilter.b;
 import com.hw.photomovie.moviefilter.c;
@@ -32,16 +34,16 @@ public class AlbumMusicFilterModel {
     public static ArrayList<AlbumMusicFilterModel> getModels() {
         ArrayList<AlbumMusicFilterModel> models = MODELS;
         if (models.isEmpty()) {
-            models.add(new AlbumMusicFilterModel(2131165355, "原图"));
-            models.add(new AlbumMusicFilterModel(2131165356, "黑白"));
-            models.add(new AlbumMusicFilterModel(2131165357, "水彩"));
-            models.add(new AlbumMusicFilterModel(2131165358, "雪花"));
-            models.add(new AlbumMusicFilterModel(2131165354, "浮雕"));
-            models.add(new AlbumMusicFilterModel(2131165349, "怀旧"));
-            models.add(new AlbumMusicFilterModel(2131165350, "奶蓝"));
-            models.add(new AlbumMusicFilterModel(2131165351, "加州"));
-            models.add(new AlbumMusicFilterModel(2131165352, "旺角"));
-            models.add(new AlbumMusicFilterModel(2131165353, "水雾"));
+            models.add(new AlbumMusicFilterModel(R.drawable.ic_movie_filter_none, "原图"));
+            models.add(new AlbumMusicFilterModel(R.drawable.ic_movie_filter_gray, "黑白"));
+            models.add(new AlbumMusicFilterModel(R.drawable.ic_movie_filter_watercolor, "水彩"));
+            models.add(new AlbumMusicFilterModel(R.drawable.ic_movie_filter_snow, "雪花"));
+            models.add(new AlbumMusicFilterModel(R.drawable.ic_movie_filter_emboss, "浮雕"));
+            models.add(new AlbumMusicFilterModel(R.drawable.ic_movie_filter_nostalgia, "怀旧"));
+            models.add(new AlbumMusicFilterModel(R.drawable.ic_movie_filter_milkblue, "奶蓝"));
+            models.add(new AlbumMusicFilterModel(R.drawable.ic_movie_filter_california, "加州"));
+            models.add(new AlbumMusicFilterModel(R.drawable.ic_movie_filter_mongkok, "旺角"));
+            models.add(new AlbumMusicFilterModel(R.drawable.ic_movie_filter_mist, "水雾"));
         }
         return models;
     }
@@ -51,23 +53,23 @@ public class AlbumMusicFilterModel {
         // The case values must match the icons in getModels(). An unmatched id, such as the first
         // entry "原图", returns null, meaning no filter.
         switch (iconResId) {
-            case 2131165357:
+            case R.drawable.ic_movie_filter_watercolor:
                 return new e_2();
-            case 2131165358:
+            case R.drawable.ic_movie_filter_snow:
                 return new f_2();
-            case 2131165356:
+            case R.drawable.ic_movie_filter_gray:
                 return new c();
-            case 2131165354:
+            case R.drawable.ic_movie_filter_emboss:
                 return new b();
-            case 2131165349:
+            case R.drawable.ic_movie_filter_nostalgia:
                 return new LutMovieFilter(LutMovieFilter.LutType.A);
-            case 2131165350:
+            case R.drawable.ic_movie_filter_milkblue:
                 return new LutMovieFilter(LutMovieFilter.LutType.B);
-            case 2131165351:
+            case R.drawable.ic_movie_filter_california:
                 return new LutMovieFilter(LutMovieFilter.LutType.C);
-            case 2131165352:
+            case R.drawable.ic_movie_filter_mongkok:
                 return new LutMovieFilter(LutMovieFilter.LutType.D);
-            case 2131165353:
+            case R.drawable.ic_movie_filter_mist:
                 return new LutMovieFilter(LutMovieFilter.LutType.E);
             default:
                 return null;

@@ -1,6 +1,7 @@
 package com.pelvelor.sex.zepicsel.entity;
 
 import com.hw.photomovie.PhotoMovieFactory.PhotoMovieType;
+import com.pelvelor.sex.zepicsel.R;
 
 import java.util.ArrayList;
 
@@ -25,13 +26,13 @@ public class AlbumMusicTurnModel {
     public static ArrayList<AlbumMusicTurnModel> getModels() {
         ArrayList<AlbumMusicTurnModel> models = MODELS;
         if (models.isEmpty()) {
-            models.add(new AlbumMusicTurnModel(2131558419, "从右往左", PhotoMovieType.HORIZONTAL_TRANS));
-            models.add(new AlbumMusicTurnModel(2131558420, "从下往上", PhotoMovieType.VERTICAL_TRANS));
-            models.add(new AlbumMusicTurnModel(2131558421, "上下左右", PhotoMovieType.SCALE_TRANS));
-            models.add(new AlbumMusicTurnModel(2131558422, "分屏进入", PhotoMovieType.WINDOW));
-            models.add(new AlbumMusicTurnModel(2131558423, "放大", PhotoMovieType.GRADIENT));
-            models.add(new AlbumMusicTurnModel(2131558424, "缩小", PhotoMovieType.SCALE));
-            models.add(new AlbumMusicTurnModel(2131558425, "闪动", PhotoMovieType.THAW));
+            models.add(new AlbumMusicTurnModel(R.mipmap.ic_album_music_turn01, "从右往左", PhotoMovieType.HORIZONTAL_TRANS));
+            models.add(new AlbumMusicTurnModel(R.mipmap.ic_album_music_turn02, "从下往上", PhotoMovieType.VERTICAL_TRANS));
+            models.add(new AlbumMusicTurnModel(R.mipmap.ic_album_music_turn03, "上下左右", PhotoMovieType.SCALE_TRANS));
+            models.add(new AlbumMusicTurnModel(R.mipmap.ic_album_music_turn04, "分屏进入", PhotoMovieType.WINDOW));
+            models.add(new AlbumMusicTurnModel(R.mipmap.ic_album_music_turn05, "放大", PhotoMovieType.GRADIENT));
+            models.add(new AlbumMusicTurnModel(R.mipmap.ic_album_music_turn06, "缩小", PhotoMovieType.SCALE));
+            models.add(new AlbumMusicTurnModel(R.mipmap.ic_album_music_turn07, "闪动", PhotoMovieType.THAW));
         }
         return models;
     }

@@ -11,7 +11,7 @@ import com.pelvelor.sex.zepicsel.loginAndVip.model.User;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.litepal.R;
+import com.pelvelor.sex.zepicsel.R;
 
 /**
  * Lazy holder singleton. The class loader creates the instance safely on first getInstance(),
@@ -74,8 +74,8 @@ public class ChatSessionManager {
             jsonObject.put("包名", "com.pelvelor.sex.zepicsel");
             jsonObject.put("App版本", "v3.4.1");
             jsonObject.put("App名称", App.getInstance().getString(R.string.app_name));
-            jsonObject.put("公司", App.getInstance().getString(2131755089));
-            jsonObject.put("渠道", App.getInstance().getString(2131755082));
+            jsonObject.put("公司", App.getInstance().getString(R.string.company));
+            jsonObject.put("渠道", App.getInstance().getString(R.string.channelId));
             jsonObject.put("手机型号", Build.MODEL);
             jsonObject.put("手机类型", Build.BRAND);
             jsonObject.put("手机系统版本", Build.VERSION.RELEASE);

@@ -26,7 +26,7 @@ import org.litepal.LitePal;
  */
 public class FileUtils {
 
-    private static final String TAG = "b";
+    private static final String TAG = "FileUtils";
 
     private static void logDebug(String... args) {
         StringBuilder sb = new StringBuilder();

@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.util.Log;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.doris.media.picker.utils.MediaUtils;
 import com.pelvelor.sex.zepicsel.App;
 
@@ -21,7 +23,7 @@ import java.io.IOException;
 
 public class ImageUtils {
 
-    private static final String TAG = "c";
+    private static final String TAG = "ImageUtils";
 
     /**
      * 用另一张Bitmap覆盖其中
@@ -168,15 +170,15 @@ public class ImageUtils {
         BitmapFactory.decodeFile(imgPath, options);
         w = options.outWidth;
         h = options.outHeight;
-        int mGlEsVersion = -1;
+        int orientation = -1;
         try {
-            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(imgPath);
-            mGlEsVersion = exif.getAttributeInt("Orientation", 1);
+            ExifInterface exif = new ExifInterface(imgPath);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             e.printStackTrace();
         }
         // 旋转90或270度时宽高互换
-        if (mGlEsVersion == 6 || mGlEsVersion == 8) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             w = options.outHeight;
             h = options.outWidth;
         }
@@ -217,18 +219,18 @@ public class ImageUtils {
     public static int getExifRotation(String imageFilePath) {
         int degree = 0;
         try {
-            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(imageFilePath);
+            ExifInterface exif = new ExifInterface(imageFilePath);
             // We only recognize a subset of orientation tag values
-            switch (exif.getAttributeInt("Orientation", 1)) {
-                case 6:
+            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     degree = 90;
                     break;
 
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     degree = 180;
                     break;
 
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     degree = 270;
                     break;
 
@@ -274,13 +276,12 @@ public class ImageUtils {
      *
      * @return 保存后的文件路径，保存失败时为null
      */
-    public static String saveBitmap(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String outDir, String fileName, int comPress) {
-        String resultFinal;
+    public static String saveBitmap(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String outDir, String fileName, int quality) {
         File file = new File(outDir, fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
             // A failed write returns null, so the path is neither passed to MediaUtils.w nor
             // returned.
-            if (!bitmap.compress(format, comPress, out)) {
+            if (!bitmap.compress(format, quality, out)) {
                 return null;
             }
 
@@ -292,9 +293,8 @@ public class ImageUtils {
 
         String resultPath = file.getAbsolutePath();
         MediaUtils.w(context, resultPath);
-        resultFinal = resultPath;
         logDebug("saveBitmap(): ", resultPath);
-        return resultFinal;
+        return resultPath;
     }
 
 

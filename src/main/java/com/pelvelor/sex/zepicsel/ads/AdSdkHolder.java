@@ -1,5 +1,7 @@
 package com.pelvelor.sex.zepicsel.ads;
 
+import android.content.Context;
+
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -70,9 +72,9 @@ public class AdSdkHolder {
         }
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String msg) {
                 if (initCallback != null) {
-                    initCallback.fail(i, s);
+                    initCallback.fail(code, msg);
                 }
             }
 
@@ -116,8 +118,8 @@ public class AdSdkHolder {
     }
 
     public static boolean isNoticeOpen() {
-        // Mode 0 is MODE_PRIVATE. Personalised ads default to on until the user turns them off.
-        return App.getInstance().getSharedPreferences("ADNotice", 0).getBoolean("isOpen", true);
+        // Personalised ads default to on until the user turns them off.
+        return App.getInstance().getSharedPreferences("ADNotice", Context.MODE_PRIVATE).getBoolean("isOpen", true);
     }
 
     /**
@@ -141,7 +143,7 @@ public class AdSdkHolder {
     }
 
     public static void setAdNoticeOpen(boolean open) {
-        App.getInstance().getSharedPreferences("ADNotice", 0).edit().putBoolean("isOpen", open).apply();
+        App.getInstance().getSharedPreferences("ADNotice", Context.MODE_PRIVATE).edit().putBoolean("isOpen", open).apply();
         // The preference is saved first, so the next buildConfig reads the same value. The running
         // SDK receives only the updated data.
         TTAdSdk.updateAdConfig(new TTAdConfig.Builder()

@@ -107,7 +107,7 @@ class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
         initListener()
         initData()
         initFirstData()
-        (showSecondPage_SmallBanner(findViewById(R.id.bannerView)))
+        showSecondPage_SmallBanner(findViewById(R.id.bannerView))
     }
 
     private fun initFirstData() {
@@ -125,7 +125,7 @@ class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
     private fun initMoviePlayer() {
         // The texture renderer is kept as a GLSurfaceMovieRenderer because the recorder later
         // wraps it when building its own renderer.
-        mMovieRenderer = GLTextureMovieRender(gl_texture) as GLSurfaceMovieRenderer
+        mMovieRenderer = GLTextureMovieRender(gl_texture)
         mPhotoMoviePlayer = PhotoMoviePlayer(App.getContext())
         mPhotoMoviePlayer?.y(mMovieRenderer)
         mPhotoMoviePlayer?.x(this)

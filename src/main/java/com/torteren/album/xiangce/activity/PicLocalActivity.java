@@ -48,7 +48,7 @@ public class PicLocalActivity extends BaseAdActivity {
     /**
      * Starts as an empty list so showEmpty() can run before the load callback has filled it.
      */
-    private List<MediaModel> models2=new ArrayList<>();
+    private List<MediaModel> mediaModels=new ArrayList<>();
     @Override
     protected int getLayoutId() {
         return com.torteren.album.xiangce.R.layout.activity_pic;
@@ -69,13 +69,13 @@ public class PicLocalActivity extends BaseAdActivity {
             public Unit invoke(ArrayList<MediaModel> models) {
                 // The callback replaces the list and then refreshes both the empty view and the
                 // adapter, so all of them reflect the same data.
-                models2=models;
+                mediaModels=models;
                 showEmpty();
-                adapter1.setNewInstance(models2);
+                adapter1.setNewInstance(mediaModels);
                 return Unit.INSTANCE;
             }
         });
-        // Shows the empty view while loading, because models2 is still the initial empty list
+        // Shows the empty view while loading, because mediaModels is still the initial empty list
         // unless the callback has already run.
         showEmpty();
         adapter1.setOnItemClickListener(new OnItemClickListener() {
@@ -97,7 +97,7 @@ public class PicLocalActivity extends BaseAdActivity {
     private void showEmpty() {
         // An empty result, whether still loading or a device with no pictures, keeps the empty
         // view visible.
-        if(models2.size()>0){
+        if(mediaModels.size()>0){
             empty_view.setVisibility(View.GONE);
         }else{
             empty_view.setVisibility(View.VISIBLE);

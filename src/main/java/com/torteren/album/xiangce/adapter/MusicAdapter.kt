@@ -15,8 +15,8 @@ class MusicAdapter(data: MutableList<MediaModel>?) : SingleSelectAdapter<MediaMo
 
     init {
         checkedPosition = -1
-        setOnItemClickListener { _, _, p ->
-            if (updateCheck(p)) listener?.updateCheck(getItem(p))
+        setOnItemClickListener { _, _, clickedPosition ->
+            if (updateCheck(clickedPosition)) listener?.updateCheck(getItem(clickedPosition))
         }
     }
 

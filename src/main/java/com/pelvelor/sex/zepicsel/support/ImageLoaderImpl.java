@@ -47,11 +47,11 @@ public class ImageLoaderImpl implements IMoorImageLoader {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    RequestBuilder kyGlideSize = Glide.with(appContext)
+                    RequestBuilder fileRequest = Glide.with(appContext)
                             .asFile()
                             .load(url)
                             .error(R.drawable.ykfsdk_image_download_fail_icon);
-                    Future futureTarget = kyGlideSize.submit();
+                    Future futureTarget = fileRequest.submit();
                     try {
                         // get() blocks until the file is fetched or the request fails.
                         File resource = (File) futureTarget.get();

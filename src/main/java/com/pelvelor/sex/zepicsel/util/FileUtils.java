@@ -55,12 +55,12 @@ public class FileUtils {
         } else if (size < 1024L) {
             fileSizeString = df.format((double) size) + "B";
         } else if (size < 1048576L) {
-            fileSizeString = df.format((double) size / 1024.0D) + "KB";
+            fileSizeString = df.format(size / 1024.0D) + "KB";
         } else if (size < 1073741824L) {
-            fileSizeString = df.format((double) size / 1048576.0D) + "MB";
+            fileSizeString = df.format(size / 1048576.0D) + "MB";
         } else {
             // The divisor is 1024 cubed written as a double, so 1610612736 bytes gives "1.50GB".
-            fileSizeString = df.format((double) size / 1.073741824E9D) + "GB";
+            fileSizeString = df.format(size / 1.073741824E9D) + "GB";
         }
 
         return fileSizeString;

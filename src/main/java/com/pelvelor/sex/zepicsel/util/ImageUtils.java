@@ -49,7 +49,7 @@ public class ImageUtils {
         // The overlay is stretched on each axis separately to cover the base exactly, so its
         // aspect ratio can change.
         float scaleW = (float) w / ow;
-        float scaleH = (float) (h) / oh;
+        float scaleH = (float) h / oh;
         matrix.postScale(scaleW, scaleH);           // 长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(overlayBitmap, 0, 0, overlayBitmap.getWidth(), overlayBitmap.getHeight(), matrix, true);
 

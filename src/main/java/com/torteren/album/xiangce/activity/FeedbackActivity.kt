@@ -23,7 +23,7 @@ class FeedbackActivity : BaseAdActivity() {
                 finish()
             }
         })
-        // Submit only shows a thank-you toast and closes the screen; the shown code reads no input
+        // Submit only shows a thank-you toast and closes the screen; it reads no input
         // and sends nothing.
         findViewById<ImageView>(R.id.submit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

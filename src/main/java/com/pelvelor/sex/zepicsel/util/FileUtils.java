@@ -26,7 +26,7 @@ import org.litepal.LitePal;
  */
 public class FileUtils {
 
-    private static final String TAG = "b";
+    private static final String TAG = "FileUtils";
 
     private static void logDebug(String... args) {
         StringBuilder sb = new StringBuilder();
@@ -55,12 +55,12 @@ public class FileUtils {
         } else if (size < 1024L) {
             fileSizeString = df.format((double) size) + "B";
         } else if (size < 1048576L) {
-            fileSizeString = df.format((double) size / 1024.0D) + "KB";
+            fileSizeString = df.format(size / 1024.0D) + "KB";
         } else if (size < 1073741824L) {
-            fileSizeString = df.format((double) size / 1048576.0D) + "MB";
+            fileSizeString = df.format(size / 1048576.0D) + "MB";
         } else {
             // The divisor is 1024 cubed written as a double, so 1610612736 bytes gives "1.50GB".
-            fileSizeString = df.format((double) size / 1.073741824E9D) + "GB";
+            fileSizeString = df.format(size / 1.073741824E9D) + "GB";
         }
 
         return fileSizeString;
@@ -102,7 +102,7 @@ public class FileUtils {
      *
      * @param filePath 路径
      */
-    public static File createFile2(String filePath) {
+    public static File createFile(String filePath) {
         // Any existing file at the path is deleted first, so the returned file starts empty.
         File file = new File(filePath);
         if (file.exists()) {
@@ -176,7 +176,7 @@ public class FileUtils {
      *
      * @param path 路径
      */
-    public static boolean deleteFolder2(String path) {
+    public static boolean deleteFolder(String path) {
         // A trailing separator is appended, and this same text is used in the shell command below.
         if (!path.endsWith(File.separator)) {
             path = path + File.separator;
@@ -199,7 +199,7 @@ public class FileUtils {
                             break;
                         }
                     } else if (file.isDirectory()) {
-                        flag = deleteFolder2(file.getAbsolutePath());
+                        flag = deleteFolder(file.getAbsolutePath());
                         if (!flag) {
                             break;
                         }

@@ -35,10 +35,10 @@ class PsGraffitiActivity : AdActivity() {
     override fun init() {
         topBar.setTitle("涂鸦")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
-        // When graffiti.d() returns true, applying runs through onAdClosed; otherwise the screen
+        // When graffiti.hasDrawing() returns true, applying runs through onAdClosed; otherwise the screen
         // closes with no result set.
         topBar.addRightTextButton("应用", 2131232024)
-            .setOnClickListener { if (graffiti.d()) onAdClosed() else finish() }
+            .setOnClickListener { if (graffiti.hasDrawing()) onAdClosed() else finish() }
 
         val bitmap = BitmapHolder.bitmap
         // Checked before any layout work, because the posted block in setupPictureLayout reads
@@ -125,9 +125,9 @@ class PsGraffitiActivity : AdActivity() {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // The width is applied only when the drag ends. It goes to eraserWidth when
-                // graffiti.c() is true and to graffitiWidth otherwise, while dragging only updates
+                // graffiti.isEraser is true and to graffitiWidth otherwise, while dragging only updates
                 // the label.
-                if (graffiti.c()) {
+                if (graffiti.isEraser) {
                     graffiti.eraserWidth = (sb_size.progress + 5).toFloat()
                 } else {
                     graffiti.graffitiWidth = (sb_size.progress + 5).toFloat()
@@ -136,7 +136,7 @@ class PsGraffitiActivity : AdActivity() {
             }
         })
 
-        qib_clear.setOnClickListener { graffiti.e() }
+        qib_clear.setOnClickListener { graffiti.clear() }
         rg_graffiti.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rb_graffiti -> {

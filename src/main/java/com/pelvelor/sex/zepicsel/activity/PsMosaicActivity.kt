@@ -3,7 +3,7 @@
  * comes either from a path in the "Picture" extra, which Glide loads asynchronously into
  * BitmapHolder, or from a bitmap already held there. Either way, setupPictureLayout fits the
  * mosaic view into fl_picture once the frame is measured. The seek bar, undo and clear controls
- * act on mosaic. onAdClosed keeps mosaic.imageBitmap only when mosaic.r() is true.
+ * act on mosaic. onAdClosed keeps mosaic.imageBitmap only when mosaic.hasEdits() is true.
  */
 package com.pelvelor.sex.zepicsel.activity
 
@@ -67,8 +67,8 @@ class PsMosaicActivity : AdActivity() {
             }
         })
 
-        qib_undo.setOnClickListener { mosaic.t() }
-        qib_clear.setOnClickListener { mosaic.p() }
+        qib_undo.setOnClickListener { mosaic.undo() }
+        qib_clear.setOnClickListener { mosaic.clear() }
     }
 
     private fun loadPicture() {
@@ -136,9 +136,9 @@ class PsMosaicActivity : AdActivity() {
     override fun onAdClosed() {
         super.onAdClosed()
         topBar.post {
-            // If mosaic.r() is true, mosaic.imageBitmap becomes the held bitmap and RESULT_OK is
+            // If mosaic.hasEdits() is true, mosaic.imageBitmap becomes the held bitmap and RESULT_OK is
             // set. If false, the screen closes with no result set.
-            if (mosaic.r()) {
+            if (mosaic.hasEdits()) {
                 BitmapHolder.bitmap = mosaic.imageBitmap
                 setResult(Activity.RESULT_OK)
                 finish()

@@ -61,18 +61,16 @@ public class GraffitiView extends View {
         return paintBit;
     }
 
-    /** isEraser */
-    public boolean c() {
+    public boolean isEraser() {
         return eraser;
     }
 
-    /** hasDrawing: something was painted since the last clear */
-    public boolean d() {
+    /** Something was painted since the last clear. */
+    public boolean hasDrawing() {
         return drawn;
     }
 
-    /** clear */
-    public void e() {
+    public void clear() {
         paintBit.eraseColor(Color.TRANSPARENT);
         drawn = false;
         invalidate();

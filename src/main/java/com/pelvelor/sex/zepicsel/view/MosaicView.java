@@ -54,22 +54,21 @@ public class MosaicView extends View {
         mosaicSize = size;
     }
 
-    /** undo the last stroke */
-    public void t() {
+    /** Takes back the last stroke. */
+    public void undo() {
         if (!strokes.isEmpty()) {
             strokes.remove(strokes.size() - 1);
             redraw();
         }
     }
 
-    /** clear all strokes */
-    public void p() {
+    /** Takes back all strokes. */
+    public void clear() {
         strokes.clear();
         redraw();
     }
 
-    /** hasEdits */
-    public boolean r() {
+    public boolean hasEdits() {
         return !strokes.isEmpty();
     }
 

@@ -504,7 +504,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
     private fun exportVideo() {
         photoMoviePlayer.D()
 
-        showLoading2("正在保存")
+        showLoading("正在保存")
 
         //视频录制器
         val movieRecorder = com.hw.photomovie.g.b(this)

@@ -21,7 +21,7 @@ class PrivacyActivity : BaseActivity() {
      * 内置的 file:///android_asset/privacy_policy.html 页面。
      */
     private fun loadPolicyInfo() {
-        showLoading2("加载中...")
+        showLoading("加载中...")
         val call = RxHttp.r("api/getPolicyInfo")
         call.v("umengid", "com.pelvelor.sex.zepicsel")
         call.v("channelId", ChannelIdConfig.getValue())

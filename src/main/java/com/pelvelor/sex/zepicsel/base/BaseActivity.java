@@ -116,14 +116,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         showLoading("加载中...");
     }
 
-    protected void showLoading2(String msg) {
-        showLoading(msg);
-    }
-
-    protected void showLoading3() {
-        showLoading();
-    }
-
     protected void showLoadingDialog(String msg) {
         showLoading(msg);
     }

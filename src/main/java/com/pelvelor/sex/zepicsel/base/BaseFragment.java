@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** The screen's loading dialog and tips (BaseActivity's). */
-    protected void showLoading4(String msg) {
+    protected void showLoading(String msg) {
         ((BaseActivity) mActivity).showLoading(msg);
     }
 

@@ -224,7 +224,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
             dialog.dismiss()
             requireView().findViewById<LinearLayout>(R.id.ll_album_op).visibility = View.GONE
             lifecycleScope.launch {
-                showLoading4("")
+                showLoading("")
                 val selectedItems = adapter.getSelectedItems()
                 for (item in selectedItems) {
                     FileUtils.deleteFile(item)
@@ -262,7 +262,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
 
     private fun moveToPrivate(item: String) {
         lifecycleScope.launch {
-            showLoading4("")
+            showLoading("")
             try {
                 val picturesDirPath = App.instance.picturesDirPath
                 val cur = "$picturesDirPath"
@@ -292,7 +292,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
 
     private fun onPickerResult(result: MediaPickerResult) {
         if (result.isPicker) {
-            showLoading4("")
+            showLoading("")
             thread {
                 val selected = result.data
                 val path = App.instance.privatePath2

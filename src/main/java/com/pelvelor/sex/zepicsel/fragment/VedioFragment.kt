@@ -62,7 +62,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
         //注册相册选择
         mPickerImg = registerForActivityResult(MediaPickerContract()) { result ->
             if (result.isPicker) {
-                showLoading4("")
+                showLoading("")
                 thread {
                     val privateImagePath = App.getInstance().privateVideoPath
                     //进行复制,删除原文件
@@ -192,7 +192,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
             val llAlbumOp: LinearLayout = requireView().findViewById(R.id.ll_album_op)
             llAlbumOp.visibility = View.GONE
             lifecycleScope.launch {
-                showLoading4("")
+                showLoading("")
                 for (it in mAdapter.getSelectedItems()) {
                     FileUtils.deleteFile(it)
                     mAdapter.remove(it)
@@ -275,7 +275,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
 
     private fun movePrivate(item: String) {
         lifecycleScope.launch {
-            showLoading4("")
+            showLoading("")
             try {
                 var destinationDir: String = App.getInstance().videoPath2.toString()
 

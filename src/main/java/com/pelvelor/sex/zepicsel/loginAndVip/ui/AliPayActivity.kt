@@ -73,7 +73,7 @@ class AliPayActivity : BaseActivity() {
                 handler?.cancel()
             }
         }
-        showLoading3()
+        showLoading()
         System.out.println("orderUrl=$orderUrl")
         webView.loadUrl(orderUrl)
     }

@@ -113,7 +113,7 @@ class ChangePasswordActivity : BaseActivity() {
      * 提交修改密码
      */
     private fun submitPasswordChange(oldPassword: String, newPassword: String) {
-        showLoading2("请稍后...")
+        showLoading("请稍后...")
         val newPassWord: String = DigestUtil.md5(newPassword)
         s.r("api/updatePsw")
             .v("appid", "YOUR_APP_ID")

@@ -64,7 +64,7 @@ class LoginCodeActivity:BaseActivity() {
 
     //发送短信验证码
     private fun requestSmsCode(){
-        showLoading2("正在获取验证码")
+        showLoading("正在获取验证码")
         val random=(Random.nextDouble()* (999999 - 100000 + 1) + 100000).toInt().toString()
         val curTime=(System.currentTimeMillis() / 1000).toString()
         val checkSum=DigestUtil.sha1(getString(R.string.appSecret), random, curTime)
@@ -182,7 +182,7 @@ class LoginCodeActivity:BaseActivity() {
             return
         }
         if(smsCode==smsC && mobile==phone){
-            showLoading2("正在登录")
+            showLoading("正在登录")
             registerAccount(phone,phone,phone)
         }else showWarningTip(topBar,"验证码错误")
     }

@@ -123,7 +123,7 @@ class LoginIndexActivity : BaseActivity() {
 
             1 -> {
                 if (QuickLoginManager.getInstance().isPrefetchValid()) {
-                    showLoading2("正在登录")
+                    showLoading("正在登录")
                     startQuickLogin()
                 } else {
                     showInfoTip(findViewCached<QMUITopBarLayout>(R.id.topBar), "正在获取本机号码, 请稍后")
@@ -218,7 +218,7 @@ class LoginIndexActivity : BaseActivity() {
     }
 
     private fun requestWechatToken(code: String) {
-        showLoading2("正在登录")
+        showLoading("正在登录")
         val url =
             "https://api.weixin.qq.com/sns/oauth2/access_token?appid=${"YOUR_WECHAT_APP_ID"}&secret=${"YOUR_WECHAT_APP_SECRET"}&code=${code}&grant_type=authorization_code"
         rxhttp.wrapper.param.s.m(url)
@@ -312,7 +312,7 @@ class LoginIndexActivity : BaseActivity() {
     }
 
     private fun registerHuaweiAccount(account: AuthAccount) {
-        showLoading2("正在登录")
+        showLoading("正在登录")
         registerAccount(account.displayName, account.openId, account.openId, "4")
     }
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
+import com.pelvelor.sex.zepicsel.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,13 +60,13 @@ public abstract class CmGroupedListAdapter<G extends CmGroupEntity, T> extends G
     @Override
     public int q(int groupPosition) {
         // The same constant for every group; groupPosition is not used.
-        return 2131427474;
+        return R.layout.section_foot_item;
     }
 
     @Override
     public View p(ViewGroup parent) {
         return LayoutInflater.from(g)
-                .inflate(2131427465, parent, false);
+                .inflate(R.layout.empty, parent, false);
     }
 
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.pelvelor.sex.zepicsel.R;
 
 import java.util.List;
 
@@ -19,16 +20,16 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
     private int badgeCount = 0;
 
     public LoginMineAdapter(List<Integer> integerList) {
-        super(2131427535, integerList);
+        super(R.layout.rv_item_login_mine, integerList);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
     protected void convert(BaseViewHolder helper, Integer integer) {
-        helper.setImageResource(2131231289, integer);
-        TextView tv = helper.getView(2131232170);
+        helper.setImageResource(R.id.item_image, integer);
+        TextView tv = helper.getView(R.id.item_text);
         // The badge belongs only to this one image id; any other item hides it.
-        if (integer == 2131558597){
+        if (integer == R.mipmap.icon_set_customer_service){
             if (badgeCount>0){
                 tv.setVisibility(View.VISIBLE);
                 // Example: 5 shows "5", while 120 is over 99 and shows "99+".
@@ -50,6 +51,6 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
         }
         badgeCount= _badgeCount;
         // Finds the badge row by its image value and refreshes only that row.
-        notifyItemChanged(getItemPosition(2131558597));
+        notifyItemChanged(getItemPosition(R.mipmap.icon_set_customer_service));
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.pelvelor.sex.zepicsel.R;
 
 import java.util.List;
 
@@ -21,6 +22,6 @@ public class ResImgAdapter extends BaseCheckPositionAdapter<Integer, BaseViewHol
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Integer picId) {
-        helper.setImageResource(2131231289, picId);
+        helper.setImageResource(R.id.item_image, picId);
     }
 }

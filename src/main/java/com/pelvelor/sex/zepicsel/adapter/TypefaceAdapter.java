@@ -11,15 +11,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.pelvelor.sex.zepicsel.R;
 
 public class TypefaceAdapter extends BaseCheckPositionAdapter<Typeface, BaseViewHolder> {
     public TypefaceAdapter() {
-        super(2131427505);
+        super(R.layout.item_typeface);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Typeface item) {
-        TextView textView = helper.getView(2131232170);
+        TextView textView = helper.getView(R.id.item_text);
         textView.setTypeface(item);
         // The row's index is found by looking the item up in the data, so equal Typeface entries
         // resolve to the same index.

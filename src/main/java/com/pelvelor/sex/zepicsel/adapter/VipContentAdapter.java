@@ -7,14 +7,15 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.pelvelor.sex.zepicsel.R;
 
 public class VipContentAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     public VipContentAdapter() {
-        super(2131427507);
+        super(R.layout.item_vip_content);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Integer item) {
-        helper.setImageResource(2131231247, item);
+        helper.setImageResource(R.id.iv_vip_content, item);
     }
 }

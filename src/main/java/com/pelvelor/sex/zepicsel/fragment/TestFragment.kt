@@ -199,5 +199,5 @@ class TestFragment : AdFragment() {
     }
 
     override fun getLayoutId(): Int =
-        2131427462
+        R.layout.fragment_test
 }

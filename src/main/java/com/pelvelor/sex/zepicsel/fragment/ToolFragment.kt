@@ -30,7 +30,7 @@ class ToolFragment : AdFragment() {
     private lateinit var mPickerMedia: ActivityResultLauncher<MediaPickerParameter>
 
     override fun getLayoutId(): Int =
-        2131427457
+        R.layout.fragment_tool
 
     //工具图标的资源id同时用作选择器的requestCode
     private fun onPickerResult(result: MediaPickerResult) {
@@ -78,7 +78,7 @@ class ToolFragment : AdFragment() {
     /**
      * Each item is a drawable resource id, bound directly to the row's image view.
      */
-    class Adapter : BaseQuickAdapter<Int, BaseViewHolder>(2131427502) {
+    class Adapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_tool) {
         override fun convert(holder: BaseViewHolder, item: Int) {
             holder.setImageResource(R.id.image, item)
         }

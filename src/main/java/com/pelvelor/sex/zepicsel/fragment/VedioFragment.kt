@@ -50,7 +50,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
     private var sortType = 1
 
     override fun getLayoutId(): Int {
-        return 2131427410
+        return R.layout.frag_vedio_sel
     }
 
     override fun onDestroyView() {

@@ -14,9 +14,9 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.moor.imkf.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.pelvelor.sex.zepicsel.activity.PrivacyActivity;
+import com.pelvelor.sex.zepicsel.R;
 
 public class PrivacyDialog extends Dialog {
     private final OnClickBottomListener onClickBottomListener;
@@ -27,7 +27,7 @@ public class PrivacyDialog extends Dialog {
      * The listener is required: both button handlers call it without a null check.
      */
     public PrivacyDialog(Context context, OnClickBottomListener onClickBottomListener) {
-        super(context, 2131820790);
+        super(context, R.style.PrivacyDialogStyle);
         this.onClickBottomListener = onClickBottomListener;
     }
 
@@ -134,7 +134,7 @@ public class PrivacyDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427403);
+        setContentView(R.layout.dialog_privacy);
         setCanceledOnTouchOutside(false);
         // The dialog cannot be dismissed by Back or an outside tap, so only the two buttons close
         // it.

@@ -128,7 +128,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
     override fun initViews() {
         mAdapter = ImageSelectAdapter(this)
         mAdapter.setOnItemLongClickListener { _, _, position ->
-            val item = mAdapter.getItem(position) as String
+            val item = mAdapter.getItem(position)
             val builder = QMUIDialog.MenuDialogBuilder(mContext)
             val menuItems = arrayOf("移出私密相册", "")
             builder.addItems(menuItems) { dialog, which ->
@@ -459,8 +459,8 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
             PreviewVideoActivity.n.a(
                 mActivity,
                 MediaPickerPreviewParameter()
-                    .path(mAdapter.getItem(position) as String)
-                    .title(File(mAdapter.getItem(position) as String).name)
+                    .path(mAdapter.getItem(position))
+                    .title(File(mAdapter.getItem(position)).name)
             )
         }
     }

@@ -165,17 +165,17 @@ class PicFragment : BaseAdFragment(), SelectionListener {
         when (which) {
             0 -> {
                 // 移出私密相册
-                moveToPrivate(item)
+                moveOutOfPrivate(item)
             }
 
             else -> {
                 // 删除
-                showMoveDialog(item)
+                showDeleteDialog(item)
             }
         }
     }
 
-    private fun showMoveDialog(item: String) {
+    private fun showDeleteDialog(item: String) {
         val b = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(mContext)
         b.setMessage("")
         b.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
@@ -260,7 +260,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
         }
     }
 
-    private fun moveToPrivate(item: String) {
+    private fun moveOutOfPrivate(item: String) {
         lifecycleScope.launch {
             showLoading("")
             try {

@@ -134,7 +134,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
             builder.addItems(menuItems) { dialog, which ->
                 dialog.dismiss()
                 if (which == 0) {
-                    movePrivate(item)
+                    moveOutOfPrivate(item)
                 } else {
                     showDeleteDialog(item)
                 }
@@ -273,7 +273,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
         }
     }
 
-    private fun movePrivate(item: String) {
+    private fun moveOutOfPrivate(item: String) {
         lifecycleScope.launch {
             showLoading("")
             try {

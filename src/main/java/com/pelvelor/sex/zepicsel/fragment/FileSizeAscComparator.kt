@@ -5,19 +5,19 @@ import java.io.File
 class FileSizeAscComparator : Comparator<Any?> {
     override fun compare(o1: Any?, o2: Any?): Int {
         // 文1大小
-        val f1ModifiedTime = if (
+        val size1 = if (
             o1 is String &&
             o1.isNotEmpty() &&
             File(o1).exists()) {
             File(o1).length()
         } else 0L
         // 文2大小
-        val f2ModifiedTime = if (
+        val size2 = if (
             o2 is String &&
             o2.isNotEmpty() &&
             File(o2).exists()) {
             File(o2).length()
         } else 0L
-        return compareValues(f1ModifiedTime, f2ModifiedTime)
+        return compareValues(size1, size2)
     }
 }

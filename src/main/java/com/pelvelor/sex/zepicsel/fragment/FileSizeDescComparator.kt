@@ -4,12 +4,12 @@ import java.io.File
 
 class FileSizeDescComparator : Comparator<Any?> {
     override fun compare(o1: Any?, o2: Any?): Int {
-        val f1ModifiedTime = if (o2 is String && o2.isNotEmpty() && File(o2).exists()) {
+        val size1 = if (o2 is String && o2.isNotEmpty() && File(o2).exists()) {
             File(o2).length()
         } else 0L
-        val f2ModifiedTime = if (o1 is String && o1.isNotEmpty() && File(o1).exists()) {
+        val size2 = if (o1 is String && o1.isNotEmpty() && File(o1).exists()) {
             File(o1).length()
         } else 0L
-        return compareValues(f1ModifiedTime, f2ModifiedTime)
+        return compareValues(size1, size2)
     }
 }

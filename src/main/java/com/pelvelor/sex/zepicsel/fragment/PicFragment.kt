@@ -265,10 +265,9 @@ class PicFragment : BaseAdFragment(), SelectionListener {
             showLoading("")
             try {
                 val picturesDirPath = App.instance.picturesDirPath
-                val cur = "$picturesDirPath"
                 // 获取文件名称
                 val substring = item.substring(item.lastIndexOf("/") + 1)
-                val curPath = "$cur/$substring"
+                val curPath = "$picturesDirPath/$substring"
                 check(FileUtils.copyFile(item, curPath))
                 FileUtils.deleteFile(item)
                 MediaUtils.w(mContext, curPath)

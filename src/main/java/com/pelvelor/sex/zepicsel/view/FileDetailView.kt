@@ -25,9 +25,7 @@ class FileDetailView(context: Context, fileModel: FileModel) : BottomPopupView(c
         val sdf = SimpleDateFormat("yyyy年MM月dd日")
         // time is treated as seconds and scaled to milliseconds for Date; for example, 60 becomes
         // 60000 ms.
-        var d = Date(fileModel.time * 1000)
-        var a: String = sdf.format(d)
-        findViewById<TextView>(R.id.image_time_tv).text = a
+        findViewById<TextView>(R.id.image_time_tv).text = sdf.format(Date(fileModel.time * 1000))
 
     }
 }

@@ -79,12 +79,12 @@ abstract class BaseImageProcessActivity : BaseActivity() {
                 thread {
                     // primaryPath wins; fallbackPath is used only when primaryPath is null or
                     // empty.
-                    val b = if(TextUtils.isEmpty(result.primaryPath)){
+                    val bitmap = if(TextUtils.isEmpty(result.primaryPath)){
                         BitmapFactory.decodeFile(result.fallbackPath)
                     }else {
                         BitmapFactory.decodeFile(result.primaryPath)
                     }
-                    val resultPath = ImageUtils.saveBitmapToDir(App.instance, b, App.instance.cacheDir.path)
+                    val resultPath = ImageUtils.saveBitmapToDir(App.instance, bitmap, App.instance.cacheDir.path)
                     runOnUiThread {
                         // Needs mLoadingDialog to exist already, which setLoading ensures.
                         mLoadingDialog.dismiss()

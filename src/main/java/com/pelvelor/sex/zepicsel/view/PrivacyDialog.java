@@ -36,7 +36,7 @@ public class PrivacyDialog extends Dialog {
      * new value.
      */
     private void acceptPrivacy(View view) {
-        getContext().getSharedPreferences("LuckyPrivacy", 0)
+        getContext().getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE)
                 .edit().putBoolean("first", false)
                 .putString("version", "3.4.1").apply();
         onClickBottomListener.onPositiveClick();
@@ -119,7 +119,7 @@ public class PrivacyDialog extends Dialog {
      */
     public static boolean showPrivacy(Context context, OnClickBottomListener onClickBottomListener) {
         boolean isShow = false;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("LuckyPrivacy", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE);
         String ver = sharedPreferences.getString("version", "1.0");
         boolean frist = sharedPreferences.getBoolean("first", true);
         if (!ver.equals("3.4.1") || frist) {

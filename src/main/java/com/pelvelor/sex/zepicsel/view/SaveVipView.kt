@@ -89,7 +89,7 @@ class SaveVipView : FrameLayout {
             return
         }
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SaveVipView)
-        mType = typedArray.getInt(0, mType)
+        mType = typedArray.getInt(R.styleable.SaveVipView_save_vip_type, mType)
         typedArray.recycle()
     }
 

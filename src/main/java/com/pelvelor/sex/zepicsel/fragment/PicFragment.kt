@@ -176,13 +176,13 @@ class PicFragment : BaseAdFragment(), SelectionListener {
     }
 
     private fun showDeleteDialog(item: String) {
-        val b = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(mContext)
-        b.setMessage("")
-        b.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
+        val builder = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(mContext)
+        builder.setMessage("")
+        builder.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
             dialog.dismiss()
         }
 
-        b.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
+        builder.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
             dialog.dismiss()
             FileUtils.deleteFile(item)
             adapter.remove(item)
@@ -190,7 +190,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
             showWarningTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
         }
 
-        b.show()
+        builder.show()
     }
 
     /**
@@ -214,13 +214,13 @@ class PicFragment : BaseAdFragment(), SelectionListener {
     }
 
     private fun confirmDelete() {
-        val b = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(mContext)
-        b.setMessage("确定删除选中的${adapter.getSelectedCount()}" + "")
-        b.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
+        val builder = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(mContext)
+        builder.setMessage("确定删除选中的${adapter.getSelectedCount()}" + "")
+        builder.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
             dialog.dismiss()
         }
 
-        b.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
+        builder.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
             dialog.dismiss()
             requireView().findViewById<LinearLayout>(R.id.ll_album_op).visibility = View.GONE
             lifecycleScope.launch {
@@ -235,7 +235,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
                 clearSelection()
             }
         }
-        b.show()
+        builder.show()
     }
 
     private fun clearSelection() {

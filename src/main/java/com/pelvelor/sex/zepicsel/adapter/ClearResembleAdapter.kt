@@ -33,7 +33,7 @@ class ClearResembleAdapter(private val listener: Listener) : BaseQuickAdapter<Cl
                 val img = adapter.getItem(p)
                 // Toggle the image in the shared selection and in this group's picked set
                 if (!selectedImgs.remove(img) || adapter.removePicked(img)) {
-                    // Traced: if img was not selected, the first remove fails and img is added to
+                    // If img was not selected, the first remove fails and img is added to
                     // both lists. If it was selected and also in this group's picked set, both
                     // removals succeed and it stays out. If it was selected but not picked here,
                     // it is added back to both.

@@ -40,11 +40,11 @@ public abstract class BaseCheckPositionAdapter<T, VH extends BaseViewHolder> ext
         return checkedPosition;
     }
 
-    public void updateCheckedItem(T _newT) {
+    public void updateCheckedItem(T newItem) {
         // Replaces the data at the checked index; it checks only for a negative index, not the
         // upper bound.
         if (checkedPosition >= 0) {
-            setData(checkedPosition, _newT);
+            setData(checkedPosition, newItem);
         }
     }
 

@@ -44,12 +44,12 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
         }
     }
 
-    public void setBadgeCount(int _badgeCount){
+    public void setBadgeCount(int count){
         // An unchanged count skips the redraw.
-        if (badgeCount==_badgeCount){
+        if (badgeCount==count){
             return;
         }
-        badgeCount= _badgeCount;
+        badgeCount= count;
         // Finds the badge row by its image value and refreshes only that row.
         notifyItemChanged(getItemPosition(R.mipmap.icon_set_customer_service));
     }

@@ -168,7 +168,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
     private fun deleteItem(
         item: String,
         dialog: QMUIDialog,
-        i: Int
+        which: Int
     ) {
         dialog.dismiss()
         FileUtils.deleteFile(item)

@@ -165,24 +165,24 @@ class PicFragment : BaseAdFragment(), SelectionListener {
         when (which) {
             0 -> {
                 // 移出私密相册
-                moveToPrivate(item)
+                moveOutOfPrivate(item)
             }
 
             else -> {
                 // 删除
-                showMoveDialog(item)
+                showDeleteDialog(item)
             }
         }
     }
 
-    private fun showMoveDialog(item: String) {
-        val b = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(mContext)
-        b.setMessage("")
-        b.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
+    private fun showDeleteDialog(item: String) {
+        val builder = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(mContext)
+        builder.setMessage("")
+        builder.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
             dialog.dismiss()
         }
 
-        b.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
+        builder.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
             dialog.dismiss()
             FileUtils.deleteFile(item)
             adapter.remove(item)
@@ -190,7 +190,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
             showWarningTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "")
         }
 
-        b.show()
+        builder.show()
     }
 
     /**
@@ -214,17 +214,17 @@ class PicFragment : BaseAdFragment(), SelectionListener {
     }
 
     private fun confirmDelete() {
-        val b = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(mContext)
-        b.setMessage("确定删除选中的${adapter.getSelectedCount()}" + "")
-        b.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
+        val builder = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(mContext)
+        builder.setMessage("确定删除选中的${adapter.getSelectedCount()}" + "")
+        builder.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
             dialog.dismiss()
         }
 
-        b.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
+        builder.addAction("") { dialog: com.qmuiteam.qmui.widget.dialog.QMUIDialog, _: Int ->
             dialog.dismiss()
             requireView().findViewById<LinearLayout>(R.id.ll_album_op).visibility = View.GONE
             lifecycleScope.launch {
-                showLoading4("")
+                showLoading("")
                 val selectedItems = adapter.getSelectedItems()
                 for (item in selectedItems) {
                     FileUtils.deleteFile(item)
@@ -235,7 +235,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
                 clearSelection()
             }
         }
-        b.show()
+        builder.show()
     }
 
     private fun clearSelection() {
@@ -260,15 +260,14 @@ class PicFragment : BaseAdFragment(), SelectionListener {
         }
     }
 
-    private fun moveToPrivate(item: String) {
+    private fun moveOutOfPrivate(item: String) {
         lifecycleScope.launch {
-            showLoading4("")
+            showLoading("")
             try {
                 val picturesDirPath = App.instance.picturesDirPath
-                val cur = "$picturesDirPath"
                 // 获取文件名称
                 val substring = item.substring(item.lastIndexOf("/") + 1)
-                val curPath = "$cur/$substring"
+                val curPath = "$picturesDirPath/$substring"
                 check(FileUtils.copyFile(item, curPath))
                 FileUtils.deleteFile(item)
                 MediaUtils.w(mContext, curPath)
@@ -292,7 +291,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
 
     private fun onPickerResult(result: MediaPickerResult) {
         if (result.isPicker) {
-            showLoading4("")
+            showLoading("")
             thread {
                 val selected = result.data
                 val path = App.instance.privatePath

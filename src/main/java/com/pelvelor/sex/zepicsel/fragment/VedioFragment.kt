@@ -50,7 +50,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
     private var sortType = 1
 
     override fun getLayoutId(): Int {
-        return 2131427410
+        return R.layout.frag_vedio_sel
     }
 
     override fun onDestroyView() {
@@ -62,7 +62,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
         //注册相册选择
         mPickerImg = registerForActivityResult(MediaPickerContract()) { result ->
             if (result.isPicker) {
-                showLoading4("")
+                showLoading("")
                 thread {
                     val privateImagePath = App.getInstance().privateVideoPath
                     //进行复制,删除原文件
@@ -128,13 +128,13 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
     override fun initViews() {
         mAdapter = ImageSelectAdapter(this)
         mAdapter.setOnItemLongClickListener { _, _, position ->
-            val item = mAdapter.getItem(position) as String
+            val item = mAdapter.getItem(position)
             val builder = QMUIDialog.MenuDialogBuilder(mContext)
             val menuItems = arrayOf("移出私密相册", "")
             builder.addItems(menuItems) { dialog, which ->
                 dialog.dismiss()
                 if (which == 0) {
-                    movePrivate(item)
+                    moveOutOfPrivate(item)
                 } else {
                     showDeleteDialog(item)
                 }
@@ -168,7 +168,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
     private fun deleteItem(
         item: String,
         dialog: QMUIDialog,
-        i: Int
+        which: Int
     ) {
         dialog.dismiss()
         FileUtils.deleteFile(item)
@@ -192,7 +192,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
             val llAlbumOp: LinearLayout = requireView().findViewById(R.id.ll_album_op)
             llAlbumOp.visibility = View.GONE
             lifecycleScope.launch {
-                showLoading4("")
+                showLoading("")
                 for (it in mAdapter.getSelectedItems()) {
                     FileUtils.deleteFile(it)
                     mAdapter.remove(it)
@@ -273,9 +273,9 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
         }
     }
 
-    private fun movePrivate(item: String) {
+    private fun moveOutOfPrivate(item: String) {
         lifecycleScope.launch {
-            showLoading4("")
+            showLoading("")
             try {
                 var destinationDir: String = App.getInstance().videoPath.toString()
 
@@ -459,8 +459,8 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
             PreviewVideoActivity.n.a(
                 mActivity,
                 MediaPickerPreviewParameter()
-                    .path(mAdapter.getItem(position) as String)
-                    .title(File(mAdapter.getItem(position) as String).name)
+                    .path(mAdapter.getItem(position))
+                    .title(File(mAdapter.getItem(position)).name)
             )
         }
     }

@@ -25,6 +25,7 @@ import com.pelvelor.sex.zepicsel.base.BaseActivity;
 import com.pelvelor.sex.zepicsel.data.AppConfig;
 import com.pelvelor.sex.zepicsel.data.UserManager;
 import com.pelvelor.sex.zepicsel.loginAndVip.model.AdConfigModel;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -32,8 +33,8 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
-import rxhttp.wrapper.param.s;
-import rxhttp.wrapper.param.u;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * 启动页：拉取广告配置 → 初始化穿山甲 SDK → 展示开屏广告或进入主页。
@@ -75,11 +76,11 @@ public class LauncherActivity extends BaseActivity {
      * 拉取广告配置（api/queryConfigByKey，key 为广告 appId），结束后进入 proceedAfterConfig()。
      */
     private void fetchAdConfig() {
-        u param = s.r("api/queryConfigByKey");
+        RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
         param.v("key", AdConfig.getAppId());
-        ((com.rxjava.rxlife.d_2) param.c(AdConfigModel.class)
-                .to(com.rxjava.rxlife.f_2.c(this)))
-                .c(new DisposableObserver<AdConfigModel>() {
+        param.asClass(AdConfigModel.class)
+                .to(RxLife.asOnMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onError(Throwable e) {
                         // After the retries are used up, the launch continues with whatever
@@ -286,11 +287,11 @@ public class LauncherActivity extends BaseActivity {
      * 拉取 App 级配置（key 为 com.pelvelor.sex.zepicsel），结束后进入 proceedAfterConfig()。
      */
     private void fetchAppConfig() {
-        u param = s.r("api/queryConfigByKey");
+        RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
         param.v("key", "com.pelvelor.sex.zepicsel");
-        ((com.rxjava.rxlife.d_2) param.c(AdConfigModel.class)
-                .to(com.rxjava.rxlife.f_2.c(this)))
-                .c(new DisposableObserver<AdConfigModel>() {
+        param.asClass(AdConfigModel.class)
+                .to(RxLife.asOnMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onError(Throwable e) {
                         if (retryCount > 2) {

@@ -1,7 +1,7 @@
 package com.pelvelor.sex.zepicsel.activity
 
 import android.content.Context
-import com.rxjava.rxlife.f_2 as RxLife
+import com.rxjava.rxlife.RxLife
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ads.AdSdkHolder
 import com.pelvelor.sex.zepicsel.base.BaseActivity
@@ -10,7 +10,7 @@ import com.pelvelor.sex.zepicsel.loginAndVip.model.PolicyInfoModel
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.activity_privacy.*
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.s as RxHttp
+import rxhttp.wrapper.param.RxHttp
 
 class PrivacyActivity : BaseActivity() {
     private var pageType = 0
@@ -22,12 +22,12 @@ class PrivacyActivity : BaseActivity() {
      */
     private fun loadPolicyInfo() {
         showLoading2("加载中...")
-        val call = RxHttp.r("api/getPolicyInfo")
+        val call = RxHttp.postForm("api/getPolicyInfo")
         call.v("umengid", "com.pelvelor.sex.zepicsel")
         call.v("channelId", ChannelIdConfig.getValue())
-        call.d(PolicyInfoParser())
-            .to(RxLife.c(this))
-            .a(Consumer { model: PolicyInfoModel ->
+        call.asParser(PolicyInfoParser())
+            .to(RxLife.asOnMain(this))
+            .subscribe(Consumer { model: PolicyInfoModel ->
                 dismissLoadingDialog()
                 println("onNext: $model")
                 if (model.code == 200) {

@@ -2,8 +2,8 @@ package com.pelvelor.sex.zepicsel.data;
 
 import com.pelvelor.sex.zepicsel.loginAndVip.model.AdConfigModel;
 
-import rxhttp.wrapper.param.s;
-import rxhttp.wrapper.param.u;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /** App-wide switches and the customer-service QQ number from the app's server. */
 public class AppConfig {
@@ -12,9 +12,9 @@ public class AppConfig {
 
     /** Reads the QQ number from the config key "customerQq" of the app's server. */
     public static void fetchCustomerQq() {
-        u param = s.r("api/queryConfigByKey");
+        RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
         param.v("key", "customerQq");
-        param.c(AdConfigModel.class).subscribe(model -> {
+        param.asClass(AdConfigModel.class).subscribe(model -> {
             if (model.getCode() == 200 && model.getObj() != null && model.getObj().get("qq") != null) {
                 customerQq = model.getObj().get("qq");
             }

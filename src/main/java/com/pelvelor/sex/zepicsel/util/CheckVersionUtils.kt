@@ -5,7 +5,7 @@ import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.entity.AppUpdateResp
 import h.b
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import rxhttp.wrapper.param.s as RxHttp
+import rxhttp.wrapper.param.RxHttp
 import update.UpdateAppUtils
 
 object CheckVersionUtils {
@@ -13,11 +13,11 @@ object CheckVersionUtils {
         event: (code: Int) -> Unit = {},
     ) {
         val updateParam =
-            RxHttp.r("api/appIsRenew")  //检查更新接口
+            RxHttp.postForm("api/appIsRenew")  //检查更新接口
                 .v("appid", "YOUR_APP_ID")
                 .v("versionCode", 351)
                 .v("channel",App.getInstance().getString(R.string.app_channel))
-        updateParam.c(AppUpdateResp::class.java)
+        updateParam.asClass(AppUpdateResp::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ appUpdateModel: AppUpdateResp ->
                 event(appUpdateModel.code)

@@ -7,9 +7,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import rxhttp.i0;
+import rxhttp.RxHttpPlugins;
 import rxhttp.wrapper.cahce.CacheMode;
-import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
 
 public class RxHttpInit {
 
@@ -24,20 +25,20 @@ public class RxHttpInit {
         File cacheDir = new File(application.getExternalCacheDir(), "RxHttpCookie");
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 //添加Cookie持久化Jar类
-                .cookieJar(new rxhttp.j0.d.a(cacheDir))
+                .cookieJar(new CookieStore(cacheDir))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS);
         // The client is built once here with the cookie jar and 10 second timeouts.
-        s.q(builder.build());
+        RxHttp.init(builder.build());
 
-        s.t(true, true);
+        RxHttp.setDebug(true, true);
 
         File cacheDir2 = new File(application.getExternalCacheDir(), "RxHttpCache");
         // This is 100,000 bytes, decimal rather than 1024-based, about 98 KB.
         int maxSize = 100 * 1000;
-        i0.h(cacheDir2, maxSize, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setCache(cacheDir2, maxSize, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
-        i0.j("time");
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 }

@@ -14,14 +14,14 @@ import com.pelvelor.sex.zepicsel.data.UserManager;
 import com.pelvelor.sex.zepicsel.loginAndVip.model.User;
 import com.pelvelor.sex.zepicsel.loginAndVip.model.VipGoodsModel;
 import com.pelvelor.sex.zepicsel.loginAndVip.wechatpay.WechatPay;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 
 import java.util.ArrayList;
 
-import rxhttp.wrapper.param.s;
-import rxhttp.wrapper.param.u;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Base of the VIP pay screens: the goods list from the app's server, the chosen goods, and paying for
@@ -61,7 +61,7 @@ public abstract class BasePayActivity extends BaseActivity {
     @Override
     protected void init() {
         initViews();
-        s.r("api/getVipGoodsList").c(JsonObject.class).to(f_2.c(this)).a(answer -> {
+        RxHttp.postForm("api/getVipGoodsList").asClass(JsonObject.class).to(RxLife.asOnMain(this)).subscribe(answer -> {
             if (answer.get("code").getAsInt() == 200) {
                 vipGoodsList.clear();
                 vipGoodsList.addAll(new Gson().fromJson(answer.get("obj"), new TypeToken<ArrayList<VipGoodsModel>>() {
@@ -101,11 +101,11 @@ public abstract class BasePayActivity extends BaseActivity {
             return;
         }
         showLoading();
-        u call = s.r("api/createOrder");
+        RxHttpFormParam call = RxHttp.postForm("api/createOrder");
         call.v("userId", user.getId());
         call.v("goodsId", goods.getId());
         call.v("payType", isWechat ? "wxpay" : "alipay");
-        call.c(JsonObject.class).to(f_2.c(this)).a(answer -> {
+        call.asClass(JsonObject.class).to(RxLife.asOnMain(this)).subscribe(answer -> {
             dismissLoadingDialog();
             if (answer.get("code").getAsInt() != 200) {
                 showErrorToast(answer.get("msg").getAsString());
@@ -149,7 +149,7 @@ public abstract class BasePayActivity extends BaseActivity {
     /** Asks the app's server whether the order is paid; a paid order brings the user's new VIP type and days. */
     private void queryOrder() {
         showLoading();
-        s.r("api/queryOrder").v("orderNo", orderNo).c(JsonObject.class).to(f_2.c(this)).a(answer -> {
+        RxHttp.postForm("api/queryOrder").v("orderNo", orderNo).asClass(JsonObject.class).to(RxLife.asOnMain(this)).subscribe(answer -> {
             dismissLoadingDialog();
             JsonObject order = answer.getAsJsonObject("obj");
             if (answer.get("code").getAsInt() != 200 || order == null || !order.get("paid").getAsBoolean()) {

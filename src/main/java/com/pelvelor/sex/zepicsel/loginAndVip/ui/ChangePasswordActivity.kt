@@ -5,14 +5,14 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Toast
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.base.BaseActivity
 import com.pelvelor.sex.zepicsel.data.DigestUtil
 import com.pelvelor.sex.zepicsel.data.UserManager
 import com.pelvelor.sex.zepicsel.loginAndVip.model.ApiModel
 import kotlinx.android.synthetic.main.activity_change_password.*
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 class ChangePasswordActivity : BaseActivity() {
 
@@ -115,14 +115,14 @@ class ChangePasswordActivity : BaseActivity() {
     private fun submitPasswordChange(oldPassword: String, newPassword: String) {
         showLoading2("请稍后...")
         val newPassWord: String = DigestUtil.md5(newPassword)
-        s.r("api/updatePsw")
+        RxHttp.postForm("api/updatePsw")
             .v("appid", "YOUR_APP_ID")
             .v("username", UserManager.getInstance().getUser().username)
             .v("oldPsw", DigestUtil.md5(oldPassword))
             .v("newPsw", newPassWord)
-            .c(ApiModel::class.java)
-            .to(f_2.c(this))
-            .a({ model: ApiModel ->
+            .asClass(ApiModel::class.java)
+            .to(RxLife.asOnMain(this))
+            .subscribe({ model: ApiModel ->
                 handleChangeResponse(this, newPassWord, model)
             }) { e: Throwable ->
                 onChangeError(this, e)

@@ -16,6 +16,7 @@ import com.huawei.hms.support.account.request.AccountAuthParamsHelper
 import com.huawei.hms.support.account.result.AuthAccount
 import com.huawei.hms.support.account.service.AccountAuthService
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.rxjava.rxlife.RxLife
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.pelvelor.sex.zepicsel.App
 import com.pelvelor.sex.zepicsel.R
@@ -30,7 +31,7 @@ import com.pelvelor.sex.zepicsel.loginAndVip.wechatpay.WechatLoginModel
 import com.pelvelor.sex.zepicsel.loginAndVip.wechatpay.WechatUserInfo
 import d.b.b.a.f_2
 import io.reactivex.rxjava3.functions.Consumer
-import rxhttp.wrapper.param.s as t
+import rxhttp.wrapper.param.RxHttp
 
 @SuppressLint("SetTextI18n")
 abstract class LoginBaseActivity : BaseActivity() {
@@ -163,9 +164,9 @@ abstract class LoginBaseActivity : BaseActivity() {
             "YOUR_WECHAT_APP_SECRET",
             code
         )
-        t.m(url).c(WechatLoginModel::class.java)
-            .to(com.rxjava.rxlife.f_2.c(this))
-            .a(
+        RxHttp.get(url).asClass(WechatLoginModel::class.java)
+            .to(RxLife.asOnMain(this))
+            .subscribe(
                 Consumer { this.onWechatTokenResponse(it) },
                 Consumer { this.onWechatTokenError(it) })
     }
@@ -184,8 +185,8 @@ abstract class LoginBaseActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
             accessToken, openid
         )
-        t.m(url).c(WechatUserInfo::class.java).to(com.rxjava.rxlife.f_2.c(this))
-            .a(
+        RxHttp.get(url).asClass(WechatUserInfo::class.java).to(RxLife.asOnMain(this))
+            .subscribe(
                 Consumer { this.onWechatUserInfoResponse(it) },
                 Consumer { this.onWechatUserInfoError(it) })
     }
@@ -212,16 +213,16 @@ abstract class LoginBaseActivity : BaseActivity() {
 
     protected fun loginWithPassword(name: String, password: String, loginType: String) {
         val encryptedPwd = DigestUtil.md5(password)
-        val request = t.r("api/doLoginOnNew")
+        val request = RxHttp.postForm("api/doLoginOnNew")
         request.v("appid", "YOUR_APP_ID")
         request.v("username", name)
         request.v("pwd", encryptedPwd)
         request.v("loginType", loginType)
         request.v("appname", getString(R.string.app_name))
         request.v("packageName", App.getInstance().packageName)
-        request.c(ApiModel::class.java)
-            .to(com.rxjava.rxlife.f_2.c(this))
-            .a(
+        request.asClass(ApiModel::class.java)
+            .to(RxLife.asOnMain(this))
+            .subscribe(
                 Consumer { this.handleLoginResponse(encryptedPwd, it) },
                 Consumer { this.onLoginError(it) })
     }
@@ -258,7 +259,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         loginType: String
     ) {
         val encryptedPwd = DigestUtil.md5(password)
-        val request = t.r("api/doRegisterOnNew")
+        val request = RxHttp.postForm("api/doRegisterOnNew")
         request.v("appid", "YOUR_APP_ID")
         request.v("username", username)
         request.v("pwd", encryptedPwd)
@@ -266,9 +267,9 @@ abstract class LoginBaseActivity : BaseActivity() {
         request.v("nickName", nickName)
         request.v("appname", getString(R.string.app_name))
         request.v("packageName", App.getInstance().packageName)
-        request.c(ApiModel::class.java)
-            .to(com.rxjava.rxlife.f_2.c(this))
-            .a(
+        request.asClass(ApiModel::class.java)
+            .to(RxLife.asOnMain(this))
+            .subscribe(
                 Consumer {
                     this.handleRegisterResponse(
                         encryptedPwd,

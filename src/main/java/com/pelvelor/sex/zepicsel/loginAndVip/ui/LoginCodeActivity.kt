@@ -18,7 +18,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.f_2 as RxLife
+import com.rxjava.rxlife.RxLife
 import com.pelvelor.sex.zepicsel.App
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.activity.PrivacyActivity
@@ -31,7 +31,7 @@ import com.pelvelor.sex.zepicsel.util.PrefsHelper
 import kotlinx.android.synthetic.main.activity_login_code.*
 import kotlin.random.Random
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.s as RxHttp
+import rxhttp.wrapper.param.RxHttp
 
 @SuppressLint("SetTextI18n")
 class LoginCodeActivity:BaseActivity() {
@@ -68,18 +68,18 @@ class LoginCodeActivity:BaseActivity() {
         val random=(Random.nextDouble()* (999999 - 100000 + 1) + 100000).toInt().toString()
         val curTime=(System.currentTimeMillis() / 1000).toString()
         val checkSum=DigestUtil.sha1(getString(R.string.appSecret), random, curTime)
-        RxHttp.r("https://api.netease.im/sms/sendcode.action")
-            .i("AppKey",getString(R.string.appKey))
-            .i("Nonce",random)
-            .i("CurTime",curTime)
-            .i("CheckSum",checkSum)
-            .i("Content-Type","application/x-www-form-urlencoded;charset=utf-8")
+        RxHttp.postForm("https://api.netease.im/sms/sendcode.action")
+            .addHeader("AppKey",getString(R.string.appKey))
+            .addHeader("Nonce",random)
+            .addHeader("CurTime",curTime)
+            .addHeader("CheckSum",checkSum)
+            .addHeader("Content-Type","application/x-www-form-urlencoded;charset=utf-8")
             .v("templateid",getString(R.string.template_id))
             .v("mobile",mobile)
             .v("codeLen",6)
-            .c(CodeLoginModel::class.java)
-            .to(RxLife.c(this))
-            .a(::onSendCodeResult,::onSendCodeError)
+            .asClass(CodeLoginModel::class.java)
+            .to(RxLife.asOnMain(this))
+            .subscribe(::onSendCodeResult,::onSendCodeError)
     }
 
     //发送验证码回调
@@ -120,16 +120,16 @@ class LoginCodeActivity:BaseActivity() {
     private fun loginWithPassword(username:String, password:String){
         val pwdEncript=DigestUtil.md5(password)
         val url = "api/dologin"
-        RxHttp.r(url)
+        RxHttp.postForm(url)
             .v("appid","YOUR_APP_ID")
             .v("username",username)
             .v("pwd",pwdEncript)
             .v("loginType","6")
             .v("appname",getString(R.string.app_name))
             .v("packageName",App.getInstance().packageName)
-            .c(ApiModel::class.java)
-            .to(RxLife.c(this))
-            .a({
+            .asClass(ApiModel::class.java)
+            .to(RxLife.asOnMain(this))
+            .subscribe({
                 onLoginResponse(pwdEncript,it)
                        },::onLoginError)
     }
@@ -191,7 +191,7 @@ class LoginCodeActivity:BaseActivity() {
     private fun registerAccount(nickname:String,username:String,password:String){
         val pwdEncript=DigestUtil.md5(password)
         val url="api/doRegister"
-        RxHttp.r(url)
+        RxHttp.postForm(url)
             .v("appid","YOUR_APP_ID")
             .v("username",username)
             .v("pwd",pwdEncript)
@@ -199,9 +199,9 @@ class LoginCodeActivity:BaseActivity() {
             .v("nickName",nickname)
             .v("appname",getString(R.string.app_name))
             .v("packageName",App.getInstance().packageName)
-            .c(ApiModel::class.java)
-            .to(RxLife.c(this))
-            .a({
+            .asClass(ApiModel::class.java)
+            .to(RxLife.asOnMain(this))
+            .subscribe({
                 onRegisterResponse(pwdEncript,username,password,it)
             },::onRegisterError)
     }

@@ -21,7 +21,7 @@ import com.huawei.hms.support.hwid.ui.HuaweiIdAuthButton
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
 import com.qmuiteam.qmui.util.QMUIDeviceHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.sdk.Unicorn.base.module.manager.SDKManager
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.pelvelor.sex.zepicsel.App
@@ -43,6 +43,7 @@ import java.util.HashMap
 import java.util.UUID
 
 import org.jetbrains.anko.startActivity
+import rxhttp.wrapper.param.RxHttp
 
 class LoginIndexActivity : BaseActivity() {
 
@@ -52,7 +53,7 @@ class LoginIndexActivity : BaseActivity() {
 
     private fun loginWithPassword(username: String, password: String, loginType: String) {
         val encryptPassword = DigestUtil.md5(password)
-        rxhttp.wrapper.param.s.r("api/dologin")
+        RxHttp.postForm("api/dologin")
             .v("appid", "YOUR_APP_ID")
             .v("username", username)
             .v("pwd", encryptPassword)
@@ -60,9 +61,9 @@ class LoginIndexActivity : BaseActivity() {
             .v("appname", getString(R.string.app_name))
             .v("packageName", App.getInstance().packageName)
 
-            .c(ApiModel::class.java)
-            .to(f_2.c(this))
-            .a({
+            .asClass(ApiModel::class.java)
+            .to(RxLife.asOnMain(this))
+            .subscribe({
                 dismissLoadingDialog()
                 if (it.code == 200) {
                     QuickLoginManager.getInstance().reset()
@@ -147,7 +148,7 @@ class LoginIndexActivity : BaseActivity() {
 
     private fun registerAccount(nickName: String, username: String, loginPwd: String, loginType: String) {
         val encryptPassword = DigestUtil.md5(loginPwd)
-        rxhttp.wrapper.param.s.r("api/doRegister")
+        RxHttp.postForm("api/doRegister")
             .v("appid", "YOUR_APP_ID")
             .v("username", username)
             .v("pwd", encryptPassword)
@@ -156,9 +157,9 @@ class LoginIndexActivity : BaseActivity() {
             .v("appname", getString(R.string.app_name))
             .v("packageName", App.getInstance().packageName)
 
-            .c(ApiModel::class.java)
-            .to(f_2.c(this))
-            .a({
+            .asClass(ApiModel::class.java)
+            .to(RxLife.asOnMain(this))
+            .subscribe({
                 if (it.code == 200) {
                     dismissLoadingDialog()
                     QuickLoginManager.getInstance().reset()
@@ -221,10 +222,10 @@ class LoginIndexActivity : BaseActivity() {
         showLoading2("正在登录")
         val url =
             "https://api.weixin.qq.com/sns/oauth2/access_token?appid=${"YOUR_WECHAT_APP_ID"}&secret=${"YOUR_WECHAT_APP_SECRET"}&code=${code}&grant_type=authorization_code"
-        rxhttp.wrapper.param.s.m(url)
-            .c(WechatLoginModel::class.java)
-            .to(f_2.c(this))
-            .a({
+        RxHttp.get(url)
+            .asClass(WechatLoginModel::class.java)
+            .to(RxLife.asOnMain(this))
+            .subscribe({
                 val openId = it.openid
                 val accessToken = it.access_token
                 requestWechatUserInfo(openId, accessToken)
@@ -237,10 +238,10 @@ class LoginIndexActivity : BaseActivity() {
     private fun requestWechatUserInfo(openId: String, accessToken: String) {
         val url =
             "https://api.weixin.qq.com/sns/userinfo?access_token=${accessToken}&openid=${openId}&lang=zh_CN"
-        rxhttp.wrapper.param.s.m(url)
-            .c(WechatUserInfo::class.java)
-            .to(f_2.c(this))
-            .a({
+        RxHttp.get(url)
+            .asClass(WechatUserInfo::class.java)
+            .to(RxLife.asOnMain(this))
+            .subscribe({
                 if (it.errcode?.isNotEmpty() == true
                 ) {
                     dismissLoadingDialog()
@@ -266,12 +267,12 @@ class LoginIndexActivity : BaseActivity() {
         val uuid = UUID.randomUUID().toString()
         params["nonce"] = uuid.replace("-", "")
         val signature = DigestUtil.signParams("YOUR_SECRET_KEY", params)
-        rxhttp.wrapper.param.s.r("https://ye.dun.163.com/v1/oneclick/check")
-            .w(params)
+        RxHttp.postForm("https://ye.dun.163.com/v1/oneclick/check")
+            .addAll(params)
             .v("signature", signature)
-            .c(MobileLoginCheckModel::class.java)
-            .to(f_2.c(this))
-            .a({
+            .asClass(MobileLoginCheckModel::class.java)
+            .to(RxLife.asOnMain(this))
+            .subscribe({
                 if (it.code == 200) {
                     val phone = it.data.phone
                     registerAccount(phone, phone, phone, "5")

@@ -13,46 +13,47 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import rxhttp.i0;
-import rxhttp.wrapper.parse.d_2;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.parse.SimpleParser;
 
-public class u {
+public class RxHttpFormParam {
 
     private final boolean post;
     private final String url;
     private final Map<String, Object> params = new LinkedHashMap<>();
     private final Headers.Builder headers = new Headers.Builder();
 
-    u(boolean post, String url) {
+    RxHttpFormParam(boolean post, String url) {
         this.post = post;
         this.url = url;
     }
 
-    public u v(String key, Object value) {
+    /** Adds a form field (a query parameter for get). */
+    public RxHttpFormParam v(String key, Object value) {
         params.put(key, value);
         return this;
     }
 
-    public u w(Map<String, ?> map) {
+    public RxHttpFormParam addAll(Map<String, ?> map) {
         params.putAll(map);
         return this;
     }
 
-    public u i(String name, String value) {
+    public RxHttpFormParam addHeader(String name, String value) {
         headers.add(name, value);
         return this;
     }
 
-    public <T> Observable<T> c(Class<T> type) {
-        return d(new d_2<>(type));
+    public <T> Observable<T> asClass(Class<T> type) {
+        return asParser(new SimpleParser<>(type));
     }
 
-    public <T> Observable<T> d(d_2<T> parser) {
+    public <T> Observable<T> asParser(SimpleParser<T> parser) {
         return Observable.fromCallable(() -> parser.onParse(execute())).subscribeOn(Schedulers.io());
     }
 
     private String execute() throws IOException {
-        HttpUrl target = s.resolve(url);
+        HttpUrl target = RxHttp.resolve(url);
         Request.Builder request = new Request.Builder().headers(headers.build());
         StringBuilder cacheKey = new StringBuilder(post ? "POST " : "GET ").append(target);
         if (post) {
@@ -69,29 +70,29 @@ public class u {
             request.url(query.build());
         }
         for (Map.Entry<String, Object> e : params.entrySet()) {
-            if (!i0.isExcluded(e.getKey())) {
+            if (!RxHttpPlugins.isExcluded(e.getKey())) {
                 cacheKey.append('&').append(e.getKey()).append('=').append(text(e.getValue()));
             }
         }
         Request call = request.build();
         Response response;
         try {
-            response = s.client.newCall(call).execute();
+            response = RxHttp.client.newCall(call).execute();
         } catch (IOException networkFailed) {
-            String cached = i0.read(cacheKey.toString());
+            String cached = RxHttpPlugins.read(cacheKey.toString());
             if (cached == null) {
                 throw networkFailed;
             }
-            s.log(call.method() + " " + call.url() + " failed, answered from cache");
+            RxHttp.log(call.method() + " " + call.url() + " failed, answered from cache");
             return cached;
         }
         try (ResponseBody body = response.body()) {
             String text = body.string();
-            s.log(call.method() + " " + call.url() + " -> " + response.code() + " " + text);
+            RxHttp.log(call.method() + " " + call.url() + " -> " + response.code() + " " + text);
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " " + call.url());
             }
-            i0.write(cacheKey.toString(), text);
+            RxHttpPlugins.write(cacheKey.toString(), text);
             return text;
         }
     }

@@ -13,18 +13,18 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-public class d_2<T> {
+public class ObservableLife<T> {
 
     private final Observable<T> upstream;
     private final LifecycleOwner owner;
 
-    d_2(Observable<T> upstream, LifecycleOwner owner) {
+    ObservableLife(Observable<T> upstream, LifecycleOwner owner) {
         this.upstream = upstream;
         this.owner = owner;
     }
 
-    public void a(Consumer<? super T> next, Consumer<? super Throwable> error) {
-        c(new DisposableObserver<T>() {
+    public void subscribe(Consumer<? super T> next, Consumer<? super Throwable> error) {
+        subscribe(new DisposableObserver<T>() {
             @Override
             public void onNext(T t) {
                 try {
@@ -50,7 +50,7 @@ public class d_2<T> {
         });
     }
 
-    public void c(Observer<? super T> observer) {
+    public void subscribe(Observer<? super T> observer) {
         Lifecycle lifecycle = owner.getLifecycle();
         upstream.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<T>() {
             private LifecycleEventObserver watcher;

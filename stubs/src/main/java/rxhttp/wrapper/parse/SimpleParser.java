@@ -6,17 +6,17 @@ import com.google.gson.Gson;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public class d_2<T> {
+public class SimpleParser<T> {
 
     private static final Gson GSON = new Gson();
 
     private final Type type;
 
-    protected d_2() {
+    protected SimpleParser() {
         type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
-    public d_2(Type type) {
+    public SimpleParser(Type type) {
         this.type = type;
     }
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import io.reactivex.rxjava3.core.ObservableConverter;
 
-public class f_2 {
+public class RxLife {
 
-    public static <T> ObservableConverter<T, d_2<T>> c(LifecycleOwner owner) {
-        return upstream -> new d_2<>(upstream, owner);
+    public static <T> ObservableConverter<T, ObservableLife<T>> asOnMain(LifecycleOwner owner) {
+        return upstream -> new ObservableLife<>(upstream, owner);
     }
 }

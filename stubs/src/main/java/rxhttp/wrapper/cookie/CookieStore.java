@@ -1,5 +1,5 @@
 // Stand-in for RxHttp's CookieStore: an OkHttp CookieJar whose lasting cookies are kept in a file in the given directory.
-package rxhttp.j0.d;
+package rxhttp.wrapper.cookie;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,12 +13,12 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 
-public class a implements CookieJar {
+public class CookieStore implements CookieJar {
 
     private final File file;
     private List<Cookie> cookies;
 
-    public a(File dir) {
+    public CookieStore(File dir) {
         file = new File(dir, "cookies");
     }
 

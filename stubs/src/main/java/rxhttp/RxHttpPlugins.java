@@ -14,18 +14,18 @@ import okio.ByteString;
 import okio.Okio;
 import rxhttp.wrapper.cahce.CacheMode;
 
-public class i0 {
+public class RxHttpPlugins {
 
     private static File cacheDir;
     private static long cacheMaxSize;
     private static Set<String> excludeCacheKeys = new HashSet<>();
 
-    public static void h(File dir, long maxSize, CacheMode mode) {
+    public static void setCache(File dir, long maxSize, CacheMode mode) {
         cacheDir = dir;
         cacheMaxSize = maxSize;
     }
 
-    public static void j(String... keys) {
+    public static void setExcludeCacheKeys(String... keys) {
         excludeCacheKeys = new HashSet<>(Arrays.asList(keys));
     }
 

@@ -6,25 +6,25 @@ import android.util.Log;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
-public class s {
+public class RxHttp {
 
     static OkHttpClient client = new OkHttpClient();
     static boolean debug;
 
-    public static void q(OkHttpClient okHttpClient) {
+    public static void init(OkHttpClient okHttpClient) {
         client = okHttpClient;
     }
 
-    public static void t(boolean debug, boolean segmentPrint) {
-        s.debug = debug;
+    public static void setDebug(boolean debug, boolean segmentPrint) {
+        RxHttp.debug = debug;
     }
 
-    public static u r(String url) {
-        return new u(true, url);
+    public static RxHttpFormParam postForm(String url) {
+        return new RxHttpFormParam(true, url);
     }
 
-    public static u m(String url) {
-        return new u(false, url);
+    public static RxHttpFormParam get(String url) {
+        return new RxHttpFormParam(false, url);
     }
 
     // Server setting: -Dzepicsel.server=<base URL> takes relative paths and every absolute URL (path and query kept).

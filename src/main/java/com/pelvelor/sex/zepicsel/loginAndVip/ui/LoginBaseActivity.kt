@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import com.huawei.hmf.tasks.Task
 import com.huawei.hms.common.ApiException
 import com.huawei.hms.support.account.AccountAuthManager
 import com.huawei.hms.support.account.request.AccountAuthParams
@@ -29,7 +30,6 @@ import com.pelvelor.sex.zepicsel.base.BaseActivity
 import com.pelvelor.sex.zepicsel.loginAndVip.model.ApiModel
 import com.pelvelor.sex.zepicsel.loginAndVip.wechatpay.WechatLoginModel
 import com.pelvelor.sex.zepicsel.loginAndVip.wechatpay.WechatUserInfo
-import d.b.b.a.f_2
 import io.reactivex.rxjava3.functions.Consumer
 import rxhttp.wrapper.param.RxHttp
 
@@ -106,8 +106,8 @@ abstract class LoginBaseActivity : BaseActivity() {
             val authService: AccountAuthService = AccountAuthManager.getService(this, authParams)
             val silentTask = authService.silentSignIn()
 
-            silentTask.c { this.onSilentSignInSuccess(it) }
-            silentTask.b { this.onSilentSignInError(authService, it) }
+            silentTask.addOnSuccessListener { this.onSilentSignInSuccess(it) }
+            silentTask.addOnFailureListener { this.onSilentSignInError(authService, it) }
         }
     }
 
@@ -138,11 +138,11 @@ abstract class LoginBaseActivity : BaseActivity() {
 
     private fun onHuaweiLoginResult(activityResult: ActivityResult) {
         val data = activityResult.data ?: return
-        val authAccountTask: f_2<AuthAccount> = AccountAuthManager.parseAuthResultFromIntent(data)
-        if (authAccountTask.g()) {
-            loginWithHuaweiAccount(authAccountTask.e())
+        val authAccountTask: Task<AuthAccount> = AccountAuthManager.parseAuthResultFromIntent(data)
+        if (authAccountTask.isSuccessful) {
+            loginWithHuaweiAccount(authAccountTask.result)
         } else {
-            val e = authAccountTask.d() as ApiException
+            val e = authAccountTask.exception as ApiException
             val statusCode = e.statusCode
             val errorMsg = AppConfig.getErrorMessage(statusCode)
             showTip(getTopBar(), "华为账号登录失败\n$errorMsg")

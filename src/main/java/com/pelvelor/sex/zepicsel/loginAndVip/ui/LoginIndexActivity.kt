@@ -298,10 +298,10 @@ class LoginIndexActivity : BaseActivity() {
         val authParams: AccountAuthParamsHelper = AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
         val service = AccountAuthManager.getService(this, authParams.createParams())
         val task = service.silentSignIn()
-        task.c {
+        task.addOnSuccessListener {
             registerHuaweiAccount(it)
         }
-        task.b {
+        task.addOnFailureListener {
             if (it is ApiException) {
                 val signInIntent = service.signInIntent
                 signInIntent.putExtra("intent.extra.isfullscreen", true)
@@ -339,13 +339,13 @@ class LoginIndexActivity : BaseActivity() {
         mHuaweiLogin = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.data != null) {
                 val authAccountTask = AccountAuthManager.parseAuthResultFromIntent(it.data)
-                if (authAccountTask.g()) {
-                    val authAccount = authAccountTask.e()
+                if (authAccountTask.isSuccessful) {
+                    val authAccount = authAccountTask.result
                     registerHuaweiAccount(authAccount)
                 } else {
                 showInfoTip(
                     findViewCached<QMUITopBarLayout>(R.id.topBar),
-                    "华为账号登录失败\n" + AppConfig.getErrorMessage((authAccountTask.d() as ApiException).statusCode)
+                    "华为账号登录失败\n" + AppConfig.getErrorMessage((authAccountTask.exception as ApiException).statusCode)
                 )
             }
         } }

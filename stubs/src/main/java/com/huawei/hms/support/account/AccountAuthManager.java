@@ -4,12 +4,11 @@ package com.huawei.hms.support.account;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.account.service.AccountAuthService;
-
-import d.b.b.a.f_2;
 
 public class AccountAuthManager {
     public static final int SIGN_IN_REQUIRED = 2001;
@@ -19,11 +18,11 @@ public class AccountAuthManager {
         return new AccountAuthService(activity);
     }
 
-    public static f_2<AuthAccount> parseAuthResultFromIntent(Intent data) {
+    public static Task<AuthAccount> parseAuthResultFromIntent(Intent data) {
         String openId = data == null ? null : data.getStringExtra(AccountSignInActivity.EXTRA_OPEN_ID);
         return openId != null
-                ? new f_2<>(new AuthAccount(openId, data.getStringExtra(AccountSignInActivity.EXTRA_DISPLAY_NAME)), null)
-                : new f_2<>(null, new ApiException(SIGN_IN_REQUIRED, "not signed in"));
+                ? new Task<>(new AuthAccount(openId, data.getStringExtra(AccountSignInActivity.EXTRA_DISPLAY_NAME)), null)
+                : new Task<>(null, new ApiException(SIGN_IN_REQUIRED, "not signed in"));
     }
 
     public static AuthAccount getSignedInAccount() {

@@ -4,12 +4,11 @@ package com.huawei.hms.support.account.service;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.AccountSignInActivity;
 import com.huawei.hms.support.account.result.AuthAccount;
-
-import d.b.b.a.f_2;
 
 public class AccountAuthService {
     private final Activity activity;
@@ -18,10 +17,10 @@ public class AccountAuthService {
         this.activity = activity;
     }
 
-    public f_2<AuthAccount> silentSignIn() {
+    public Task<AuthAccount> silentSignIn() {
         AuthAccount account = AccountAuthManager.getSignedInAccount();
-        return account != null ? new f_2<>(account, null)
-                : new f_2<>(null, new ApiException(AccountAuthManager.SIGN_IN_REQUIRED, "not signed in"));
+        return account != null ? new Task<>(account, null)
+                : new Task<>(null, new ApiException(AccountAuthManager.SIGN_IN_REQUIRED, "not signed in"));
     }
 
     public Intent getSignInIntent() {

@@ -1,50 +1,42 @@
-// Stand-in for Huawei's com.huawei.hmf.tasks.Task (obfuscated d.b.b.a.f_2): c=addOnSuccessListener, b=addOnFailureListener, g=isSuccessful, e=getResult, d=getException.
-package d.b.b.a;
+// Stand-in for Huawei's com.huawei.hmf.tasks.Task: an answer that is already there, given to its listeners on the main thread.
+package com.huawei.hmf.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public class f_2<T> {
-
-    public interface OnSuccessListener<T> {
-        void onSuccess(T result);
-    }
-
-    public interface OnFailureListener {
-        void onFailure(Exception e);
-    }
+public class Task<T> {
 
     private final T result;
     private final Exception exception;
 
-    public f_2(T result, Exception exception) {
+    public Task(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
 
-    public f_2<T> c(OnSuccessListener<T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
         if (exception == null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
         }
         return this;
     }
 
-    public f_2<T> b(OnFailureListener listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         if (exception != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(exception));
         }
         return this;
     }
 
-    public boolean g() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    public T e() {
+    public T getResult() {
         return result;
     }
 
-    public Exception d() {
+    public Exception getException() {
         return exception;
     }
 }

@@ -1,17 +1,17 @@
-// Stand-in for UpdateAppUtils' model.UpdateConfig (obfuscated h.b): p = force update (isForce), o = unknown, ignored.
-package h;
+// Stand-in for UpdateAppUtils' model.UpdateConfig: force = a forced update (no cancel); o, whose setting is not known, is ignored.
+package model;
 
-public class b {
+public class UpdateConfig {
     private boolean force;
 
-    public void p(boolean force) {
+    public void setForce(boolean force) {
         this.force = force;
     }
 
     public void o(boolean value) {
     }
 
-    public boolean isForce() {
+    public boolean getForce() {
         return force;
     }
 }

@@ -1,37 +1,39 @@
-// Stand-in for UpdateAppUtils, obfuscated as CheckVersionUtils calls it (c=getInstance, a=apkUrl, m=title, k=config, l=content, j=update).
+// Stand-in for UpdateAppUtils: the update's apk address, title, content and config; update() opens the update screen.
 package update;
 
 import android.app.Application;
 import android.content.Intent;
+
+import model.UpdateConfig;
 
 public class UpdateAppUtils {
     private static final UpdateAppUtils INSTANCE = new UpdateAppUtils();
     private String apkUrl;
     private String title;
     private String content;
-    private h.b config = new h.b();
+    private UpdateConfig config = new UpdateConfig();
 
-    public static UpdateAppUtils c() {
+    public static UpdateAppUtils getInstance() {
         return INSTANCE;
     }
 
-    public void a(String apkUrl) {
+    public void apkUrl(String apkUrl) {
         this.apkUrl = apkUrl;
     }
 
-    public void m(String title) {
+    public void updateTitle(String title) {
         this.title = title;
     }
 
-    public void k(h.b config) {
+    public void updateConfig(UpdateConfig config) {
         this.config = config;
     }
 
-    public void l(String content) {
+    public void updateContent(String content) {
         this.content = content;
     }
 
-    public void j() {
+    public void update() {
         Application application;
         try {
             application = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
@@ -43,6 +45,6 @@ public class UpdateAppUtils {
                 .putExtra(UpdateAppActivity.EXTRA_URL, apkUrl)
                 .putExtra(UpdateAppActivity.EXTRA_TITLE, title)
                 .putExtra(UpdateAppActivity.EXTRA_CONTENT, content)
-                .putExtra(UpdateAppActivity.EXTRA_FORCE, config.isForce()));
+                .putExtra(UpdateAppActivity.EXTRA_FORCE, config.getForce()));
     }
 }

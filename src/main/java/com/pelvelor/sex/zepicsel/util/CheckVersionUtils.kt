@@ -3,8 +3,8 @@ package com.pelvelor.sex.zepicsel.util
 import com.pelvelor.sex.zepicsel.App
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.entity.AppUpdateResp
-import h.b
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import model.UpdateConfig
 import rxhttp.wrapper.param.RxHttp
 import update.UpdateAppUtils
 
@@ -23,15 +23,15 @@ object CheckVersionUtils {
                 event(appUpdateModel.code)
                 if (appUpdateModel.code == 200) {
                     appUpdateModel.obj.let {
-                        val configBuild = b()
-                        configBuild.p(it.isRenew == 1)
+                        val configBuild = UpdateConfig()
+                        configBuild.force = it.isRenew == 1
                         configBuild.o(true)
-                        val updateBuilder = UpdateAppUtils.c()
-                        updateBuilder.a(it.apkUrl)
-                        updateBuilder.m("版本更新")
-                        updateBuilder.k(configBuild)
-                        updateBuilder.l("更新版本：${it.versionName}\n${it.renewContent}")
-                        updateBuilder.j()
+                        val updateBuilder = UpdateAppUtils.getInstance()
+                        updateBuilder.apkUrl(it.apkUrl)
+                        updateBuilder.updateTitle("版本更新")
+                        updateBuilder.updateConfig(configBuild)
+                        updateBuilder.updateContent("更新版本：${it.versionName}\n${it.renewContent}")
+                        updateBuilder.update()
                     }
                 }
             }, {})

@@ -168,10 +168,10 @@ class FolderDetailActivity : AdActivity() {
                 // division. For example, if those calls return 1080, 6 and 60 and spanCount is 5,
                 // the result is (1080 - 60 - 60) / 5 = 192.
                 layoutParams.width =
-                    (QMUIDisplayHelper.getScreenWidth(g) - QMUIDisplayHelper.dp2px(g, 2) * 2 * spanCount - QMUIDisplayHelper.dp2px(g, 20)) / spanCount
+                    (QMUIDisplayHelper.getScreenWidth(mContext) - QMUIDisplayHelper.dp2px(mContext, 2) * 2 * spanCount - QMUIDisplayHelper.dp2px(mContext, 20)) / spanCount
                 // Uses the same expression as the width, so every cell is square.
                 layoutParams.height =
-                    (QMUIDisplayHelper.getScreenWidth(g) - QMUIDisplayHelper.dp2px(g, 2) * 2 * spanCount - QMUIDisplayHelper.dp2px(g, 20)) / spanCount
+                    (QMUIDisplayHelper.getScreenWidth(mContext) - QMUIDisplayHelper.dp2px(mContext, 2) * 2 * spanCount - QMUIDisplayHelper.dp2px(mContext, 20)) / spanCount
                 card.layoutParams = layoutParams
 
                 val time = holder.get<TextView>(R.id.time)
@@ -187,7 +187,7 @@ class FolderDetailActivity : AdActivity() {
                 }
 
                 val image = holder.get<ImageView>(R.id.image)
-                Glide.with(g).load(data.path).centerCrop().into(image)
+                Glide.with(mContext).load(data.path).centerCrop().into(image)
 
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Grouped RecyclerView adapter that reads its groups and children from a list of CmGroupEntity.
- * The one-letter overrides return counts, always true for every group, a fixed layout for all
+ * The overrides return counts, always true for every group, a fixed layout for all
  * groups and the layouts passed to the constructor. The bind methods look up the group and child
  * by position and pass them to the subclass's convertHeader and convertChild. The group list is
  * held as passed in, so changes to it show only after the adapter is told to refresh.
@@ -33,38 +33,38 @@ public abstract class CmGroupedListAdapter<G extends CmGroupEntity, T> extends G
 
 
     @Override
-    public int s() {
+    public int getGroupCount() {
         // A null group list gives zero groups instead of throwing.
         return groups == null ? 0 : groups.size();
     }
 
     @Override
-    public int o(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         // The cast needs the children to be an ArrayList; a null list counts as zero children.
         ArrayList<T> list = (ArrayList<T>) groups.get(groupPosition).getChildren();
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public boolean z(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         // Returns true for every group, whatever its index.
         return true;
     }
 
     @Override
-    public boolean A(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return true;
     }
 
     @Override
-    public int q(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         // The same constant for every group; groupPosition is not used.
         return 2131427474;
     }
 
     @Override
-    public View p(ViewGroup parent) {
-        return LayoutInflater.from(g)
+    public View getEmptyView(ViewGroup parent) {
+        return LayoutInflater.from(mContext)
                 .inflate(2131427465, parent, false);
     }
 
@@ -75,24 +75,24 @@ public abstract class CmGroupedListAdapter<G extends CmGroupEntity, T> extends G
 
 
     @Override
-    public int u(int viewType) {
+    public int getHeaderLayout(int viewType) {
         // viewType is ignored, so every header uses the one layout given to the constructor.
         return headerLayoutRes;
     }
 
     @Override
-    public int l(int viewType) {
+    public int getChildLayout(int viewType) {
         // Likewise every child uses the constructor's child layout.
         return childLayoutRes;
     }
 
     @Override
-    public void G(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public void H(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         Log.i("=====================", "============== onBindHeaderViewHolder" + groupPosition);
         // Looks up the group by position and passes it to convertHeader with its index.
         G groupItem = groups.get(groupPosition);
@@ -100,7 +100,7 @@ public abstract class CmGroupedListAdapter<G extends CmGroupEntity, T> extends G
     }
 
     @Override
-    public void F(BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         Log.i("=====================", "============== onBindChildViewHolder" + groupPosition);
         // Children are read fresh from the group on each bind, so an out-of-range childPosition
         // throws here.

@@ -14,45 +14,45 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     public static final int TYPE_CHILD = 1;
     private static final int TYPE_HEADER = 2, TYPE_FOOTER = 3, TYPE_EMPTY = 4;
 
-    protected Context g;
+    protected Context mContext;
     private OnChildClickListener onChildClickListener;
 
     public GroupedRecyclerViewAdapter(Context context) {
-        g = context;
+        mContext = context;
     }
 
     /** Group count. */
-    public abstract int s();
+    public abstract int getGroupCount();
 
     /** Children count of a group. */
-    public abstract int o(int groupPosition);
+    public abstract int getChildrenCount(int groupPosition);
 
     /** Has the group a header. */
-    public abstract boolean z(int groupPosition);
+    public abstract boolean hasHeader(int groupPosition);
 
     /** Has the group a footer. */
-    public abstract boolean A(int groupPosition);
+    public abstract boolean hasFooter(int groupPosition);
 
     /** Footer layout. */
-    public abstract int q(int viewType);
+    public abstract int getFooterLayout(int viewType);
 
     /** View shown when there are no groups. */
-    public abstract View p(ViewGroup parent);
+    public abstract View getEmptyView(ViewGroup parent);
 
     /** Header layout. */
-    public abstract int u(int viewType);
+    public abstract int getHeaderLayout(int viewType);
 
     /** Child layout. */
-    public abstract int l(int viewType);
+    public abstract int getChildLayout(int viewType);
 
     /** Bind a footer. */
-    public abstract void G(BaseViewHolder holder, int groupPosition);
+    public abstract void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition);
 
     /** Bind a header. */
-    public abstract void H(BaseViewHolder holder, int groupPosition);
+    public abstract void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition);
 
     /** Bind a child. */
-    public abstract void F(BaseViewHolder holder, int groupPosition, int childPosition);
+    public abstract void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition);
 
     public void setOnChildClickListener(OnChildClickListener listener) {
         onChildClickListener = listener;
@@ -60,16 +60,16 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
 
     /** {type, groupPosition, childPosition} of an adapter position. */
     private int[] locate(int position) {
-        int groups = s();
+        int groups = getGroupCount();
         for (int group = 0; group < groups; group++) {
-            if (z(group)) {
+            if (hasHeader(group)) {
                 if (position == 0) return new int[]{TYPE_HEADER, group, -1};
                 position--;
             }
-            int children = o(group);
+            int children = getChildrenCount(group);
             if (position < children) return new int[]{TYPE_CHILD, group, position};
             position -= children;
-            if (A(group)) {
+            if (hasFooter(group)) {
                 if (position == 0) return new int[]{TYPE_FOOTER, group, -1};
                 position--;
             }
@@ -79,11 +79,11 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
 
     @Override
     public int getItemCount() {
-        int groups = s();
+        int groups = getGroupCount();
         if (groups == 0) return 1;
         int count = 0;
         for (int group = 0; group < groups; group++) {
-            count += (z(group) ? 1 : 0) + o(group) + (A(group) ? 1 : 0);
+            count += (hasHeader(group) ? 1 : 0) + getChildrenCount(group) + (hasFooter(group) ? 1 : 0);
         }
         return count;
     }
@@ -95,9 +95,9 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_EMPTY) return new BaseViewHolder(p(parent));
-        int layout = viewType == TYPE_HEADER ? u(viewType) : viewType == TYPE_FOOTER ? q(viewType) : l(viewType);
-        BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(g).inflate(layout, parent, false));
+        if (viewType == TYPE_EMPTY) return new BaseViewHolder(getEmptyView(parent));
+        int layout = viewType == TYPE_HEADER ? getHeaderLayout(viewType) : viewType == TYPE_FOOTER ? getFooterLayout(viewType) : getChildLayout(viewType);
+        BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(mContext).inflate(layout, parent, false));
         if (viewType == TYPE_CHILD) {
             holder.itemView.setOnClickListener(v -> {
                 int position = holder.getBindingAdapterPosition();
@@ -112,9 +112,9 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         int[] at = locate(position);
-        if (at[0] == TYPE_HEADER) H(holder, at[1]);
-        else if (at[0] == TYPE_FOOTER) G(holder, at[1]);
-        else if (at[0] == TYPE_CHILD) F(holder, at[1], at[2]);
+        if (at[0] == TYPE_HEADER) onBindHeaderViewHolder(holder, at[1]);
+        else if (at[0] == TYPE_FOOTER) onBindFooterViewHolder(holder, at[1]);
+        else if (at[0] == TYPE_CHILD) onBindChildViewHolder(holder, at[1], at[2]);
     }
 
     public interface OnChildClickListener {

@@ -88,8 +88,8 @@ class OtherVersionTest {
         val photos = arrayListOf(image(dcim, "red.png", 48, Color.RED).model())
         val intent = Intent(app, MakeAlbumActivity::class.java).putParcelableArrayListExtra("medias", photos)
         val screen = Robolectric.buildActivity(MakeAlbumActivity::class.java, intent).setup()
-        waitUntil("the preview") { screen.get().mPhotoMoviePlayer!!.k() }
-        assertFalse(screen.pause().stop().destroy().get().mPhotoMoviePlayer!!.k())
+        waitUntil("the preview") { screen.get().mPhotoMoviePlayer!!.isPlaying }
+        assertFalse(screen.pause().stop().destroy().get().mPhotoMoviePlayer!!.isPlaying)
     }
 
     @Test

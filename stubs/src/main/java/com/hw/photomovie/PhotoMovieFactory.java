@@ -1,13 +1,15 @@
 // Stand-in for PhotoMovie's PhotoMovieFactory: builds a movie from a photo source and a transition type.
 package com.hw.photomovie;
 
+import com.hw.photomovie.model.PhotoSource;
+
 public class PhotoMovieFactory {
 
     public enum PhotoMovieType {
         HORIZONTAL_TRANS, VERTICAL_TRANS, SCALE_TRANS, WINDOW, GRADIENT, SCALE, THAW
     }
 
-    public static a c(com.hw.photomovie.d.d_2 source, PhotoMovieType type) {
+    public static PhotoMovie generatePhotoMovie(PhotoSource source, PhotoMovieType type) {
         int transitionMs;
         switch (type) {
             case WINDOW:
@@ -23,6 +25,6 @@ public class PhotoMovieFactory {
             default:
                 transitionMs = 800;
         }
-        return new a<Object>(source, transitionMs);
+        return new PhotoMovie<Object>(source, transitionMs);
     }
 }

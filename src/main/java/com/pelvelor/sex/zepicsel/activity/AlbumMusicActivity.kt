@@ -21,9 +21,17 @@ import com.bumptech.glide.request.transition.Transition
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.contract.MediaPickerContract
 import com.doris.media.picker.utils.MediaUtils
+import com.hw.photomovie.PhotoMovie
 import com.hw.photomovie.PhotoMovieFactory
-import com.hw.photomovie.h.a.a_2
+import com.hw.photomovie.PhotoMoviePlayer
+import com.hw.photomovie.model.PhotoData
+import com.hw.photomovie.model.PhotoSource
+import com.hw.photomovie.model.SimplePhotoData
+import com.hw.photomovie.record.GLMovieRecorder
+import com.hw.photomovie.render.GLSurfaceMovieRenderer
+import com.hw.photomovie.render.GLTextureMovieRender
 import com.hw.photomovie.render.GLTextureView
+import com.hw.photomovie.timer.IMovieTimer
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.util.QMUIDirection
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
@@ -44,10 +52,10 @@ import org.jetbrains.anko.startActivity
 import java.io.File
 import kotlin.concurrent.thread
 
-class AlbumMusicActivity : BaseAdActivity(), a_2 {
-    private lateinit var photoMovie : com.hw.photomovie.a<Any>
-    private lateinit var movieRenderer: com.hw.photomovie.render.b
-    private lateinit var photoMoviePlayer: com.hw.photomovie.b
+class AlbumMusicActivity : BaseAdActivity(), IMovieTimer.MovieListener {
+    private lateinit var photoMovie : PhotoMovie<Any>
+    private lateinit var movieRenderer: GLSurfaceMovieRenderer
+    private lateinit var photoMoviePlayer: PhotoMoviePlayer
 
     private val musicAdapter = IconToggleAdapter()
 
@@ -55,7 +63,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
     private var musicPath = ""
     private var musicPosition = -1
 
-    private val photoSources = ArrayList<com.hw.photomovie.d.b>()
+    private val photoSources = ArrayList<PhotoData>()
     override fun getLayoutId(): Int {
         return R.layout.activity_music_album
     }
@@ -81,23 +89,23 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
                 when (result.requestCode) {
                     0 -> {
                         musicPath = result.firstPath
-                        photoMoviePlayer.z(musicPath)
-                        photoMoviePlayer.p()
+                        photoMoviePlayer.setMusic(musicPath)
+                        photoMoviePlayer.prepare()
                     }
 
                     1 -> {
-                        photoMoviePlayer.D()
+                        photoMoviePlayer.pause()
                         // New images are appended to the existing sources, so the movie is rebuilt
                         // from all previous and newly picked images.
                         result.data.forEach {
-                            photoSources.add(com.hw.photomovie.d.e_2(this, it.path, 2))
+                            photoSources.add(SimplePhotoData(this, it.path, 2))
                         }
                         rebuildPhotoMovie()
                     }
                 }
             } else {
-                if (!photoMoviePlayer.k()) {
-                    photoMoviePlayer.p()
+                if (!photoMoviePlayer.isPlaying) {
+                    photoMoviePlayer.prepare()
                 }
             }
         }
@@ -136,8 +144,8 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
                     // updateCheck reports a new selection; preparing again makes the renderer show
                     // it.
                     val filter = AlbumMusicFilterModel.initFilter(filterAdapter.getItem(position).icon)
-                    movieRenderer.s(filter)
-                    photoMoviePlayer.p()
+                    movieRenderer.setMovieFilter(filter)
+                    photoMoviePlayer.prepare()
                 }
             }
             (findViewById<RecyclerView>(R.id.recycler_filter).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -178,7 +186,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
         findViewById<RecyclerView>(R.id.recycler_music).adapter = musicAdapter
         musicAdapter.setOnItemClickListener { _, _, position ->
 
-            photoMoviePlayer.D()
+            photoMoviePlayer.pause()
 
             musicPosition = position
             musicAdapter.updateCheck(position)
@@ -201,8 +209,8 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
                         filePath?.let {
                             musicPath = filePath
                         }
-                        photoMoviePlayer.z(musicPath)
-                        photoMoviePlayer.p()
+                        photoMoviePlayer.setMusic(musicPath)
+                        photoMoviePlayer.prepare()
                     }
                 }
             }
@@ -211,14 +219,14 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
         // below receives its taps separately from the row click handled by setOnItemClickListener.
         musicAdapter.addChildClickViewIds(R.id.srg_play_state)
         musicAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (photoMoviePlayer.k()) {
-                photoMoviePlayer.D()
+            if (photoMoviePlayer.isPlaying) {
+                photoMoviePlayer.pause()
                 findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.VISIBLE
                 findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.bf_sd)
                 musicAdapter.setPlaying(false)
                 musicAdapter.notifyItemChanged(position)
             } else {
-                photoMoviePlayer.C()
+                photoMoviePlayer.start()
                 findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.GONE
                 findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.zt_sd)
                 musicAdapter.setPlaying(true)
@@ -283,7 +291,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
 
     private fun loadPathsFromIntent() {
         intent.getStringArrayListExtra("Paths")?.forEach(action = {
-            photoSources.add(com.hw.photomovie.d.e_2(this, it, 2))
+            photoSources.add(SimplePhotoData(this, it, 2))
         })
         rebuildPhotoMovie()
     }
@@ -334,8 +342,8 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
 
         //暂停状态下点击继续播放
         findViewById<QMUIAlphaImageButton>(R.id.qibbf).setOnClickListener {
-            if (photoMoviePlayer.l()) {
-                photoMoviePlayer.C()
+            if (photoMoviePlayer.isPrepared) {
+                photoMoviePlayer.start()
                 findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.GONE
                 findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.zt_sd)
             }
@@ -343,12 +351,12 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
 
         //播放/暂停切换
         findViewById<QMUIAlphaImageButton>(R.id.qibstart).setOnClickListener {
-            if (photoMoviePlayer.k()) {
-                photoMoviePlayer.D()
+            if (photoMoviePlayer.isPlaying) {
+                photoMoviePlayer.pause()
                 findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.VISIBLE
                 findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.bf_sd)
             } else {
-                photoMoviePlayer.C()
+                photoMoviePlayer.start()
                 findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.GONE
                 findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.zt_sd)
             }
@@ -393,32 +401,32 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
     private fun initPlayer() {
         //初始化MovieRenderer，持有GLTextureView
         movieRenderer =
-            com.hw.photomovie.render.c(findViewById<GLTextureView>(R.id.gl_texture))
+            GLTextureMovieRender(findViewById<GLTextureView>(R.id.gl_texture))
         //初始化播放器
-        photoMoviePlayer = com.hw.photomovie.b(App.instance)
+        photoMoviePlayer = PhotoMoviePlayer(App.instance)
         //将MovieRenderer传入
-        photoMoviePlayer.y(movieRenderer)
+        photoMoviePlayer.setMovieRenderer(movieRenderer)
         //设置播放状态回调
-        photoMoviePlayer.x(this)
-        // Preparation callback a sets the duration label and seek bar maximum from the movie, then
+        photoMoviePlayer.setMovieListener(this)
+        // The prepared callback sets the duration label and seek bar maximum from the movie, then
         // starts playback on the UI thread.
-        photoMoviePlayer.w(false)
-        photoMoviePlayer.A(object : com.hw.photomovie.b.f_2{
-            override fun c(player: com.hw.photomovie.b, percent: Float) {
+        photoMoviePlayer.setLoop(false)
+        photoMoviePlayer.setOnPreparedListener(object : PhotoMoviePlayer.OnPreparedListener {
+            override fun onPreparing(player: PhotoMoviePlayer, percent: Float) {
                 Log.i("8989", "onPreparing: ${percent}")
             }
 
-            override fun a(player: com.hw.photomovie.b, width: Int, height: Int) {
+            override fun onPrepared(player: PhotoMoviePlayer, width: Int, height: Int) {
                 // The prepared callback may arrive off the main thread, so view updates and start
                 // are posted to it.
                 runOnUiThread {
-                    findViewById<TextView>(R.id.tvmax).text = TimeFormat.formatDuration(photoMovie.d())
-                    findViewById<SeekBar>(R.id.seklight).max = photoMovie.d()
-                    photoMoviePlayer.C()
+                    findViewById<TextView>(R.id.tvmax).text = TimeFormat.formatDuration(photoMovie.duration)
+                    findViewById<SeekBar>(R.id.seklight).max = photoMovie.duration
+                    photoMoviePlayer.start()
                 }
             }
 
-            override fun b(player: com.hw.photomovie.b) {
+            override fun onError(player: PhotoMoviePlayer) {
             }
         })
 
@@ -426,18 +434,18 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
 
 
     private fun regeneratePhotoMovie() {
-        photoMoviePlayer.D()
+        photoMoviePlayer.pause()
         // Reuses the current movie's sources so a transition change keeps the same images.
-        photoMovie = PhotoMovieFactory.c(photoMovie.f(), movieType)
-        photoMoviePlayer.v(photoMovie)
+        photoMovie = PhotoMovieFactory.generatePhotoMovie(photoMovie.photoSource, movieType)
+        photoMoviePlayer.setDataSource(photoMovie)
         // Music is only attached when the stored path still exists on disk.
         if (musicPath.isNotEmpty() && File(musicPath).exists()) {
-            photoMoviePlayer.z(musicPath)
+            photoMoviePlayer.setMusic(musicPath)
         }
-        photoMoviePlayer.p()
+        photoMoviePlayer.prepare()
     }
 
-    override fun c() {
+    override fun onMovieStarted() {
         findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.GONE
         findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.zt_sd)
         musicAdapter.setPlaying(true)
@@ -445,19 +453,19 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
         Log.i("8989", "onMovieUpdate: onMovieStarted")
     }
 
-    override fun f(ms: Int) {
+    override fun onMovieUpdate(ms: Int) {
         findViewById<SeekBar>(R.id.seklight).progress = ms
         findViewById<TextView>(R.id.tvpro).text = TimeFormat.formatDuration(ms)
         findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.GONE
         findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.zt_sd)
     }
 
-    override fun i() {
+    override fun onMovieResumed() {
         musicAdapter.setPlaying(true)
         musicAdapter.notifyDataSetChanged()
     }
 
-    override fun m() {
+    override fun onMovieEnd() {
         findViewById<QMUIAlphaImageButton>(R.id.qibbf).visibility = View.VISIBLE
         findViewById<QMUIAlphaImageButton>(R.id.qibstart).setImageResource(R.mipmap.bf_sd)
         musicAdapter.setPlaying(false)
@@ -466,7 +474,7 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
 
     }
 
-    override fun b() {
+    override fun onMoviedPaused() {
         Log.i("8989", "onMovieUpdate: onMoviedPaused")
     }
 
@@ -487,27 +495,27 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
      * pick.
      */
     private fun rebuildPhotoMovie() {
-        photoMovie = PhotoMovieFactory.c(
-            com.hw.photomovie.d.d_2(photoSources),
+        photoMovie = PhotoMovieFactory.generatePhotoMovie(
+            PhotoSource(photoSources),
             movieType
         )
-        photoMoviePlayer.v(photoMovie)
+        photoMoviePlayer.setDataSource(photoMovie)
         if (musicPath.isNotEmpty() && File(musicPath).exists()) {
-            photoMoviePlayer.z(musicPath)
+            photoMoviePlayer.setMusic(musicPath)
         }
-        photoMoviePlayer.p()
+        photoMoviePlayer.prepare()
     }
 
     /**
      * 导出视频
      */
     private fun exportVideo() {
-        photoMoviePlayer.D()
+        photoMoviePlayer.pause()
 
         showLoading2("正在保存")
 
         //视频录制器
-        val movieRecorder = com.hw.photomovie.g.b(this)
+        val movieRecorder = GLMovieRecorder(this)
         //保存路径
         val file = FileUtils.createFile2("${App.instance.videoPath2}/${FileUtils.createTimeName()}.mp4")
         //设置视频编码分辨率和码率
@@ -522,32 +530,32 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
         } else {
             videoHeight = textureHeight
         }
-        movieRecorder.b(
+        movieRecorder.configOutput(
             videoWidth, videoHeight,
             bitRate,
             30, 1, file.absolutePath
         )
 
         //创建相同的渲染器
-        val newPhotoMovie = PhotoMovieFactory.c(photoMovie.f(), movieType)
-        val exportRenderer = com.hw.photomovie.render.b(movieRenderer)
-        exportRenderer.k(newPhotoMovie)
+        val newPhotoMovie = PhotoMovieFactory.generatePhotoMovie(photoMovie.photoSource, movieType)
+        val exportRenderer = GLSurfaceMovieRenderer(movieRenderer)
+        exportRenderer.setPhotoMovie(newPhotoMovie)
         //设置音频
         if (musicPath.isNotEmpty())
-            movieRecorder.k(musicPath)
+            movieRecorder.setMusic(musicPath)
         //设置导出的渲染器
-        movieRecorder.j(exportRenderer)
+        movieRecorder.setDataSource(exportRenderer)
         //设置导出回调
-        movieRecorder.l(object : com.hw.photomovie.g.b.c {
-            override fun a(current: Int, max: Int) {
+        movieRecorder.startRecord(object : GLMovieRecorder.OnRecordListener {
+            override fun onRecordProgress(current: Int, max: Int) {
                 //进度回调
                 Log.d("111111", "onRecordProgress: ${(1f * current / max * 100).toInt()}")
             }
 
-            override fun b(success: Boolean) {
+            override fun onRecordFinish(success: Boolean) {
                 hideLoading()
-                // A non-null result from f() is treated as failure even when success is true.
-                if (movieRecorder.f() != null) {
+                // A non-null audioRecordException is treated as failure even when success is true.
+                if (movieRecorder.audioRecordException != null) {
                     showFailTip(findViewById<QMUITopBarLayout>(R.id.topBar), "保存失败")
                     return
                 }
@@ -648,14 +656,14 @@ class AlbumMusicActivity : BaseAdActivity(), a_2 {
         super.onPause()
         // The GL surface is paused with the activity and playback stopped; onResume resumes the
         // surface but leaves playback stopped until the user starts it.
-        findViewById<GLTextureView>(R.id.gl_texture).l()
-        photoMoviePlayer.D()
+        findViewById<GLTextureView>(R.id.gl_texture).onPause()
+        photoMoviePlayer.pause()
 
     }
 
     override fun onResume() {
         super.onResume()
-        findViewById<GLTextureView>(R.id.gl_texture).m()
+        findViewById<GLTextureView>(R.id.gl_texture).onResume()
     }
 
     override fun onDestroy() {

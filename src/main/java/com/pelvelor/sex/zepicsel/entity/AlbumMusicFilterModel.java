@@ -2,12 +2,12 @@ package com.pelvelor.sex.zepicsel.entity;
 
 import android.annotation.SuppressLint;
 
+import com.hw.photomovie.moviefilter.CameoMovieFilter;
+import com.hw.photomovie.moviefilter.GrayMovieFilter;
+import com.hw.photomovie.moviefilter.IMovieFilter;
+import com.hw.photomovie.moviefilter.KuwaharaMovieFilter;
 import com.hw.photomovie.moviefilter.LutMovieFilter;
-import com.hw.photomovie.moviefilter.b;
-import com.hw.photomovie.moviefilter.c;
-import com.hw.photomovie.moviefilter.d_2;
-import com.hw.photomovie.moviefilter.e_2;
-import com.hw.photomovie.moviefilter.f_2;
+import com.hw.photomovie.moviefilter.SnowMovieFilter;
 
 import java.util.ArrayList;
 
@@ -47,18 +47,18 @@ public class AlbumMusicFilterModel {
     }
 
     @SuppressLint("NonConstantResourceId")
-    public static d_2 initFilter(int iconResId) {
+    public static IMovieFilter initFilter(int iconResId) {
         // The case values must match the icons in getModels(). An unmatched id, such as the first
         // entry "原图", returns null, meaning no filter.
         switch (iconResId) {
             case 2131165357:
-                return new e_2();
+                return new KuwaharaMovieFilter();
             case 2131165358:
-                return new f_2();
+                return new SnowMovieFilter();
             case 2131165356:
-                return new c();
+                return new GrayMovieFilter();
             case 2131165354:
-                return new b();
+                return new CameoMovieFilter();
             case 2131165349:
                 return new LutMovieFilter(LutMovieFilter.LutType.A);
             case 2131165350:

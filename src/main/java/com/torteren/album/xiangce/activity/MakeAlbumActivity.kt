@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.hw.photomovie.a as PhotoMovie
+import com.hw.photomovie.PhotoMovie
 import com.hw.photomovie.PhotoMovieFactory
-import com.hw.photomovie.b as PhotoMoviePlayer
-import com.hw.photomovie.d.b as PhotoData
-import com.hw.photomovie.d.d_2 as PhotoSource
-import com.hw.photomovie.d.e_2 as SimplePhotoData
-import com.hw.photomovie.g.b as GLMovieRecorder
-import com.hw.photomovie.render.b as GLSurfaceMovieRenderer
-import com.hw.photomovie.render.c as GLTextureMovieRender
-import com.hw.photomovie.h.a as IMovieTimer
+import com.hw.photomovie.PhotoMoviePlayer
+import com.hw.photomovie.model.PhotoData
+import com.hw.photomovie.model.PhotoSource
+import com.hw.photomovie.model.SimplePhotoData
+import com.hw.photomovie.record.GLMovieRecorder
+import com.hw.photomovie.render.GLSurfaceMovieRenderer
+import com.hw.photomovie.render.GLTextureMovieRender
+import com.hw.photomovie.timer.IMovieTimer
 import com.pelvelor.sex.zepicsel.App
 import com.torteren.album.xiangce.R
 import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
@@ -47,7 +47,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * 制作电子相册
  * */
-class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
+class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.MovieListener {
 
     internal var mMovieRenderer: GLSurfaceMovieRenderer? = null
 
@@ -85,7 +85,7 @@ class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
                         // movie already exists; addPhotos then rebuilds the movie from the whole
                         // list.
                         if (photos.isNotEmpty())
-                            mPhotoMoviePlayer?.D()
+                            mPhotoMoviePlayer?.stop()
                         for (mediaModel in it.data) {
                             photos.add(SimplePhotoData(this, mediaModel.path, 2))
                         }
@@ -94,11 +94,11 @@ class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
                     com.pelvelor.sex.zepicsel.R.id.qib_music -> {
                         // Only the first picked item is used as the music track.
                         mMusicPath = it.data[0].path
-                        mPhotoMoviePlayer?.z(mMusicPath)
+                        mPhotoMoviePlayer?.setMusic(mMusicPath)
                         // Without photos there is no movie to prepare, so the music is only stored
                         // and picked up by the next addPhotos.
                         if (photos.isNotEmpty())
-                            mPhotoMoviePlayer?.p()
+                            mPhotoMoviePlayer?.prepare()
                     }
                 }
             }
@@ -127,18 +127,18 @@ class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
         // wraps it when building its own renderer.
         mMovieRenderer = GLTextureMovieRender(gl_texture) as GLSurfaceMovieRenderer
         mPhotoMoviePlayer = PhotoMoviePlayer(App.getContext())
-        mPhotoMoviePlayer?.y(mMovieRenderer)
-        mPhotoMoviePlayer?.x(this)
-        mPhotoMoviePlayer?.w(true)
-        mPhotoMoviePlayer?.A(object : PhotoMoviePlayer.f_2 {
-            override fun a(moviePlayer: PhotoMoviePlayer?, prepared: Int, total: Int) {
+        mPhotoMoviePlayer?.setMovieRenderer(mMovieRenderer)
+        mPhotoMoviePlayer?.setMovieListener(this)
+        mPhotoMoviePlayer?.setLoop(true)
+        mPhotoMoviePlayer?.setOnPreparedListener(object : PhotoMoviePlayer.OnPreparedListener {
+            override fun onPrepared(moviePlayer: PhotoMoviePlayer?, prepared: Int, total: Int) {
                 // onPrepared may arrive off the UI thread, so start is posted back to it; with
                 // loop enabled playback repeats until stopped or paused.
-                runOnUiThread { mPhotoMoviePlayer?.C() }
+                runOnUiThread { mPhotoMoviePlayer?.start() }
             }
 
-            override fun c(moviePlayer: PhotoMoviePlayer?, progress: Float) {}
-            override fun b(moviePlayer: PhotoMoviePlayer?) {}
+            override fun onPreparing(moviePlayer: PhotoMoviePlayer?, progress: Float) {}
+            override fun onError(moviePlayer: PhotoMoviePlayer?) {}
         })
     }
 
@@ -195,7 +195,7 @@ class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
         mFilterVideoAdapter.setOnItemClickListener(
             OnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
                 if (mFilterVideoAdapter.updateCheck(position)) {
-                    mMovieRenderer?.s(AlbumMusicFilterModel.initFilter(mFilterVideoAdapter.getItem(position).icon))
+                    mMovieRenderer?.setMovieFilter(AlbumMusicFilterModel.initFilter(mFilterVideoAdapter.getItem(position).icon))
                 }
             })
         recycler_filter.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -297,25 +297,25 @@ class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
         // The movie is rebuilt from the full photos list with the current transition type each
         // time photos change.
         val photoSource = PhotoSource(photos)
-        mPhotoMovie = PhotoMovieFactory.c(photoSource, mMovieType)
-        mPhotoMoviePlayer?.v(mPhotoMovie)
+        mPhotoMovie = PhotoMovieFactory.generatePhotoMovie(photoSource, mMovieType)
+        mPhotoMoviePlayer?.setDataSource(mPhotoMovie)
         // Music is set only when the stored path is non-empty and the file still exists.
         if (!mMusicPath.isNullOrEmpty())
             if (File(mMusicPath!!).exists())
-                mPhotoMoviePlayer?.z(mMusicPath)
-        mPhotoMoviePlayer?.p()
+                mPhotoMoviePlayer?.setMusic(mMusicPath)
+        mPhotoMoviePlayer?.prepare()
     }
 
     private fun restartAlbum() {
-        mPhotoMoviePlayer?.D()
+        mPhotoMoviePlayer?.stop()
         // The rebuild reuses the current movie's photo source, so it needs an earlier addPhotos;
         // it is only called when photos is non-empty.
-        mPhotoMovie = PhotoMovieFactory.c(mPhotoMovie!!.f(), mMovieType)
-        mPhotoMoviePlayer?.v(mPhotoMovie)
+        mPhotoMovie = PhotoMovieFactory.generatePhotoMovie(mPhotoMovie!!.photoSource, mMovieType)
+        mPhotoMoviePlayer?.setDataSource(mPhotoMovie)
         if (!mMusicPath.isNullOrEmpty())
             if (File(mMusicPath!!).exists())
-                mPhotoMoviePlayer?.z(mMusicPath)
-        mPhotoMoviePlayer?.p()
+                mPhotoMoviePlayer?.setMusic(mMusicPath)
+        mPhotoMoviePlayer?.prepare()
     }
 
 
@@ -326,7 +326,7 @@ class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
         // Recording work is posted onto the topbar's message queue, so it runs on the UI thread
         // after the ad-close callback returns; gl_texture width and height are read there.
         topbar.post {
-            mPhotoMoviePlayer?.D()
+            mPhotoMoviePlayer?.pause()
             showLoading("正在保存视频...")
 
             val recorder = GLMovieRecorder(this@MakeAlbumActivity)
@@ -341,35 +341,35 @@ class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
             } else {
                 4_000_000
             }
-            recorder.b(
+            recorder.configOutput(
                 gl_texture.width,
                 gl_texture.height,
                 bitRate, 30, 1, picFile.absolutePath
             )
-            val mMovie = PhotoMovieFactory.c(
-                mPhotoMovie!!.f(),
+            val mMovie = PhotoMovieFactory.generatePhotoMovie(
+                mPhotoMovie!!.photoSource,
                 mMovieType
             )
             // The recorder gets its own renderer and a freshly generated movie built from the same
             // photo source, so recording does not drive the preview player's movie object.
             val movieRenderer = GLSurfaceMovieRenderer(mMovieRenderer)
-            movieRenderer.k(mMovie)
+            movieRenderer.setPhotoMovie(mMovie)
             // The recorder receives the music path without the file-existence check used for
             // playback.
             if (!TextUtils.isEmpty(mMusicPath))
-                recorder.k(mMusicPath)
-            recorder.j(movieRenderer)
-            recorder.l(object : GLMovieRecorder.c {
+                recorder.setMusic(mMusicPath)
+            recorder.setDataSource(movieRenderer)
+            recorder.startRecord(object : GLMovieRecorder.OnRecordListener {
 
-                override fun a(recordedDuration: Int, totalDuration: Int) {
+                override fun onRecordProgress(recordedDuration: Int, totalDuration: Int) {
                     println("onRecordProgress: " + (recordedDuration.toFloat() / totalDuration * 100).toInt())
                 }
 
-                override fun b(isSuccess: Boolean) {
+                override fun onRecordFinish(isSuccess: Boolean) {
                     hideLoading()
                     // An audio recording exception counts as a failure even when isSuccess is
                     // true.
-                    if (recorder.f() != null) {
+                    if (recorder.audioRecordException != null) {
                         showTip(topbar, "视频创建失败")
                     } else {
                         if (isSuccess) {
@@ -393,43 +393,43 @@ class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.a_2 {
         // next notify.
         picAdapter?.setNewInstance(photos)
         picAdapter?.notifyDataSetChanged()
-        gl_texture.m()
+        gl_texture.onResume()
         if (photos.isNotEmpty())
             // isPickerPicture skips this prepare when resuming straight after picking photos,
             // because the picker result or initFirstData has already called prepare through
             // addPhotos; the flag is reset on every resume.
             if (!isPickerPicture)
-                if (mPhotoMoviePlayer?.k() == false)
-                    mPhotoMoviePlayer?.p()
+                if (mPhotoMoviePlayer?.isPlaying == false)
+                    mPhotoMoviePlayer?.prepare()
         isPickerPicture = false
     }
 
     override fun onPause() {
         super.onPause()
-        gl_texture.l()
+        gl_texture.onPause()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The looping preview is stopped and photos cleared on destroy.
-        mPhotoMoviePlayer?.D()
+        mPhotoMoviePlayer?.stop()
         photos.clear()
     }
 
 
-    override fun c() {
+    override fun onMovieStarted() {
     }
 
-    override fun i() {
+    override fun onMovieResumed() {
     }
 
-    override fun b() {
+    override fun onMoviedPaused() {
     }
 
-    override fun m() {
+    override fun onMovieEnd() {
     }
 
-    override fun f(timeMs: Int) {
+    override fun onMovieUpdate(timeMs: Int) {
 
     }
 }

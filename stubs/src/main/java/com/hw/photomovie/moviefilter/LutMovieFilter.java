@@ -1,7 +1,7 @@
 // Stand-in for PhotoMovie's LutMovieFilter: each LUT type is a fixed colour-grading ColorMatrix instead of a lookup texture.
 package com.hw.photomovie.moviefilter;
 
-public class LutMovieFilter extends d_2 {
+public class LutMovieFilter extends BaseMovieFilter {
 
     public enum LutType {
         A, B, C, D, E

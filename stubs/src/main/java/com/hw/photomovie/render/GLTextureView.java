@@ -22,12 +22,12 @@ public class GLTextureView extends View {
         super(context, attrs);
     }
 
-    /** onPause: there is no GL thread to pause. */
-    public void l() {
+    /** There is no GL thread to pause. */
+    public void onPause() {
     }
 
-    /** onResume: there is no GL thread to resume. */
-    public void m() {
+    /** There is no GL thread to resume. */
+    public void onResume() {
     }
 
     void setFrame(Bitmap frame) {

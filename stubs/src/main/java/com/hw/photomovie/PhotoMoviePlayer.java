@@ -6,14 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-public class b {
+import com.hw.photomovie.render.GLSurfaceMovieRenderer;
+import com.hw.photomovie.timer.IMovieTimer;
+
+public class PhotoMoviePlayer {
     private static final int TICK_MS = 100;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private a<?> movie;
-    private com.hw.photomovie.render.b renderer;
-    private com.hw.photomovie.h.a.a_2 movieListener;
-    private f_2 preparedListener;
+    private PhotoMovie<?> movie;
+    private GLSurfaceMovieRenderer renderer;
+    private IMovieTimer.MovieListener movieListener;
+    private OnPreparedListener preparedListener;
     private String musicPath;
     private boolean loop;
     private boolean prepared;
@@ -24,49 +27,49 @@ public class b {
     private final Runnable prepareTask = this::finishPrepare;
     private final Runnable tickTask = this::tick;
 
-    public b(Context context) {
+    public PhotoMoviePlayer(Context context) {
     }
 
-    public interface f_2 {
-        void c(b player, float progress);
+    public interface OnPreparedListener {
+        void onPreparing(PhotoMoviePlayer player, float progress);
 
-        void a(b player, int prepared, int total);
+        void onPrepared(PhotoMoviePlayer player, int prepared, int total);
 
-        void b(b player);
+        void onError(PhotoMoviePlayer player);
     }
 
-    public void z(String musicPath) {
+    public void setMusic(String musicPath) {
         this.musicPath = musicPath;
     }
 
-    public void y(com.hw.photomovie.render.b renderer) {
+    public void setMovieRenderer(GLSurfaceMovieRenderer renderer) {
         this.renderer = renderer;
-        if (movie != null) renderer.k(movie);
+        if (movie != null) renderer.setPhotoMovie(movie);
     }
 
-    public void x(com.hw.photomovie.h.a.a_2 listener) {
+    public void setMovieListener(IMovieTimer.MovieListener listener) {
         this.movieListener = listener;
     }
 
-    public void w(boolean loop) {
+    public void setLoop(boolean loop) {
         this.loop = loop;
     }
 
-    public void A(f_2 listener) {
+    public void setOnPreparedListener(OnPreparedListener listener) {
         this.preparedListener = listener;
     }
 
-    public void v(a<?> movie) {
+    public void setDataSource(PhotoMovie<?> movie) {
         halt();
         handler.removeCallbacks(prepareTask);
         this.movie = movie;
         prepared = false;
         elapsed = 0;
-        if (renderer != null) renderer.k(movie);
+        if (renderer != null) renderer.setPhotoMovie(movie);
     }
 
     /** Prepares on the main looper: progress per photo, then prepared; an error when there is nothing to play. */
-    public void p() {
+    public void prepare() {
         halt();
         handler.removeCallbacks(prepareTask);
         prepared = false;
@@ -75,47 +78,53 @@ public class b {
     }
 
     private void finishPrepare() {
-        int total = movie == null ? 0 : movie.f().size();
+        int total = movie == null ? 0 : movie.getPhotoSource().size();
         if (total == 0) {
-            if (preparedListener != null) preparedListener.b(this);
+            if (preparedListener != null) preparedListener.onError(this);
             return;
         }
         for (int i = 1; i <= total; i++) {
-            if (preparedListener != null) preparedListener.c(this, (float) i / total);
+            if (preparedListener != null) preparedListener.onPreparing(this, (float) i / total);
         }
         prepared = true;
         if (renderer != null) renderer.drawMovieFrame(0);
-        if (preparedListener != null) preparedListener.a(this, total, total);
+        if (preparedListener != null) preparedListener.onPrepared(this, total, total);
     }
 
-    /** Starts from the beginning, or resumes where D() left off. */
-    public void C() {
+    /** Starts from the beginning, or resumes where pause() left off. */
+    public void start() {
         if (!prepared || playing) return;
-        boolean resume = elapsed > 0 && elapsed < movie.d();
+        boolean resume = elapsed > 0 && elapsed < movie.getDuration();
         if (!resume) elapsed = 0;
         playing = true;
         if (renderer != null) renderer.drawMovieFrame(elapsed);
         if (movieListener != null) {
-            if (resume) movieListener.i();
-            else movieListener.c();
+            if (resume) movieListener.onMovieResumed();
+            else movieListener.onMovieStarted();
         }
         lastTick = SystemClock.uptimeMillis();
         handler.postDelayed(tickTask, TICK_MS);
     }
 
     /** Stops playback at the current position. */
-    public void D() {
+    public void pause() {
         if (!playing) return;
         halt();
-        if (movieListener != null) movieListener.b();
+        if (movieListener != null) movieListener.onMoviedPaused();
     }
 
-    public boolean k() {
+    /** Stops playback; the next start() begins at the start. */
+    public void stop() {
+        pause();
+        elapsed = 0;
+    }
+
+    public boolean isPlaying() {
         return playing;
     }
 
-    /** Whether the current movie has been prepared (it stays so after D() and at its end). */
-    public boolean l() {
+    /** Whether the current movie has been prepared (it stays so after pause() and at its end). */
+    public boolean isPrepared() {
         return prepared;
     }
 
@@ -127,11 +136,11 @@ public class b {
     private void tick() {
         if (!playing) return;
         long now = SystemClock.uptimeMillis();
-        int duration = movie.d();
+        int duration = movie.getDuration();
         elapsed = (int) Math.min(duration, elapsed + (now - lastTick));
         lastTick = now;
         if (renderer != null) renderer.drawMovieFrame(elapsed);
-        if (movieListener != null) movieListener.f(elapsed);
+        if (movieListener != null) movieListener.onMovieUpdate(elapsed);
         if (elapsed < duration) {
             handler.postDelayed(tickTask, TICK_MS);
         } else if (loop) {
@@ -139,7 +148,7 @@ public class b {
             handler.postDelayed(tickTask, TICK_MS);
         } else {
             playing = false;
-            if (movieListener != null) movieListener.m();
+            if (movieListener != null) movieListener.onMovieEnd();
         }
     }
 }

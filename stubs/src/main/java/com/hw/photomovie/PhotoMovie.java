@@ -1,23 +1,25 @@
 // Stand-in for PhotoMovie's PhotoMovie: the photo source, the transition type and the movie's length (no GL).
 package com.hw.photomovie;
 
-public class a<T> {
+import com.hw.photomovie.model.PhotoSource;
+
+public class PhotoMovie<T> {
     private static final int PHOTO_MS = 2500;
-    private final com.hw.photomovie.d.d_2 source;
+    private final PhotoSource source;
     private final int transitionMs;
 
-    a(com.hw.photomovie.d.d_2 source, int transitionMs) {
+    PhotoMovie(PhotoSource source, int transitionMs) {
         this.source = source;
         this.transitionMs = transitionMs;
     }
 
     /** Length in ms: each photo shows 2.5 s, plus the type's transition time between photos. */
-    public int d() {
+    public int getDuration() {
         int n = source.size();
         return n == 0 ? 0 : n * PHOTO_MS + (n - 1) * transitionMs;
     }
 
-    public com.hw.photomovie.d.d_2 f() {
+    public PhotoSource getPhotoSource() {
         return source;
     }
 

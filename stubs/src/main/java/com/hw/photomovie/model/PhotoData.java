@@ -1,12 +1,12 @@
 // Stand-in for PhotoMovie's PhotoData: one photo of a movie, by file path.
-package com.hw.photomovie.d;
+package com.hw.photomovie.model;
 
 import android.content.Context;
 
-public abstract class b {
+public abstract class PhotoData {
     private final String path;
 
-    protected b(Context context, String path, int targetState) {
+    protected PhotoData(Context context, String path, int targetState) {
         this.path = path;
     }
 

@@ -9,47 +9,47 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.hw.photomovie.a;
-import com.hw.photomovie.moviefilter.d_2;
+import com.hw.photomovie.PhotoMovie;
+import com.hw.photomovie.moviefilter.IMovieFilter;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class b {
+public class GLSurfaceMovieRenderer {
     private final GLTextureView view;
-    private a<?> movie;
-    private d_2 filter;
+    private PhotoMovie<?> movie;
+    private IMovieFilter filter;
     private int shownIndex = -1;
-    private d_2 shownFilter;
+    private IMovieFilter shownFilter;
 
-    protected b(GLTextureView view) {
+    protected GLSurfaceMovieRenderer(GLTextureView view) {
         this.view = view;
     }
 
     /** An off-screen renderer with the same movie and filter. */
-    public b(b other) {
+    public GLSurfaceMovieRenderer(GLSurfaceMovieRenderer other) {
         this.view = null;
         this.movie = other.movie;
         this.filter = other.filter;
     }
 
-    public void s(d_2 filter) {
+    public void setMovieFilter(IMovieFilter filter) {
         this.filter = filter;
     }
 
-    public void k(a<?> movie) {
+    public void setPhotoMovie(PhotoMovie<?> movie) {
         this.movie = movie;
         shownIndex = -1;
     }
 
-    public a<?> getPhotoMovie() {
+    public PhotoMovie<?> getPhotoMovie() {
         return movie;
     }
 
     /** Shows the photo due at elapsed ms on the view, if this renderer has one. */
     public void drawMovieFrame(int elapsedMs) {
-        if (view == null || movie == null || movie.f().size() == 0) return;
+        if (view == null || movie == null || movie.getPhotoSource().size() == 0) return;
         int index = movie.getPhotoIndexAt(elapsedMs);
         if (index == shownIndex && filter == shownFilter) return;
         shownIndex = index;
@@ -59,7 +59,7 @@ public class b {
 
     /** The photo at index fitted into a black w×h frame through the filter; the photo's own size when w or h is 0. Null if it can't be read. */
     public Bitmap renderPhoto(int index, int width, int height) {
-        String path = movie.f().get(index).getPath();
+        String path = movie.getPhotoSource().get(index).getPath();
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         decode(path, bounds);

@@ -1,8 +1,8 @@
-// Stand-in for a PhotoMovie filter (the app's "雪花"): washed towards a cool white.
+// Stand-in for PhotoMovie's SnowMovieFilter (the app's "雪花"): washed towards a cool white.
 package com.hw.photomovie.moviefilter;
 
-public class f_2 extends d_2 {
-    public f_2() {
+public class SnowMovieFilter extends BaseMovieFilter {
+    public SnowMovieFilter() {
         super(new float[]{
                 0.7f, 0, 0, 0, 70,
                 0, 0.7f, 0, 0, 75,

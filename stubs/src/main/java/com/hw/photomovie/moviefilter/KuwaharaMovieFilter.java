@@ -1,15 +1,15 @@
-// Stand-in for a PhotoMovie filter (the app's "水彩"): stronger colours, a little lighter.
+// Stand-in for PhotoMovie's KuwaharaMovieFilter (the app's "水彩"): stronger colours, a little lighter.
 package com.hw.photomovie.moviefilter;
 
 import android.graphics.ColorMatrix;
 
-public class e_2 extends d_2 {
-    public e_2() {
+public class KuwaharaMovieFilter extends BaseMovieFilter {
+    public KuwaharaMovieFilter() {
         super(lighter());
     }
 
     private static ColorMatrix lighter() {
-        ColorMatrix m = c.saturation(1.6f);
+        ColorMatrix m = GrayMovieFilter.saturation(1.6f);
         m.postConcat(new ColorMatrix(new float[]{
                 1, 0, 0, 0, 15,
                 0, 1, 0, 0, 15,

@@ -1,10 +1,10 @@
-// Stand-in for a PhotoMovie filter (the app's "黑白"): greyscale.
+// Stand-in for PhotoMovie's GrayMovieFilter (the app's "黑白"): greyscale.
 package com.hw.photomovie.moviefilter;
 
 import android.graphics.ColorMatrix;
 
-public class c extends d_2 {
-    public c() {
+public class GrayMovieFilter extends BaseMovieFilter {
+    public GrayMovieFilter() {
         super(saturation(0f));
     }
 

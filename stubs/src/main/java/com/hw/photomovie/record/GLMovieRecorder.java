@@ -2,14 +2,15 @@
 // name given (e.g. .mp4), a simple self-made Motion-JPEG container instead of H.264/AAC: big-endian header "PMJPEG" 1,
 // width, height, frame rate, frame count; per photo its show time in ms, JPEG length and the JPEG (w×h, filter applied);
 // then the music file's length and bytes (0 if none).
-package com.hw.photomovie.g;
+package com.hw.photomovie.record;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.hw.photomovie.a;
+import com.hw.photomovie.PhotoMovie;
+import com.hw.photomovie.render.GLSurfaceMovieRenderer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -20,46 +21,46 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-public class b {
+public class GLMovieRecorder {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int width;
     private int height;
     private int frameRate;
     private String outputPath;
     private String musicPath;
-    private com.hw.photomovie.render.b renderer;
+    private GLSurfaceMovieRenderer renderer;
     private volatile Exception audioException;
 
-    public b(Context context) {
+    public GLMovieRecorder(Context context) {
     }
 
-    public interface c {
-        void a(int recordedMs, int totalMs);
+    public interface OnRecordListener {
+        void onRecordProgress(int recordedMs, int totalMs);
 
-        void b(boolean success);
+        void onRecordFinish(boolean success);
     }
 
-    public void b(int width, int height, int bitRate, int frameRate, int iFrameInterval, String outputPath) {
+    public void configOutput(int width, int height, int bitRate, int frameRate, int iFrameInterval, String outputPath) {
         this.width = width;
         this.height = height;
         this.frameRate = frameRate;
         this.outputPath = outputPath;
     }
 
-    public void k(String musicPath) {
+    public void setMusic(String musicPath) {
         this.musicPath = musicPath;
     }
 
-    public void j(com.hw.photomovie.render.b renderer) {
+    public void setDataSource(GLSurfaceMovieRenderer renderer) {
         this.renderer = renderer;
     }
 
-    public Exception f() {
+    public Exception getAudioRecordException() {
         return audioException;
     }
 
     /** Writes the file on a background thread; progress and the result arrive on the main thread. */
-    public void l(c listener) {
+    public void startRecord(OnRecordListener listener) {
         new Thread(() -> {
             boolean ok;
             try {
@@ -69,14 +70,14 @@ public class b {
                 ok = false;
             }
             boolean success = ok;
-            mainHandler.post(() -> listener.b(success));
+            mainHandler.post(() -> listener.onRecordFinish(success));
         }).start();
     }
 
-    private void record(c listener) throws IOException {
-        a<?> movie = renderer.getPhotoMovie();
-        int count = movie.f().size();
-        int total = movie.d();
+    private void record(OnRecordListener listener) throws IOException {
+        PhotoMovie<?> movie = renderer.getPhotoMovie();
+        int count = movie.getPhotoSource().size();
+        int total = movie.getDuration();
         if (count == 0) throw new IOException("no photos");
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(outputPath))) {
             out.write("PMJPEG".getBytes(StandardCharsets.US_ASCII));
@@ -87,7 +88,7 @@ public class b {
             out.writeInt(count);
             for (int i = 0; i < count; i++) {
                 Bitmap frame = renderer.renderPhoto(i, width, height);
-                if (frame == null) throw new IOException("unreadable photo " + movie.f().get(i).getPath());
+                if (frame == null) throw new IOException("unreadable photo " + movie.getPhotoSource().get(i).getPath());
                 ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
                 frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
                 frame.recycle();
@@ -95,7 +96,7 @@ public class b {
                 out.writeInt(end - i * movie.getSlotDuration());
                 out.writeInt(jpeg.size());
                 jpeg.writeTo(out);
-                mainHandler.post(() -> listener.a(end, total));
+                mainHandler.post(() -> listener.onRecordProgress(end, total));
             }
             writeMusic(out);
         }

@@ -1,10 +1,10 @@
 // Stand-in for PhotoMovie's SimplePhotoData: a photo read from a local file.
-package com.hw.photomovie.d;
+package com.hw.photomovie.model;
 
 import android.content.Context;
 
-public class e_2 extends b {
-    public e_2(Context context, String path, int targetState) {
+public class SimplePhotoData extends PhotoData {
+    public SimplePhotoData(Context context, String path, int targetState) {
         super(context, path, targetState);
     }
 }

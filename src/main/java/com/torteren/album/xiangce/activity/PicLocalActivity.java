@@ -1,7 +1,6 @@
 package com.torteren.album.xiangce.activity;
 
 import android.annotation.SuppressLint;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,9 +26,6 @@ import com.pelvelor.sex.zepicsel.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Shows every picture found on the device in a 3-column grid, reusing the same layout as
@@ -64,15 +60,14 @@ public class PicLocalActivity extends BaseAdActivity {
         list1.setAdapter(adapter1);
         topBar.addLeftImageButton(com.torteren.album.xiangce.R.mipmap.icon_back, com.torteren.album.xiangce.R.id.top_bar_left_image).setOnClickListener((view1) -> finish());
         // The grid is filled only in this callback; the adapter stays empty until it runs.
-        MediaUtils.s(mActivity, MediaStore.MediaColumns.DATE_MODIFIED + " desc", new Function1<ArrayList<MediaModel>, Unit>() {
+        MediaUtils.loadPictures(mActivity, new MediaUtils.LoadMediaCallback() {
             @Override
-            public Unit invoke(ArrayList<MediaModel> models) {
+            public void callback(ArrayList<MediaModel> models) {
                 // The callback replaces the list and then refreshes both the empty view and the
                 // adapter, so all of them reflect the same data.
                 models2=models;
                 showEmpty();
                 adapter1.setNewInstance(models2);
-                return Unit.INSTANCE;
             }
         });
         // Shows the empty view while loading, because models2 is still the initial empty list

@@ -64,6 +64,12 @@ object MediaUtils {
         fun callback(mediaModels: ArrayList<MediaModel>?)
     }
 
+    /** Loads every image off the main thread, newest first; [callback] runs on the main thread. */
+    @JvmStatic
+    fun loadPictures(context: Context, callback: LoadMediaCallback) {
+        s(context) { callback.callback(it) }
+    }
+
     /** Loads every audio file off the main thread, newest first; [callback] runs on the main thread. */
     @JvmStatic
     fun loadAudios(context: Context, callback: LoadMediaCallback) {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import com.doris.media.picker.b.a;
+import com.doris.media.picker.base.BaseApplication;
 import com.doris.media.picker.model.MediaPickerParameter;
 import com.moor.imkf.utils.YKFUtils;
 import com.pelvelor.sex.zepicsel.util.FileUtils;
@@ -18,7 +18,7 @@ import org.litepal.LitePal;
 import org.litepal.R;
 
 @SuppressLint("SdCardPath")
-public class App extends a {
+public class App extends BaseApplication {
 
     public static App instance;
     private static final String TAG = App.class.getSimpleName();

@@ -12,7 +12,7 @@ import com.moor.imkf.utils.YKFUtils;
 import com.pelvelor.sex.zepicsel.util.FileUtils;
 import com.pelvelor.sex.zepicsel.util.RxHttpInit;
 import com.umeng.commonsdk.UMConfigure;
-import com.zero.magicshow.common.utils.c;
+import com.zero.magicshow.common.utils.MagicParams;
 
 import org.litepal.LitePal;
 import org.litepal.R;
@@ -157,9 +157,9 @@ public class App extends BaseApplication {
         // instance is assigned after super.onCreate(); getInstance() returns null until then, so
         // the path helpers and AdConfig.isHuawei() must not run earlier.
         instance = this;
-        // The magicshow utils class named c gets this Application as its field a; it must be set
+        // MagicParams.context is this Application; it must be set
         // before anything in that library runs.
-        c.a = this;
+        MagicParams.context = this;
         RxHttpInit.initHttp(this);
         // 本地存储初始化
         LitePal.initialize(this);

@@ -2,19 +2,19 @@ package com.pelvelor.sex.zepicsel.adapter
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvelor.sex.zepicsel.R
-import com.zero.magicshow.common.utils.a
-import com.zero.magicshow.common.utils.b
+import com.zero.magicshow.common.utils.FilterTypeHelper
+import com.zero.magicshow.common.utils.FilterTypes
 import com.zero.magicshow.core.filter.utils.MagicFilterType
 
-class FilterAdapter : SingleSelectAdapter<MagicFilterType, BaseViewHolder>(R.layout.item_album_filter, a.a.asList()) {
+class FilterAdapter : SingleSelectAdapter<MagicFilterType, BaseViewHolder>(R.layout.item_album_filter, FilterTypes.ALL.asList()) {
     
     init {
         position = 0
     }
 
     override fun convert(holder: BaseViewHolder, item: MagicFilterType) {
-        holder.setImageResource(R.id.img, b.b(item))
-        holder.setText(R.id.tv, b.a(item))
+        holder.setImageResource(R.id.img, FilterTypeHelper.filterType2Thumb(item))
+        holder.setText(R.id.tv, FilterTypeHelper.filterType2Name(item))
         if (getItemPosition(item) == position) {
             holder.setBackgroundResource(R.id.rl, R.mipmap.ctw)
         } else {

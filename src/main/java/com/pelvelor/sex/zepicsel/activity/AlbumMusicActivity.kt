@@ -562,8 +562,8 @@ class AlbumMusicActivity : BaseAdActivity(), IMovieTimer.MovieListener {
                 if (success) {
                     val toast = Toast.makeText(this@AlbumMusicActivity, "保存成功！", Toast.LENGTH_SHORT)
                     toast.show()
-                    MediaUtils.w(context, file.absolutePath)
-                    // On success the file is passed to MediaUtils.w and the screen closes.
+                    MediaUtils.refreshSystemMedia(context, file.absolutePath)
+                    // On success the file is passed to MediaUtils.refreshSystemMedia and the screen closes.
                     finish()
                 } else {
                     showFailTip(findViewById<QMUITopBarLayout>(R.id.topBar), "保存失败")

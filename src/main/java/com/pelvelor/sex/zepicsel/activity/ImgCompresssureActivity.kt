@@ -53,7 +53,7 @@ class ImgCompresssureActivity : BaseAdActivity() {
             // end up with the same name.
             val fileName = App.getInstance().appPicturesPath.toString() + "/compress_" + FileUtils.createTimeName() + type
             FileUtils.copyFile(it, fileName)
-            MediaUtils.w(activity, fileName)
+            MediaUtils.refreshSystemMedia(activity, fileName)
         }
         // Posting FinishEvent closes the compress screen, and finish() closes this one, once every
         // copy is saved.

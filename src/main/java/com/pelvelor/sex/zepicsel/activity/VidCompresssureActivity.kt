@@ -119,7 +119,7 @@ class VidCompresssureActivity : BaseAdActivity() {
         name = "compress_$name$suffix"
         val path = "$newDir/$name"
         FileUtils.copyFile(savePath, path)
-        MediaUtils.w(activity, path)
+        MediaUtils.refreshSystemMedia(activity, path)
         // The flag must be cleared before finish(), or onDestroy would delete savePath.
         org.greenrobot.eventbus.EventBus.getDefault().post(FinishEvent())
         deleteOnDestroy = false

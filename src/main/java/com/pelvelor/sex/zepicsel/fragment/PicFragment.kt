@@ -271,7 +271,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
                 val curPath = "$cur/$substring"
                 check(FileUtils.copyFile(item, curPath))
                 FileUtils.deleteFile(item)
-                MediaUtils.w(mContext, curPath)
+                MediaUtils.refreshSystemMedia(mContext, curPath)
                 refreshBase()
 
                 adapter.remove(item)

@@ -284,7 +284,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
                 //移出私密目录
                 check(FileUtils.copyFile(item, destinationDir))
                 FileUtils.deleteFile(item)
-                MediaUtils.w(mContext, destinationDir)
+                MediaUtils.refreshSystemMedia(mContext, destinationDir)
 
                 dismissLoadingDialog()
                 mAdapter.remove(item)

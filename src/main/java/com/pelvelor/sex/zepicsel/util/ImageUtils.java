@@ -278,7 +278,7 @@ public class ImageUtils {
         String resultFinal;
         File file = new File(outDir, fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            // A failed write returns null, so the path is neither passed to MediaUtils.w nor
+            // A failed write returns null, so the path is neither passed to MediaUtils.refreshSystemMedia nor
             // returned.
             if (!bitmap.compress(format, comPress, out)) {
                 return null;
@@ -291,7 +291,7 @@ public class ImageUtils {
         }
 
         String resultPath = file.getAbsolutePath();
-        MediaUtils.w(context, resultPath);
+        MediaUtils.refreshSystemMedia(context, resultPath);
         resultFinal = resultPath;
         logDebug("saveBitmap(): ", resultPath);
         return resultFinal;

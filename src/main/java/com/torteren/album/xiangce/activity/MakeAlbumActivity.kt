@@ -376,7 +376,7 @@ class MakeAlbumActivity : BaseAdActivity(), IMovieTimer.MovieListener {
                             Toast.makeText(this@MakeAlbumActivity, "保存成功！可在系统相册查看~", Toast.LENGTH_SHORT).show()
                             // The system media store is told about the new file so that it shows
                             // up in the gallery before the screen closes.
-                            MediaUtils.w(mContext, picFile.absolutePath)
+                            MediaUtils.refreshSystemMedia(mContext, picFile.absolutePath)
                             finish()
                         } else {
                             showTip(topbar, "视频创建失败")

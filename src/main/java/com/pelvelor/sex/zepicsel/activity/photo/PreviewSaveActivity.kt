@@ -100,7 +100,7 @@ class PreviewSaveActivity : BasePaySaveActivity() {
             val newFile = App.getInstance().appPicturesPath + "/" + ImageUtils.createImageFileName()
             FileUtils.copyFile(mPath, newFile)
             // Makes the copied file visible to gallery apps right away.
-            MediaUtils.w(context, newFile)
+            MediaUtils.refreshSystemMedia(context, newFile)
             // Dialog, toast and activity result must be handled on the main thread, and finish
             // comes last so the result is set first.
             runOnUiThread {

@@ -78,7 +78,7 @@ object MediaUtils {
 
     /** Has the media scanner (re)read [path], so MediaStore adds, updates or drops its entry. */
     @JvmStatic
-    fun w(context: Context, path: String) {
+    fun refreshSystemMedia(context: Context, path: String) {
         MediaScannerConnection.scanFile(context.applicationContext, arrayOf(path), null, null)
     }
 
@@ -95,7 +95,7 @@ object MediaUtils {
     @JvmStatic
     fun e(context: Context, path: String) {
         File(path).delete()
-        w(context, path)
+        refreshSystemMedia(context, path)
     }
 
     /** content:// Uri of an image file. */

@@ -29,17 +29,17 @@ public class XPopup {
             return this;
         }
 
-        public Builder c(boolean dismissOnTouchOutside) {
+        public Builder dismissOnTouchOutside(boolean dismissOnTouchOutside) {
             this.dismissOnTouchOutside = dismissOnTouchOutside;
             return this;
         }
 
-        public Builder d(boolean hasShadowBg) {
+        public Builder hasShadowBg(boolean hasShadowBg) {
             this.hasShadowBg = hasShadowBg;
             return this;
         }
 
-        public Builder e(int offsetY) {
+        public Builder offsetY(int offsetY) {
             this.offsetY = offsetY;
             return this;
         }

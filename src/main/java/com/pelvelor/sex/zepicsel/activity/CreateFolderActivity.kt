@@ -65,9 +65,9 @@ class CreateFolderActivity : BaseActivity() {
 
             var builder = XPopup.Builder(mContext)
             builder.atView(select_folder_type)
-            builder.d(false)
-            builder.c(false)
-            builder.e(-30)
+            builder.hasShadowBg(false)
+            builder.dismissOnTouchOutside(false)
+            builder.offsetY(-30)
             var selectFolderTypeView = SelectFolderTypeView(mContext, folderType)
                 .addOnCallBack(object : SelectFolderTypeView.OnCallBack {
                     override fun call(type: String) {

@@ -200,7 +200,7 @@ class FileDetailActivity : AdActivity() {
             if (currentTimeMillis - to_delete.lastClickTime > 200L || to_delete is Checkable) {
                 to_delete.lastClickTime = currentTimeMillis
                 val builder = XPopup.Builder(mContext)
-                builder.c(false)
+                builder.dismissOnTouchOutside(false)
                 // The callback removes the file on disk and then its row by id. The 10002 event it
                 // posts is the same tag onFlash listens for, and the screen closes once the event
                 // has been posted.

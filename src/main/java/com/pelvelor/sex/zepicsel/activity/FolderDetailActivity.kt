@@ -229,8 +229,8 @@ class FolderDetailActivity : AdActivity() {
                 XPopup.Builder(mContext)
                     .atView(findViewById(R.id.home_select))
                     .popupPosition(PopupPosition.Right)
-                    .d(false)
-                    .c(false)
+                    .hasShadowBg(false)
+                    .dismissOnTouchOutside(false)
                     .asCustom(
                         SelectView(mContext, dateFormat).addOnCallBack(object :
                             SelectView.OnCallBack {

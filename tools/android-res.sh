@@ -52,7 +52,7 @@ echo '<resources><attr name="lStar" format="float"/><public type="attr" name="lS
 aapt2 compile --dir $T/aapt/fw-extra/res -o $T/aapt/fw-extra.zip
 aapt2 link -x --manifest $T/aapt/fw-extra/AndroidManifest.xml $T/aapt/fw-extra.zip -o $T/aapt/fw-extra.apk
 
-# numeric resource ids in the code keep their values: the decompiled R tables (kept out of
+# numeric resource ids in the code keep their values: the checked-in R tables (kept out of
 # compilation) name them; values/public.xml pins the others
 for f in src/main/java/${PKG//.//}/R\$*.java; do
   t=$(basename "$f" .java); t=${t#R\$}

@@ -1,4 +1,4 @@
-// Stand-in for MagicShow's DrawableSticker (obfuscated b): a picture sticker.
+// Stand-in for MagicShow's DrawableSticker: a picture sticker.
 package com.zero.magicshow.stickers;
 
 import android.graphics.Canvas;

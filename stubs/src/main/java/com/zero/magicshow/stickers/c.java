@@ -1,4 +1,4 @@
-// Stand-in for MagicShow's Sticker (obfuscated c): an item of a StickerView, placed by a matrix.
+// Stand-in for MagicShow's Sticker: an item of a StickerView, placed by a matrix.
 package com.zero.magicshow.stickers;
 
 import android.graphics.Canvas;

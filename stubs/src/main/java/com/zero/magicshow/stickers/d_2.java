@@ -1,4 +1,4 @@
-// Stand-in for MagicShow's sticker helper (obfuscated d_2): adds picture and text stickers to a StickerView.
+// Stand-in for MagicShow's sticker helper: adds picture and text stickers to a StickerView.
 package com.zero.magicshow.stickers;
 
 import android.graphics.Typeface;

@@ -1,4 +1,4 @@
-// Stand-in for MagicShow's TextSticker (obfuscated e_2): a line of text with colour, typeface and alpha.
+// Stand-in for MagicShow's TextSticker: a line of text with colour, typeface and alpha.
 package com.zero.magicshow.stickers;
 
 import android.graphics.Canvas;

@@ -1,4 +1,4 @@
-// Stand-in for MagicShow's text-input dialog (obfuscated f_2): an edit box and a confirm button.
+// Stand-in for MagicShow's text-input dialog: an edit box and a confirm button.
 package com.zero.magicshow.stickers;
 
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-// Stand-in for the doris media-picker library: MediaStore helpers (obfuscated letters as the callers use them).
+// Stand-in for the doris media-picker library: MediaStore helpers.
 package com.doris.media.picker.utils
 
 import android.content.ContentUris

@@ -2,14 +2,14 @@ package com.pelvelor.sex.zepicsel.entity;
 
 import android.annotation.SuppressLint;
 
-import com.pelvelor.sex.zepicsel.R;
-
+import com.hw.photomovie.moviefilter.CameoMovieFilter;
+import com.hw.photomovie.moviefilter.GrayMovieFilter;
+import com.hw.photomovie.moviefilter.IMovieFilter;
+import com.hw.photomovie.moviefilter.KuwaharaMovieFilter;
 import com.hw.photomovie.moviefilter.LutMovieFilter;
-import com.hw.photomovie.moviefilter.b;
-import com.hw.photomovie.moviefilter.c;
-import com.hw.photomovie.moviefilter.d_2;
-import com.hw.photomovie.moviefilter.e_2;
-import com.hw.photomovie.moviefilter.f_2;
+import com.hw.photomovie.moviefilter.SnowMovieFilter;
+
+import com.pelvelor.sex.zepicsel.R;
 
 import java.util.ArrayList;
 
@@ -49,18 +49,18 @@ public class AlbumMusicFilterModel {
     }
 
     @SuppressLint("NonConstantResourceId")
-    public static d_2 initFilter(int iconResId) {
+    public static IMovieFilter initFilter(int iconResId) {
         // The case values must match the icons in getModels(). An unmatched id, such as the first
         // entry "原图", returns null, meaning no filter.
         switch (iconResId) {
             case R.drawable.ic_movie_filter_watercolor:
-                return new e_2();
+                return new KuwaharaMovieFilter();
             case R.drawable.ic_movie_filter_snow:
-                return new f_2();
+                return new SnowMovieFilter();
             case R.drawable.ic_movie_filter_gray:
-                return new c();
+                return new GrayMovieFilter();
             case R.drawable.ic_movie_filter_emboss:
-                return new b();
+                return new CameoMovieFilter();
             case R.drawable.ic_movie_filter_nostalgia:
                 return new LutMovieFilter(LutMovieFilter.LutType.A);
             case R.drawable.ic_movie_filter_milkblue:

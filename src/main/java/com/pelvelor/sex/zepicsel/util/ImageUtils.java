@@ -279,7 +279,7 @@ public class ImageUtils {
     public static String saveBitmap(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String outDir, String fileName, int quality) {
         File file = new File(outDir, fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            // A failed write returns null, so the path is neither passed to MediaUtils.w nor
+            // A failed write returns null, so the path is neither passed to MediaUtils.refreshSystemMedia nor
             // returned.
             if (!bitmap.compress(format, quality, out)) {
                 return null;
@@ -292,7 +292,7 @@ public class ImageUtils {
         }
 
         String resultPath = file.getAbsolutePath();
-        MediaUtils.w(context, resultPath);
+        MediaUtils.refreshSystemMedia(context, resultPath);
         logDebug("saveBitmap(): ", resultPath);
         return resultPath;
     }

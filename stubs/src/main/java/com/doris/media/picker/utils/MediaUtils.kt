@@ -1,4 +1,4 @@
-// Stand-in for the doris media-picker library: MediaStore helpers (obfuscated letters as the callers use them).
+// Stand-in for the doris media-picker library: MediaStore helpers.
 package com.doris.media.picker.utils
 
 import android.content.ContentUris
@@ -64,6 +64,12 @@ object MediaUtils {
         fun callback(mediaModels: ArrayList<MediaModel>?)
     }
 
+    /** Loads every image off the main thread, newest first; [callback] runs on the main thread. */
+    @JvmStatic
+    fun loadPictures(context: Context, callback: LoadMediaCallback) {
+        s(context) { callback.callback(it) }
+    }
+
     /** Loads every audio file off the main thread, newest first; [callback] runs on the main thread. */
     @JvmStatic
     fun loadAudios(context: Context, callback: LoadMediaCallback) {
@@ -72,7 +78,7 @@ object MediaUtils {
 
     /** Has the media scanner (re)read [path], so MediaStore adds, updates or drops its entry. */
     @JvmStatic
-    fun w(context: Context, path: String) {
+    fun refreshSystemMedia(context: Context, path: String) {
         MediaScannerConnection.scanFile(context.applicationContext, arrayOf(path), null, null)
     }
 
@@ -89,7 +95,7 @@ object MediaUtils {
     @JvmStatic
     fun e(context: Context, path: String) {
         File(path).delete()
-        w(context, path)
+        refreshSystemMedia(context, path)
     }
 
     /** content:// Uri of an image file. */

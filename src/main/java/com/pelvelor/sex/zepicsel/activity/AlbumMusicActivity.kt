@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.View
 import android.view.animation.Animation
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
@@ -79,7 +78,6 @@ class AlbumMusicActivity : BaseAdActivity(), IMovieTimer.MovieListener {
             else adCloseCallBack()
         }
 
-        val bannerView = findViewById<FrameLayout>(R.id.bannerView)
 
         // Request code 0 is the audio pick from the music panel, 1 is adding images from qib_add.
         // A cancelled pick resumes preparation only when the player is not already playing,

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -143,7 +142,6 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
         topBar.setTitle(folderModel.name)
         setupNormalTopBar()
         
-        val mExpressAdContainer = findViewById<FrameLayout>(R.id.bannerView)
         adapter = ImageSelectAdapter(this)
         findViewById<RecyclerView>(R.id.recycler_album).setLayoutManager(GridLayoutManager(mContext, 3))
         (findViewById<RecyclerView>(R.id.recycler_album).getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)

@@ -163,7 +163,6 @@ class AlbumPrivateActivity : BaseAdActivity() {
     override fun init() {
         topBar.setTitle("私密相册")
         initTopBar()
-        val layout = bannerView
         picfragment = PicFragment()
         vediofragment = VedioFragment()
         setupPager()

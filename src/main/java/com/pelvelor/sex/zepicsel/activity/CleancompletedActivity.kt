@@ -18,7 +18,6 @@ class CleancompletedActivity : BaseAdActivity() {
         val num = intent.getIntExtra("num",0)
         tv2.text = num.toString()
         tv5.text = FileUtils.formatFileSize(size)
-         val layout = bannerView
         qib_sure.setOnClickListener{
             // FinishEvent is posted before finish() so that subscribing screens can close along
             // with this one.

@@ -3,7 +3,6 @@ package com.pelvelor.sex.zepicsel.activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.widget.FrameLayout
 import android.widget.Toast
 import com.pelvelor.sex.zepicsel.R
 import com.pelvelor.sex.zepicsel.ads.BaseAdActivity
@@ -46,8 +45,6 @@ class ImgCropActivity : BaseAdActivity() {
             showInterstitialAd()
         }
 
-        // banner container is looked up but nothing is loaded into it
-        val bannerLayout: FrameLayout = bannerView
 
         loadPicture()
     }

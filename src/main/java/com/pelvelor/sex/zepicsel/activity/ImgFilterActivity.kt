@@ -3,7 +3,6 @@ package com.pelvelor.sex.zepicsel.activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -81,8 +80,6 @@ class ImgFilterActivity : BaseAdActivity() {
         recycler_filter.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         (recycler_filter.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_filter.adapter = filterAdapter
-        // banner container is looked up but nothing is loaded into it
-        val bannerLayout: FrameLayout = bannerView
     }
 
     override fun getLayoutId(): Int {

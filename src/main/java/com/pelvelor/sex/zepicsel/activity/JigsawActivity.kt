@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
-import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import com.doris.media.picker.model.MediaModel
@@ -83,7 +82,6 @@ class JigsawActivity : com.pelvelor.sex.zepicsel.ads.BaseAdActivity(),
             return
         }
 
-        val bannerLayout: FrameLayout = bannerView
 
         mPickerImg = registerForActivityResult(MediaPickerContract()) {
             if (it.isPicker) {

@@ -94,7 +94,6 @@ class MainActivity : BaseAdActivity() {
         initTabs();
         initViewPager();
         CheckVersionUtils.checkAppVersion()
-        val bannerView = findViewById<FrameLayout>(R.id.bannerView)
 
     }
 

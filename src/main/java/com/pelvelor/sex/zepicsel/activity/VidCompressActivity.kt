@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Context
 import android.util.Log
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -71,7 +70,6 @@ class VidCompressActivity : BaseAdActivity() {
                 afterLayout()
             }
         }
-        val bannerView = findViewById<FrameLayout>(R.id.bannerView)
 
         initVideoList()
         initOptionLists()

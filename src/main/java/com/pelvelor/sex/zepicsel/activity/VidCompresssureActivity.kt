@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.media.MediaPlayer
 import android.view.View
-import android.widget.FrameLayout
 import com.doris.media.picker.activity.PreviewVideoActivity
 import com.doris.media.picker.model.MediaPickerPreviewParameter
 import com.doris.media.picker.utils.MediaUtils
@@ -157,7 +156,6 @@ class VidCompresssureActivity : BaseAdActivity() {
         savePath = intent.getStringExtra("savepath") + ""
         oldPath = intent.getStringExtra("oldpath") + ""
 
-        val bannerView = findViewById<FrameLayout>(R.id.bannerView)
         bindListeners()
 
         showVideos()

@@ -29,7 +29,7 @@ public class RxHttpFormParam {
     }
 
     /** Adds a form field (a query parameter for get). */
-    public RxHttpFormParam v(String key, Object value) {
+    public RxHttpFormParam add(String key, Object value) {
         params.put(key, value);
         return this;
     }

@@ -77,7 +77,7 @@ public class LauncherActivity extends BaseActivity {
      */
     private void fetchAdConfig() {
         RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
-        param.v("key", AdConfig.getAppId());
+        param.add("key", AdConfig.getAppId());
         param.asClass(AdConfigModel.class)
                 .to(RxLife.asOnMain(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
@@ -288,7 +288,7 @@ public class LauncherActivity extends BaseActivity {
      */
     private void fetchAppConfig() {
         RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
-        param.v("key", "com.pelvelor.sex.zepicsel");
+        param.add("key", "com.pelvelor.sex.zepicsel");
         param.asClass(AdConfigModel.class)
                 .to(RxLife.asOnMain(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {

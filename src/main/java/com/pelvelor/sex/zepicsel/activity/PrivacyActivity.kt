@@ -23,8 +23,8 @@ class PrivacyActivity : BaseActivity() {
     private fun loadPolicyInfo() {
         showLoading("加载中...")
         val call = RxHttp.postForm("api/getPolicyInfo")
-        call.v("umengid", "com.pelvelor.sex.zepicsel")
-        call.v("channelId", ChannelIdConfig.getValue())
+        call.add("umengid", "com.pelvelor.sex.zepicsel")
+        call.add("channelId", ChannelIdConfig.getValue())
         call.asParser(PolicyInfoParser())
             .to(RxLife.asOnMain(this))
             .subscribe(Consumer { model: PolicyInfoModel ->

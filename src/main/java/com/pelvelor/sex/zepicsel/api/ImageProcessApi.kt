@@ -26,7 +26,7 @@ object ImageProcessApi {
     /** Posts the picture (Base64) with the fields; the answer's picture goes to the cache folder; the callback runs on the main thread. */
     fun process(url: String, path: String, callback: ResultCallback<ProcessResult>, vararg fields: Pair<String, Any>) {
         Observable.fromCallable { Base64.encodeToString(File(path).readBytes(), Base64.NO_WRAP) }
-            .flatMap { image -> RxHttp.postForm(url).v("image", image).addAll(mapOf(*fields)).asClass(JsonObject::class.java) }
+            .flatMap { image -> RxHttp.postForm(url).add("image", image).addAll(mapOf(*fields)).asClass(JsonObject::class.java) }
             .map { answer ->
                 if (answer.get("code").asInt != 200) throw ServiceError(answer.get("msg").asString)
                 val file = File.createTempFile("process", ".png", App.getInstance().cacheDir)

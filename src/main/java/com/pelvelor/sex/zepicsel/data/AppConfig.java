@@ -13,7 +13,7 @@ public class AppConfig {
     /** Reads the QQ number from the config key "customerQq" of the app's server. */
     public static void fetchCustomerQq() {
         RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
-        param.v("key", "customerQq");
+        param.add("key", "customerQq");
         param.asClass(AdConfigModel.class).subscribe(model -> {
             if (model.getCode() == 200 && model.getObj() != null && model.getObj().get("qq") != null) {
                 customerQq = model.getObj().get("qq");

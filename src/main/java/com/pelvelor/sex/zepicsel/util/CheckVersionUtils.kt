@@ -14,9 +14,9 @@ object CheckVersionUtils {
     ) {
         val updateParam =
             RxHttp.postForm("api/appIsRenew")  //检查更新接口
-                .v("appid", "YOUR_APP_ID")
-                .v("versionCode", 351)
-                .v("channel",App.getInstance().getString(R.string.app_channel))
+                .add("appid", "YOUR_APP_ID")
+                .add("versionCode", 351)
+                .add("channel",App.getInstance().getString(R.string.app_channel))
         updateParam.asClass(AppUpdateResp::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ appUpdateModel: AppUpdateResp ->

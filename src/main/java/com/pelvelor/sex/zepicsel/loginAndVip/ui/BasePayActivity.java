@@ -102,9 +102,9 @@ public abstract class BasePayActivity extends BaseActivity {
         }
         showLoading();
         RxHttpFormParam call = RxHttp.postForm("api/createOrder");
-        call.v("userId", user.getId());
-        call.v("goodsId", goods.getId());
-        call.v("payType", isWechat ? "wxpay" : "alipay");
+        call.add("userId", user.getId());
+        call.add("goodsId", goods.getId());
+        call.add("payType", isWechat ? "wxpay" : "alipay");
         call.asClass(JsonObject.class).to(RxLife.asOnMain(this)).subscribe(answer -> {
             dismissLoadingDialog();
             if (answer.get("code").getAsInt() != 200) {
@@ -149,7 +149,7 @@ public abstract class BasePayActivity extends BaseActivity {
     /** Asks the app's server whether the order is paid; a paid order brings the user's new VIP type and days. */
     private void queryOrder() {
         showLoading();
-        RxHttp.postForm("api/queryOrder").v("orderNo", orderNo).asClass(JsonObject.class).to(RxLife.asOnMain(this)).subscribe(answer -> {
+        RxHttp.postForm("api/queryOrder").add("orderNo", orderNo).asClass(JsonObject.class).to(RxLife.asOnMain(this)).subscribe(answer -> {
             dismissLoadingDialog();
             JsonObject order = answer.getAsJsonObject("obj");
             if (answer.get("code").getAsInt() != 200 || order == null || !order.get("paid").getAsBoolean()) {

@@ -54,12 +54,12 @@ class LoginIndexActivity : BaseActivity() {
     private fun loginWithPassword(username: String, password: String, loginType: String) {
         val encryptPassword = DigestUtil.md5(password)
         RxHttp.postForm("api/dologin")
-            .v("appid", "YOUR_APP_ID")
-            .v("username", username)
-            .v("pwd", encryptPassword)
-            .v("loginType", loginType)
-            .v("appname", getString(R.string.app_name))
-            .v("packageName", App.getInstance().packageName)
+            .add("appid", "YOUR_APP_ID")
+            .add("username", username)
+            .add("pwd", encryptPassword)
+            .add("loginType", loginType)
+            .add("appname", getString(R.string.app_name))
+            .add("packageName", App.getInstance().packageName)
 
             .asClass(ApiModel::class.java)
             .to(RxLife.asOnMain(this))
@@ -149,13 +149,13 @@ class LoginIndexActivity : BaseActivity() {
     private fun registerAccount(nickName: String, username: String, loginPwd: String, loginType: String) {
         val encryptPassword = DigestUtil.md5(loginPwd)
         RxHttp.postForm("api/doRegister")
-            .v("appid", "YOUR_APP_ID")
-            .v("username", username)
-            .v("pwd", encryptPassword)
-            .v("loginType", loginType) //登录类型，2微信登录，5为一键登录
-            .v("nickName", nickName)
-            .v("appname", getString(R.string.app_name))
-            .v("packageName", App.getInstance().packageName)
+            .add("appid", "YOUR_APP_ID")
+            .add("username", username)
+            .add("pwd", encryptPassword)
+            .add("loginType", loginType) //登录类型，2微信登录，5为一键登录
+            .add("nickName", nickName)
+            .add("appname", getString(R.string.app_name))
+            .add("packageName", App.getInstance().packageName)
 
             .asClass(ApiModel::class.java)
             .to(RxLife.asOnMain(this))
@@ -269,7 +269,7 @@ class LoginIndexActivity : BaseActivity() {
         val signature = DigestUtil.signParams("YOUR_SECRET_KEY", params)
         RxHttp.postForm("https://ye.dun.163.com/v1/oneclick/check")
             .addAll(params)
-            .v("signature", signature)
+            .add("signature", signature)
             .asClass(MobileLoginCheckModel::class.java)
             .to(RxLife.asOnMain(this))
             .subscribe({

@@ -42,7 +42,7 @@ public class AlbumBuilder {
         return this;
     }
 
-    public AlbumBuilder k(boolean showGif) {
+    public AlbumBuilder setGif(boolean showGif) {
         this.showGif = showGif;
         return this;
     }

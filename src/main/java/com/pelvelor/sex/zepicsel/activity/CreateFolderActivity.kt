@@ -199,7 +199,7 @@ class CreateFolderActivity : BaseActivity() {
 
                                         var builder = EasyPhotos.createAlbum(this@CreateFolderActivity, false, false, GlideEngine.getInstance())
                                         builder.setFileProviderAuthority(mContext.packageName + ".fileprovider")
-                                        builder.k(false)
+                                        builder.setGif(false)
                                         builder.start(object : SelectCallback() {
                                             override fun onResult(photos: java.util.ArrayList<Photo>?, isOriginal: Boolean) {
                                                 cover = photos?.get(0)

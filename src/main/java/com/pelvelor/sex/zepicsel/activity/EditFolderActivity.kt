@@ -185,7 +185,7 @@ class EditFolderActivity : BaseActivity() {
                                     // same ".p" copy target and the same background save.
                                     EasyPhotos.createAlbum(this@EditFolderActivity, false, false, GlideEngine.getInstance())
                                             .setFileProviderAuthority(mContext.getPackageName() + ".fileprovider")
-                                            .k(false)
+                                            .setGif(false)
                                             .start(object : SelectCallback() {
                                                 override fun onResult(photos: ArrayList<Photo>?, compress: Boolean) {
                                                     photo = photos?.get(0)

@@ -85,12 +85,12 @@ class VidCompresssureActivity : BaseAdActivity() {
 
     private fun onPreviewOldClick(view: View) {
         val p = MediaPickerPreviewParameter().apply {path(oldPath) }
-        PreviewVideoActivity.n.a(activity,p)
+        PreviewVideoActivity.start(activity,p)
     }
 
     private fun onPreviewNewClick(view: View) {
         val p = MediaPickerPreviewParameter().apply {path(savePath) }
-        PreviewVideoActivity.n.a(activity,p)
+        PreviewVideoActivity.start(activity,p)
     }
 
     /**

@@ -456,7 +456,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
                 showAd()
             }
         } else {
-            PreviewVideoActivity.n.a(
+            PreviewVideoActivity.start(
                 mActivity,
                 MediaPickerPreviewParameter()
                     .path(mAdapter.getItem(position))

@@ -1,4 +1,4 @@
-// Stand-in for the doris media-picker library: plays one video file (started through n.a).
+// Stand-in for the doris media-picker library: plays one video file (opened by its static start).
 package com.doris.media.picker.activity;
 
 import android.app.Activity;
@@ -16,10 +16,8 @@ import com.doris.media.picker.model.MediaPickerPreviewParameter;
 public class PreviewVideoActivity extends Activity {
     public static final int ID_VIDEO = 0x0D000301;
 
-    public static final class n {
-        public static void a(Context context, MediaPickerPreviewParameter parameter) {
-            context.startActivity(new Intent(context, PreviewVideoActivity.class).putExtra(MediaPickerPreviewParameter.KEY, parameter));
-        }
+    public static void start(Context context, MediaPickerPreviewParameter parameter) {
+        context.startActivity(new Intent(context, PreviewVideoActivity.class).putExtra(MediaPickerPreviewParameter.KEY, parameter));
     }
 
     @Override

@@ -172,7 +172,7 @@ class AlbumMyActivity : BaseAdActivity(), SelectionListener {
                     showLoadingNotCancelable("")
                     for (item in adapter.getSelectedItems()) {
                         FileUtils.deleteFile(item)
-                        MediaUtils.d(activity, item)
+                        MediaUtils.deleteMedia(activity, item)
                         adapter.remove(item)
                         imagePaths.remove(item) // 排序时不再带回已删除的图片
                     }

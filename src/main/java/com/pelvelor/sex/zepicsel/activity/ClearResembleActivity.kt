@@ -213,7 +213,7 @@ class ClearResembleActivity : BaseAdActivity() , ResembleGroupAdapter.Listener{
                             // cannot be read once the file is gone. The total is passed on as
                             // "size".
                             deletesize += FileUtils.getFileSize(File(path))
-                            MediaUtils.d(mContext, path)
+                            MediaUtils.deleteMedia(mContext, path)
                         }
                         // After the deletions, the groups are rebuilt without images whose files
                         // no longer exist. Leaving edit mode and showing the new list happen only

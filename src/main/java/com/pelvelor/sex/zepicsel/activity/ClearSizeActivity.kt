@@ -57,7 +57,7 @@ class ClearSizeActivity : BaseAdActivity(), SelectionListener {
     }
 
     private fun loadData() {
-        MediaUtils.s(mContext, sort = sortOrder, onResult = {
+        MediaUtils.loadImages(mContext, sort = sortOrder, onResult = {
 
             loading_view.hide()
             mAdapter.setList(it)
@@ -189,7 +189,7 @@ class ClearSizeActivity : BaseAdActivity(), SelectionListener {
                         var rmSize = 0.toLong()
                         for (item in mAdapter.getSelectedItems()) {
                             rmSize += item.size
-                            MediaUtils.d(mContext, item.path)
+                            MediaUtils.deleteMedia(mContext, item.path)
                             // 从Adapter中移除对应数据
                             mAdapter.remove(item)
                         }

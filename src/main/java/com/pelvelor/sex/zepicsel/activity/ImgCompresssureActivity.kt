@@ -39,9 +39,9 @@ class ImgCompresssureActivity : BaseAdActivity() {
     lateinit var compressedPaths: ArrayList<String>
 
     private fun deleteTempFiles() {
-        // Only the compressed copies in compressedPaths are passed to MediaUtils.e; the sources in
+        // Only the compressed copies in compressedPaths are passed to MediaUtils.deleteFile; the sources in
         // models are not.
-        compressedPaths.forEach { MediaUtils.e(activity, it) }
+        compressedPaths.forEach { MediaUtils.deleteFile(activity, it) }
     }
 
     private fun saveCompressed() {
@@ -95,7 +95,7 @@ class ImgCompresssureActivity : BaseAdActivity() {
         del1.setOnClickListener {
             // Sources are deleted first, then the compressed files are copied and the screens are
             // closed.
-            models.forEach { MediaUtils.e(activity, it) }
+            models.forEach { MediaUtils.deleteFile(activity, it) }
             saveCompressed()
         }
         del2.setOnClickListener {

@@ -91,7 +91,7 @@ class ImgPreviewActivity : BaseAdActivity() {
                     dialog.dismiss()
                     val path = photoAdapter.getItem(layoutManager.findFirstVisibleItemPosition()) as String
                     FileUtils.deleteFile(path)
-                    MediaUtils.d(context, path)
+                    MediaUtils.deleteMedia(context, path)
                     photoAdapter.remove(path)
                     // The caller is told the set changed even if more images remain.
                     setResult(Activity.RESULT_OK)

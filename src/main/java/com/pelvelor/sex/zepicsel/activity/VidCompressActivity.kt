@@ -95,7 +95,7 @@ class VidCompressActivity : BaseAdActivity() {
         mCurrentModel = model
         tv_size.text = "${mCurrentModel.sizeTransform}  ${mCurrentModel.width}x${mCurrentModel.height}"
         video_view.stopPlayback()
-        video_view.setVideoURI(MediaUtils.i(context, mCurrentModel.path))
+        video_view.setVideoURI(MediaUtils.getVideoContentUri(context, mCurrentModel.path))
         iv_play.visibility = View.VISIBLE
     }
 

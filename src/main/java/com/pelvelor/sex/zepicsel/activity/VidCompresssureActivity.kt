@@ -98,7 +98,7 @@ class VidCompresssureActivity : BaseAdActivity() {
      * other button.
      */
     private fun onDeleteOldClick(view: View) {
-        MediaUtils.e(activity, oldPath)
+        MediaUtils.deleteFile(activity, oldPath)
         saveCompressed()
     }
 
@@ -129,7 +129,7 @@ class VidCompresssureActivity : BaseAdActivity() {
     private fun showVideos() {
         video_view.stopPlayback()
         video_view1.stopPlayback()
-        val uri = MediaUtils.i(context, oldPath)
+        val uri = MediaUtils.getVideoContentUri(context, oldPath)
 
         video_view.setVideoURI(uri)
         video_view1.setVideoPath(savePath)
@@ -167,7 +167,7 @@ class VidCompresssureActivity : BaseAdActivity() {
         super.onDestroy()
         // The compressed copy is dropped unless it was saved
         if (deleteOnDestroy) {
-            MediaUtils.e(activity, savePath)
+            MediaUtils.deleteFile(activity, savePath)
         }
     }
 

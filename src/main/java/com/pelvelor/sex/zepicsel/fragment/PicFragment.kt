@@ -298,14 +298,14 @@ class PicFragment : BaseAdFragment(), SelectionListener {
                 for (item in selected) {
                     if (FileUtils.copyFile(item.path, (path + "/" + item.name + ""))) {
                         // 添加到媒体库
-                        MediaUtils.d(mContext, item.path)
+                        MediaUtils.deleteMedia(mContext, item.path)
                     }
                     // 查询所有路径
                     val paths = FileUtils.getImagePaths(App.instance.appPicturesPath)
                     for (p in paths) {
                         if (File(p).name == item.name) {
                             FileUtils.deleteFile(p)
-                            MediaUtils.d(mContext, p)
+                            MediaUtils.deleteMedia(mContext, p)
                             Log.i("8989", "init: " + item.name + "path:" + p)
                         }
                     }

@@ -79,7 +79,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
                         for (path in parentPaths) {
                             if (File(path).name == mediaPickerData.name) {
                                 FileUtils.deleteFile(path)
-                                MediaUtils.d(mContext, path)
+                                MediaUtils.deleteMedia(mContext, path)
                             }
                         }
                     }

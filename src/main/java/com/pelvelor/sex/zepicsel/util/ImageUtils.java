@@ -124,7 +124,7 @@ public class ImageUtils {
         // The size comes from a real encode with the same steps as saveScaledBitmap, so it matches
         // the saved file.
         int length = bitmapStream.toByteArray().length;
-        return MediaUtils.x(length);
+        return MediaUtils.formatFileSize(length);
     }
 
     /**

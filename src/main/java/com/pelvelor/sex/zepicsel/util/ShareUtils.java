@@ -44,11 +44,11 @@ public class ShareUtils {
             for (String path : paths) {
                 Uri sourceUri = null;
                 if (mimeType.contains("image")) {
-                    sourceUri = MediaUtils.g(context, path);
+                    sourceUri = MediaUtils.getImageContentUri(context, path);
                 } else if (mimeType.contains("video")) {
-                    sourceUri = MediaUtils.i(context, path);
+                    sourceUri = MediaUtils.getVideoContentUri(context, path);
                 } else {
-                    sourceUri = MediaUtils.f(context, path);
+                    sourceUri = MediaUtils.getAudioContentUri(context, path);
                 }
 
                 // When MediaUtils finds no URI, the code falls back to the file URI, and paths

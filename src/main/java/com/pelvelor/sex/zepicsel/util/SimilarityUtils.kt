@@ -66,7 +66,7 @@ object SimilarityUtils {
             return;
         }
         loading = true;
-        MediaUtils.s(App.getInstance()) { medias ->
+        MediaUtils.loadImages(App.getInstance()) { medias ->
             resembleList.clear()
             thread {
                 val allImg = arrayListOf<MediaModel>();

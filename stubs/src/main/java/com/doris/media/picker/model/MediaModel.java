@@ -37,7 +37,7 @@ public class MediaModel implements Parcelable {
     }
 
     public String getSizeTransform() {
-        return MediaUtils.x(size);
+        return MediaUtils.formatFileSize(size);
     }
 
     public int getWidth() {

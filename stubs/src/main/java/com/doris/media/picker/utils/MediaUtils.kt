@@ -46,8 +46,8 @@ object MediaUtils {
 
     /** Loads every image off the main thread; [onResult] runs on the main thread. */
     @JvmStatic
-    fun s(context: Context, sort: String = MediaStore.MediaColumns.DATE_MODIFIED + " desc",
-          onResult: (ArrayList<MediaModel>) -> Unit) {
+    fun loadImages(context: Context, sort: String = MediaStore.MediaColumns.DATE_MODIFIED + " desc",
+                   onResult: (ArrayList<MediaModel>) -> Unit) {
         load(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, sort, onResult)
     }
 
@@ -67,7 +67,7 @@ object MediaUtils {
     /** Loads every image off the main thread, newest first; [callback] runs on the main thread. */
     @JvmStatic
     fun loadPictures(context: Context, callback: LoadMediaCallback) {
-        s(context) { callback.callback(it) }
+        loadImages(context) { callback.callback(it) }
     }
 
     /** Loads every audio file off the main thread, newest first; [callback] runs on the main thread. */
@@ -84,7 +84,7 @@ object MediaUtils {
 
     /** Removes [path] from MediaStore; as the platform's media provider does, the file goes with it. */
     @JvmStatic
-    fun d(context: Context, path: String) {
+    fun deleteMedia(context: Context, path: String) {
         context.contentResolver.delete(MediaStore.Files.getContentUri("external"),
             MediaStore.MediaColumns.DATA + "=?", arrayOf(path))
         val file = File(path)
@@ -93,22 +93,22 @@ object MediaUtils {
 
     /** Deletes the file at [path], then has the scanner drop its MediaStore entry. */
     @JvmStatic
-    fun e(context: Context, path: String) {
+    fun deleteFile(context: Context, path: String) {
         File(path).delete()
         refreshSystemMedia(context, path)
     }
 
     /** content:// Uri of an image file. */
     @JvmStatic
-    fun g(context: Context, path: String): Uri? = contentUri(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path)
+    fun getImageContentUri(context: Context, path: String): Uri? = contentUri(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path)
 
     /** content:// Uri of a video file. */
     @JvmStatic
-    fun i(context: Context, path: String): Uri? = contentUri(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, path)
+    fun getVideoContentUri(context: Context, path: String): Uri? = contentUri(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, path)
 
     /** content:// Uri of an audio file. */
     @JvmStatic
-    fun f(context: Context, path: String): Uri? = contentUri(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, path)
+    fun getAudioContentUri(context: Context, path: String): Uri? = contentUri(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, path)
 
     // the row whose DATA is path; a file MediaStore does not hold yet is inserted
     private fun contentUri(context: Context, collection: Uri, path: String): Uri? {
@@ -125,7 +125,7 @@ object MediaUtils {
 
     /** File size as text: B, KB, MB or GB. */
     @JvmStatic
-    fun x(size: Long): String = when {
+    fun formatFileSize(size: Long): String = when {
         size < 1024L -> "${size}B"
         size < 1024L * 1024 -> String.format(Locale.US, "%.2fKB", size / 1024.0)
         size < 1024L * 1024 * 1024 -> String.format(Locale.US, "%.2fMB", size / (1024.0 * 1024))

@@ -84,12 +84,12 @@ class VidCompresssureActivity : BaseAdActivity() {
 
     private fun onPreviewOldClick(view: View) {
         val p = MediaPickerPreviewParameter().apply {path(oldPath) }
-        PreviewVideoActivity.n.a(activity,p)
+        PreviewVideoActivity.start(activity,p)
     }
 
     private fun onPreviewNewClick(view: View) {
         val p = MediaPickerPreviewParameter().apply {path(savePath) }
-        PreviewVideoActivity.n.a(activity,p)
+        PreviewVideoActivity.start(activity,p)
     }
 
     /**
@@ -97,7 +97,7 @@ class VidCompresssureActivity : BaseAdActivity() {
      * other button.
      */
     private fun onDeleteOldClick(view: View) {
-        MediaUtils.e(activity, oldPath)
+        MediaUtils.deleteFile(activity, oldPath)
         saveCompressed()
     }
 
@@ -128,7 +128,7 @@ class VidCompresssureActivity : BaseAdActivity() {
     private fun showVideos() {
         video_view.stopPlayback()
         video_view1.stopPlayback()
-        val uri = MediaUtils.i(context, oldPath)
+        val uri = MediaUtils.getVideoContentUri(context, oldPath)
 
         video_view.setVideoURI(uri)
         video_view1.setVideoPath(savePath)
@@ -165,7 +165,7 @@ class VidCompresssureActivity : BaseAdActivity() {
         super.onDestroy()
         // The compressed copy is dropped unless it was saved
         if (deleteOnDestroy) {
-            MediaUtils.e(activity, savePath)
+            MediaUtils.deleteFile(activity, savePath)
         }
     }
 

@@ -37,7 +37,7 @@ import com.pelvelor.sex.zepicsel.adapter.TypefaceAdapter
 import com.pelvelor.sex.zepicsel.util.BitmapHolder
 import com.pelvelor.sex.zepicsel.util.ImageUtils
 import com.pelvelor.sex.zepicsel.view.ColorPickerView
-import com.zero.magicshow.stickers.c
+import com.zero.magicshow.stickers.Sticker
 import com.zero.magicshow.stickers.d_2
 import com.zero.magicshow.stickers.e_2
 import com.zero.magicshow.stickers.f_2
@@ -220,7 +220,7 @@ class PsTxtActivity : AdActivity() {
         }
     }
 
-    private fun onStickerChecked(sticker: c?) {
+    private fun onStickerChecked(sticker: Sticker?) {
         if (sticker is e_2) {
             typefaceAdapter.updateCheckedItem(sticker.I())
             // Inverse of the alpha mapping using integer division. For example, 255 gives

@@ -25,24 +25,24 @@ public class StickerView extends FrameLayout {
     }
 
     public interface OnDeleteStickerListener {
-        void onDelete(c sticker);
+        void onDelete(Sticker sticker);
     }
 
     public interface OnCheckStickerListener {
-        void onCheck(c sticker);
+        void onCheck(Sticker sticker);
     }
 
     private static final int NONE = 0, MOVE = 1, SCALE = 2, DELETE = 3;
 
-    private final List<c> stickers = new ArrayList<>();
-    private final List<c> preStickers = new ArrayList<>();
+    private final List<Sticker> stickers = new ArrayList<>();
+    private final List<Sticker> preStickers = new ArrayList<>();
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path framePath = new Path();
     private final Matrix startMatrix = new Matrix();
     private final float handleRadius;
 
-    private c current;
+    private Sticker current;
     private boolean locked;
     private TypeMode currentType;
     private OnStickerChangeListener listener;
@@ -62,7 +62,7 @@ public class StickerView extends FrameLayout {
         handlePaint.setStrokeWidth(2 * density);
     }
 
-    public List<c> getStickers() {
+    public List<Sticker> getStickers() {
         return stickers;
     }
 
@@ -99,7 +99,7 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    public c getCurrentSticker() {
+    public Sticker getCurrentSticker() {
         return current;
     }
 
@@ -109,7 +109,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** addSticker: fitted into the view, centred (bottom-right in WATERMARK mode), and selected. */
-    public void d(c sticker) {
+    public void d(Sticker sticker) {
         float scale = Math.min(1f, Math.min(getWidth() * 0.8f / sticker.width(), getHeight() * 0.8f / sticker.height()));
         float w = sticker.width() * scale, h = sticker.height() * scale;
         sticker.matrix.setScale(scale, scale);
@@ -125,7 +125,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** replace: the new sticker takes the old one's place, width and turn. */
-    public void A(c old, c sticker) {
+    public void A(Sticker old, Sticker sticker) {
         float scale = (float) old.width() / sticker.width();
         sticker.matrix.set(old.matrix);
         sticker.matrix.preScale(scale, scale);
@@ -141,7 +141,7 @@ public class StickerView extends FrameLayout {
         if (stickers.isEmpty()) {
             return;
         }
-        c sticker = stickers.remove(stickers.size() - 1);
+        Sticker sticker = stickers.remove(stickers.size() - 1);
         preStickers.add(sticker);
         if (sticker == current) {
             select(null);
@@ -169,7 +169,7 @@ public class StickerView extends FrameLayout {
     /** createBitmap: the view's content with its stickers, without the selection frame. */
     public Bitmap n() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        c selected = current;
+        Sticker selected = current;
         current = null;
         draw(new Canvas(bitmap));
         current = selected;
@@ -179,7 +179,7 @@ public class StickerView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (c sticker : stickers) {
+        for (Sticker sticker : stickers) {
             sticker.drawPlaced(canvas);
         }
         if (current == null || locked) {
@@ -226,7 +226,7 @@ public class StickerView extends FrameLayout {
                     }
                 }
                 if (mode == NONE) {
-                    c hit = null;
+                    Sticker hit = null;
                     for (int i = stickers.size() - 1; i >= 0 && hit == null; i--) {
                         if (stickers.get(i).contains(x, y)) {
                             hit = stickers.get(i);
@@ -252,7 +252,7 @@ public class StickerView extends FrameLayout {
                 if (mode == DELETE) {
                     float[] p = current.corners();
                     if (near(x, y, p[0], p[1])) {
-                        c sticker = current;
+                        Sticker sticker = current;
                         stickers.remove(sticker);
                         select(null);
                         if (deleteListener != null) {
@@ -278,7 +278,7 @@ public class StickerView extends FrameLayout {
         return (float) Math.toDegrees(Math.atan2(y - centerY, x - centerX));
     }
 
-    private void select(c sticker) {
+    private void select(Sticker sticker) {
         if (sticker == current) {
             return;
         }

@@ -4,7 +4,7 @@ package com.zero.magicshow.stickers;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-public class b extends c {
+public class b extends Sticker {
 
     private final Drawable drawable;
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-public class e_2 extends c {
+public class e_2 extends Sticker {
 
     private static final float TEXT_SIZE = 64f;
 

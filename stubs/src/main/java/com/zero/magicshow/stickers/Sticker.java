@@ -4,7 +4,7 @@ package com.zero.magicshow.stickers;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-public abstract class c {
+public abstract class Sticker {
 
     final Matrix matrix = new Matrix();
 

@@ -2,8 +2,9 @@
  * Lets the user stamp one watermark image over the shared bitmap in BitmapHolder.bitmap and returns
  * it merged. The grid shows watermarkSmall thumbnails, and a click at index i loads
  * watermarkBig[i], so the two lists must stay the same length and order. The seek bar and the grid
- * both act on the last sticker in sticker_view, which must be a b to be changed. All views are
- * wired in init, and the image and sticker sizes are set only once fl_picture has been laid out.
+ * both act on the last sticker in sticker_view, which must be a DrawableSticker to be changed.
+ * All views are wired in init, and the image and sticker sizes are set only once fl_picture has
+ * been laid out.
  */
 package com.pelvelor.sex.zepicsel.activity
 
@@ -21,8 +22,8 @@ import com.pelvelor.sex.zepicsel.ad.AdActivity
 import com.pelvelor.sex.zepicsel.adapter.ResImgAdapter
 import com.pelvelor.sex.zepicsel.util.BitmapHolder
 import com.pelvelor.sex.zepicsel.util.ImageUtils
+import com.zero.magicshow.stickers.DrawableSticker
 import com.zero.magicshow.stickers.StickerView
-import com.zero.magicshow.stickers.b
 import kotlinx.android.synthetic.main.activity_watermark.*
 
 class WatermarkActivity : AdActivity() {
@@ -135,19 +136,19 @@ class WatermarkActivity : AdActivity() {
                     watermarkAdapter.checkedPosition = position
                     val res =
                         ContextCompat.getDrawable(this@WatermarkActivity, watermarkBig[clickPosition])
-                    val drawable = b(res)
-                    // The value passed to F is 255 minus the slider, so progress 55 gives 200, and
+                    val drawable = DrawableSticker(res)
+                    // setAlpha takes 255 minus the slider, so progress 55 gives 200, and
                     // each new watermark takes the current slider setting.
-                    drawable.F(255 - seek_bar_alpha.progress)
+                    drawable.setAlpha(255 - seek_bar_alpha.progress)
                     if (sticker_view.v()) {
                         sticker_view.d(drawable)
                     } else {
                         // This branch assumes the sticker list is not empty whenever v() is false;
-                        // a last sticker that is not a b is left alone, though the selection has
-                        // moved.
+                        // a last sticker that is not a DrawableSticker is left alone, though the
+                        // selection has moved.
                         val last =
                             sticker_view.getStickers()[sticker_view.getStickers().size - 1]
-                        if (last is b) {
+                        if (last is DrawableSticker) {
                             sticker_view.A(last, drawable)
                         }
                     }
@@ -171,8 +172,8 @@ class WatermarkActivity : AdActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 if (!sticker_view.v()) {
                     val last = sticker_view.getStickers()[sticker_view.getStickers().size - 1]
-                    if (last is b) {
-                        last.F(255 - seek_bar_alpha.progress)
+                    if (last is DrawableSticker) {
+                        last.setAlpha(255 - seek_bar_alpha.progress)
                         sticker_view.invalidate()
                     }
                 }

@@ -7,7 +7,7 @@ public class d_2 {
 
     /** Adds the drawable resource resId as a sticker. */
     public static void a(StickerView view, int resId) {
-        view.d(new b(view.getContext().getDrawable(resId)));
+        view.d(new DrawableSticker(view.getContext().getDrawable(resId)));
     }
 
     /** Adds a text sticker; a null typeface keeps the default one. */

@@ -4,16 +4,15 @@ package com.zero.magicshow.stickers;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-public class b extends Sticker {
+public class DrawableSticker extends Sticker {
 
     private final Drawable drawable;
 
-    public b(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
     }
 
-    /** setAlpha */
-    public void F(int alpha) {
+    public void setAlpha(int alpha) {
         drawable.setAlpha(alpha);
     }
 

@@ -4,7 +4,7 @@
  * BitmapHolder.bitmap, and "apply" hands a merged result to PsSaveActivity. With no extra, it
  * edits the BitmapHolder.bitmap left by an earlier screen and returns RESULT_OK to its caller.
  * The typeface list, the two color pickers and the alpha bar set the defaults that showTextDialog
- * uses for new stickers, and they also push changes onto the selected e_2 sticker. After
+ * uses for new stickers, and they also push changes onto the selected TextSticker. After
  * fl_picture is laid out, the image view and the sticker view are sized to the same fitted
  * rectangle.
  */
@@ -39,7 +39,7 @@ import com.pelvelor.sex.zepicsel.util.ImageUtils
 import com.pelvelor.sex.zepicsel.view.ColorPickerView
 import com.zero.magicshow.stickers.Sticker
 import com.zero.magicshow.stickers.d_2
-import com.zero.magicshow.stickers.e_2
+import com.zero.magicshow.stickers.TextSticker
 import com.zero.magicshow.stickers.f_2
 import kotlinx.android.synthetic.main.txt_activity.*
 import kotlin.concurrent.thread
@@ -140,8 +140,8 @@ class PsTxtActivity : AdActivity() {
                 color_list.setColors(Color.BLACK, color, Color.WHITE)
                 textColor = color_list.getColor()
                 val current = sticker.getCurrentSticker()
-                if (current is e_2) {
-                    current.N(textColor)
+                if (current is TextSticker) {
+                    current.setTextColor(textColor)
                     sticker.invalidate()
                 }
             }
@@ -160,8 +160,8 @@ class PsTxtActivity : AdActivity() {
             override fun onColorChanged(picker: ColorPickerView, color: Int) {
                 textColor = color
                 val current = sticker.getCurrentSticker()
-                if (current is e_2) {
-                    current.N(textColor)
+                if (current is TextSticker) {
+                    current.setTextColor(textColor)
                     sticker.invalidate()
                 }
             }
@@ -189,10 +189,10 @@ class PsTxtActivity : AdActivity() {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 val current = sticker.getCurrentSticker()
-                if (current is e_2) {
+                if (current is TextSticker) {
                     // Maps progress to the sticker value as 55 + 2p. For example, progress 0 gives
                     // 55 and progress 100 gives 255.
-                    current.K(55 + sb_alpha.progress * 2)
+                    current.setAlpha(55 + sb_alpha.progress * 2)
                     sticker.invalidate()
                 }
             }
@@ -212,20 +212,20 @@ class PsTxtActivity : AdActivity() {
         // The sticker changes only when setCheckedPosition returns true.
         if (typefaceAdapter.setCheckedPosition(pos)) {
             val current = sticker.getCurrentSticker()
-            if (current is e_2) {
-                current.O(typefaceAdapter.getItem(pos))
-                current.J()
+            if (current is TextSticker) {
+                current.setTypeface(typefaceAdapter.getItem(pos))
+                current.resizeText()
                 sticker.invalidate()
             }
         }
     }
 
     private fun onStickerChecked(sticker: Sticker?) {
-        if (sticker is e_2) {
-            typefaceAdapter.updateCheckedItem(sticker.I())
+        if (sticker is TextSticker) {
+            typefaceAdapter.updateCheckedItem(sticker.getTypeface())
             // Inverse of the alpha mapping using integer division. For example, 255 gives
             // (255-55)/2 = 100, and 56 gives 0.
-            sb_alpha.progress = (sticker.F() - 55) / 2
+            sb_alpha.progress = (sticker.getAlpha() - 55) / 2
         }
     }
 

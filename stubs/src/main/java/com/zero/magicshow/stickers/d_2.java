@@ -12,13 +12,13 @@ public class d_2 {
 
     /** Adds a text sticker; a null typeface keeps the default one. */
     public static void b(StickerView view, String text, int color, Typeface typeface, int alpha) {
-        e_2 sticker = new e_2(text);
-        sticker.N(color);
+        TextSticker sticker = new TextSticker(text);
+        sticker.setTextColor(color);
         if (typeface != null) {
-            sticker.O(typeface);
+            sticker.setTypeface(typeface);
         }
-        sticker.K(alpha);
-        sticker.J();
+        sticker.setAlpha(alpha);
+        sticker.resizeText();
         view.d(sticker);
     }
 }

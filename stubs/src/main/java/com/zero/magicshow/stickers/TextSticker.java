@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-public class e_2 extends Sticker {
+public class TextSticker extends Sticker {
 
     private static final float TEXT_SIZE = 64f;
 
@@ -16,41 +16,36 @@ public class e_2 extends Sticker {
     private int width;
     private int height;
 
-    e_2(String text) {
+    TextSticker(String text) {
         this.text = text;
         paint.setTextSize(TEXT_SIZE);
-        J();
+        resizeText();
     }
 
-    /** setTextColor */
-    public void N(int color) {
+    public void setTextColor(int color) {
         this.color = color;
     }
 
-    /** setAlpha */
-    public void K(int alpha) {
+    public void setAlpha(int alpha) {
         this.alpha = alpha;
     }
 
-    /** setTypeface */
-    public void O(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
     }
 
-    /** resizeText: measures the text again (after a typeface change) */
-    public void J() {
+    /** Measures the text again (after a typeface change). */
+    public void resizeText() {
         Paint.FontMetrics fm = paint.getFontMetrics();
         width = (int) Math.ceil(paint.measureText(text));
         height = (int) Math.ceil(fm.descent - fm.ascent);
     }
 
-    /** getTypeface */
-    public Typeface I() {
+    public Typeface getTypeface() {
         return paint.getTypeface();
     }
 
-    /** getAlpha */
-    public int F() {
+    public int getAlpha() {
         return alpha;
     }
 

@@ -40,7 +40,7 @@ import com.pelvelor.sex.zepicsel.view.ColorPickerView
 import com.zero.magicshow.stickers.Sticker
 import com.zero.magicshow.stickers.d_2
 import com.zero.magicshow.stickers.TextSticker
-import com.zero.magicshow.stickers.f_2
+import com.zero.magicshow.stickers.TextInputDialog
 import kotlinx.android.synthetic.main.txt_activity.*
 import kotlin.concurrent.thread
 
@@ -362,10 +362,10 @@ class PsTxtActivity : AdActivity() {
      * sticker is added using the current color, typeface and alpha defaults.
      */
     private fun showTextDialog() {
-        val dialog = f_2(this)
-        dialog.f(object : f_2.c() {
-            override fun b(dialog: f_2) {
-                val text = dialog.b()
+        val dialog = TextInputDialog(this)
+        dialog.setOnConfirmListener(object : TextInputDialog.OnConfirmListener() {
+            override fun onConfirm(dialog: TextInputDialog) {
+                val text = dialog.getText()
                 if (text.isNullOrEmpty()) {
                     val toast = Toast.makeText(this@PsTxtActivity, "请输入文字！", Toast.LENGTH_SHORT)
                     toast.show()

@@ -8,22 +8,22 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-public class f_2 extends Dialog {
+public class TextInputDialog extends Dialog {
 
-    /** Confirm listener; b(dialog) runs when the button is pressed. */
-    public abstract static class c {
-        public abstract void b(f_2 dialog);
+    /** onConfirm(dialog) runs when the button is pressed. */
+    public abstract static class OnConfirmListener {
+        public abstract void onConfirm(TextInputDialog dialog);
     }
 
     private final EditText edit;
-    private c listener;
+    private OnConfirmListener listener;
 
-    public f_2(Context context) {
+    public TextInputDialog(Context context) {
         super(context);
         edit = new EditText(context);
         Button ok = new Button(context);
         ok.setText(android.R.string.ok);
-        ok.setOnClickListener(v -> listener.b(this));
+        ok.setOnClickListener(v -> listener.onConfirm(this));
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
@@ -33,13 +33,11 @@ public class f_2 extends Dialog {
         setContentView(root);
     }
 
-    /** setOnConfirmListener */
-    public void f(c listener) {
+    public void setOnConfirmListener(OnConfirmListener listener) {
         this.listener = listener;
     }
 
-    /** getText */
-    public String b() {
+    public String getText() {
         return edit.getText().toString();
     }
 }

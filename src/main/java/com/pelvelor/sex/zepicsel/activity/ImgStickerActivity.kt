@@ -12,7 +12,7 @@ import com.pelvelor.sex.zepicsel.adapter.NumberBadgeAdapter
 import com.pelvelor.sex.zepicsel.adapter.ResourceAdapter
 import com.pelvelor.sex.zepicsel.util.ImageUtils
 import com.pelvelor.sex.zepicsel.util.ResourceIdLists
-import com.zero.magicshow.stickers.d_2
+import com.zero.magicshow.stickers.StickerUtils
 import kotlinx.android.synthetic.main.activity_img_sticker.*
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
@@ -37,7 +37,10 @@ class ImgStickerActivity : BaseAdActivity() {
         topBar.post {
             // The pending index is looked up in the current type's list, so switching the type
             // before the ad returns changes which sticker is added.
-            d_2.a(sticker, ResourceIdLists.getIdsSecondGroup(stickertypeAdapter.position)[clickPosition])
+            StickerUtils.addDrawableSticker(
+                sticker,
+                ResourceIdLists.getIdsSecondGroup(stickertypeAdapter.position)[clickPosition]
+            )
             clickPosition = -1
         }
     }
@@ -66,7 +69,10 @@ class ImgStickerActivity : BaseAdActivity() {
             // The first five stickers of each type are added at once; the rest are added only
             // after the ad, via onPostLayout.
             if (position < 5) {
-                d_2.a(sticker, ResourceIdLists.getIdsSecondGroup(stickertypeAdapter.position)[position])
+                StickerUtils.addDrawableSticker(
+                    sticker,
+                    ResourceIdLists.getIdsSecondGroup(stickertypeAdapter.position)[position]
+                )
             } else {
                 showAd()
             }

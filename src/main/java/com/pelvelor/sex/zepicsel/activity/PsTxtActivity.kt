@@ -38,9 +38,9 @@ import com.pelvelor.sex.zepicsel.util.BitmapHolder
 import com.pelvelor.sex.zepicsel.util.ImageUtils
 import com.pelvelor.sex.zepicsel.view.ColorPickerView
 import com.zero.magicshow.stickers.Sticker
-import com.zero.magicshow.stickers.d_2
-import com.zero.magicshow.stickers.TextSticker
+import com.zero.magicshow.stickers.StickerUtils
 import com.zero.magicshow.stickers.TextInputDialog
+import com.zero.magicshow.stickers.TextSticker
 import kotlinx.android.synthetic.main.txt_activity.*
 import kotlin.concurrent.thread
 
@@ -371,7 +371,7 @@ class PsTxtActivity : AdActivity() {
                     toast.show()
                 } else {
                     dialog.dismiss()
-                    d_2.b(
+                    StickerUtils.addTextSticker(
                         sticker,
                         text,
                         textColor,

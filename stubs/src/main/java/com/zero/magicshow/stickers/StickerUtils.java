@@ -3,15 +3,15 @@ package com.zero.magicshow.stickers;
 
 import android.graphics.Typeface;
 
-public class d_2 {
+public class StickerUtils {
 
     /** Adds the drawable resource resId as a sticker. */
-    public static void a(StickerView view, int resId) {
+    public static void addDrawableSticker(StickerView view, int resId) {
         view.d(new DrawableSticker(view.getContext().getDrawable(resId)));
     }
 
     /** Adds a text sticker; a null typeface keeps the default one. */
-    public static void b(StickerView view, String text, int color, Typeface typeface, int alpha) {
+    public static void addTextSticker(StickerView view, String text, int color, Typeface typeface, int alpha) {
         TextSticker sticker = new TextSticker(text);
         sticker.setTextColor(color);
         if (typeface != null) {

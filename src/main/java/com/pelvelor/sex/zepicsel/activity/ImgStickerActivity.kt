@@ -133,7 +133,7 @@ class ImgStickerActivity : BaseAdActivity() {
     }
 
     private fun saveSticker() {
-        if (sticker.v()) {
+        if (sticker.isNoneSticker()) {
             showInfoTip(topBar, "未添加贴纸，无需保存")
         } else {
             // Locks the stickers so they cannot be moved while the merged bitmap is built.
@@ -144,7 +144,7 @@ class ImgStickerActivity : BaseAdActivity() {
                 thread {
                     // Merging and saving run off the main thread, and the screen closes once
                     // saving finishes.
-                    val mergeBitmap = ImageUtils.overlayBitmap(bitmap, sticker.n())
+                    val mergeBitmap = ImageUtils.overlayBitmap(bitmap, sticker.createBitmap())
                     val saved = ImageUtils.saveBitmapToDefault(context, mergeBitmap)
                     runOnUiThread {
                         dismissLoading()

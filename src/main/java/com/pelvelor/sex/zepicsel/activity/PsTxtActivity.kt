@@ -111,7 +111,7 @@ class PsTxtActivity : AdActivity() {
         // The sticker view is locked before merging. It stays locked, because the activity
         // finishes right after.
         sticker.isLocked = true
-        BitmapHolder.bitmap = ImageUtils.overlayBitmap(BitmapHolder.bitmap, sticker.n())
+        BitmapHolder.bitmap = ImageUtils.overlayBitmap(BitmapHolder.bitmap, sticker.createBitmap())
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -328,28 +328,30 @@ class PsTxtActivity : AdActivity() {
     }
 
     private fun saveAndNext() {
-        // There are four cases, depending on mode and on sticker.v().
+        // There are four cases, depending on mode and on sticker.isNoneSticker().
         if (hasPicture) {
-            // When v() returns true, the held bitmap goes to the save screen unmerged.
-            if (sticker.v()) {
+            // When isNoneSticker() returns true, the held bitmap goes to the save screen unmerged.
+            if (sticker.isNoneSticker()) {
                 saveLauncher?.launch(Intent(this, PsSaveActivity::class.java))
             } else {
                 // The lock is released after merging, so editing can continue if the save screen
                 // returns without RESULT_OK. The merged bitmap replaces the held one.
                 sticker.isLocked = true
-                BitmapHolder.bitmap = ImageUtils.overlayBitmap(BitmapHolder.bitmap, sticker.n())
+                BitmapHolder.bitmap =
+                    ImageUtils.overlayBitmap(BitmapHolder.bitmap, sticker.createBitmap())
                 sticker.isLocked = false
                 saveLauncher?.launch(Intent(this, PsSaveActivity::class.java))
             }
         } else {
-            if (sticker.v()) {
+            if (sticker.isNoneSticker()) {
                 // Finishes without setting a result, so the caller gets the default canceled code.
                 finish()
             } else {
                 sticker.isLocked = true
                 // In this mode the merge replaces BitmapHolder.bitmap, which the caller reads
                 // after RESULT_OK.
-                BitmapHolder.bitmap = ImageUtils.overlayBitmap(BitmapHolder.bitmap, sticker.n())
+                BitmapHolder.bitmap =
+                    ImageUtils.overlayBitmap(BitmapHolder.bitmap, sticker.createBitmap())
                 sticker.isLocked = false
                 setResult(Activity.RESULT_OK)
                 finish()

@@ -99,9 +99,9 @@ class WatermarkActivity : AdActivity() {
                 finish()
             }//取消
             addRightTextButton("\u5e94\u7528", R.id.qmui_topbar_item_right).setOnClickListener {
-                // When v() is true the activity closes without merging or calling setResult, so
+                // With no sticker the activity closes without merging or calling setResult, so
                 // the caller gets the default result.
-                if (sticker_view.v()) {
+                if (sticker_view.isNoneSticker()) {
                     finish()
                 } else {
                     //把贴纸绘制到图片上
@@ -110,7 +110,7 @@ class WatermarkActivity : AdActivity() {
                     // stamped image from BitmapHolder after RESULT_OK.
                     BitmapHolder.bitmap = ImageUtils.overlayBitmap(
                         BitmapHolder.bitmap,
-                        sticker_view.n()
+                        sticker_view.createBitmap()
                     )
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -129,7 +129,7 @@ class WatermarkActivity : AdActivity() {
         watermarkAdapter.setOnItemClickListener { _, _, position ->
             if (watermarkAdapter.checkedPosition != position) {
                 if (position == 0) {
-                    sticker_view.y()
+                    sticker_view.removeAllStickers()
                     watermarkAdapter.checkedPosition = -1
                 } else {
                     clickPosition = position
@@ -140,16 +140,16 @@ class WatermarkActivity : AdActivity() {
                     // setAlpha takes 255 minus the slider, so progress 55 gives 200, and
                     // each new watermark takes the current slider setting.
                     drawable.setAlpha(255 - seek_bar_alpha.progress)
-                    if (sticker_view.v()) {
-                        sticker_view.d(drawable)
+                    if (sticker_view.isNoneSticker()) {
+                        sticker_view.addSticker(drawable)
                     } else {
-                        // This branch assumes the sticker list is not empty whenever v() is false;
-                        // a last sticker that is not a DrawableSticker is left alone, though the
-                        // selection has moved.
+                        // This branch assumes the sticker list is not empty whenever
+                        // isNoneSticker() is false; a last sticker that is not a DrawableSticker is
+                        // left alone, though the selection has moved.
                         val last =
                             sticker_view.getStickers()[sticker_view.getStickers().size - 1]
                         if (last is DrawableSticker) {
-                            sticker_view.A(last, drawable)
+                            sticker_view.replace(last, drawable)
                         }
                     }
                 }
@@ -170,7 +170,7 @@ class WatermarkActivity : AdActivity() {
 
             // The value is applied only when the drag ends, not on every progress change.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                if (!sticker_view.v()) {
+                if (!sticker_view.isNoneSticker()) {
                     val last = sticker_view.getStickers()[sticker_view.getStickers().size - 1]
                     if (last is DrawableSticker) {
                         last.setAlpha(255 - seek_bar_alpha.progress)
@@ -235,8 +235,8 @@ class WatermarkActivity : AdActivity() {
             qib_redo.isEnabled = sticker_view.preStickersSize > 0
         }
 
-        qib_undo.setOnClickListener { sticker_view.D() }
-        qib_redo.setOnClickListener { sticker_view.w() }
+        qib_undo.setOnClickListener { sticker_view.undo() }
+        qib_redo.setOnClickListener { sticker_view.redo() }
     }
 
     override fun getLayoutId() = R.layout.activity_watermark

@@ -7,7 +7,7 @@ public class StickerUtils {
 
     /** Adds the drawable resource resId as a sticker. */
     public static void addDrawableSticker(StickerView view, int resId) {
-        view.d(new DrawableSticker(view.getContext().getDrawable(resId)));
+        view.addSticker(new DrawableSticker(view.getContext().getDrawable(resId)));
     }
 
     /** Adds a text sticker; a null typeface keeps the default one. */
@@ -19,6 +19,6 @@ public class StickerUtils {
         }
         sticker.setAlpha(alpha);
         sticker.resizeText();
-        view.d(sticker);
+        view.addSticker(sticker);
     }
 }

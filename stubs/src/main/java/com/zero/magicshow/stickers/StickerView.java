@@ -103,13 +103,12 @@ public class StickerView extends FrameLayout {
         return current;
     }
 
-    /** isNoneSticker */
-    public boolean v() {
+    public boolean isNoneSticker() {
         return stickers.isEmpty();
     }
 
-    /** addSticker: fitted into the view, centred (bottom-right in WATERMARK mode), and selected. */
-    public void d(Sticker sticker) {
+    /** Fitted into the view, centred (bottom-right in WATERMARK mode), and selected. */
+    public void addSticker(Sticker sticker) {
         float scale = Math.min(1f, Math.min(getWidth() * 0.8f / sticker.width(), getHeight() * 0.8f / sticker.height()));
         float w = sticker.width() * scale, h = sticker.height() * scale;
         sticker.matrix.setScale(scale, scale);
@@ -124,8 +123,8 @@ public class StickerView extends FrameLayout {
         changed();
     }
 
-    /** replace: the new sticker takes the old one's place, width and turn. */
-    public void A(Sticker old, Sticker sticker) {
+    /** The new sticker takes the old one's place, width and turn. */
+    public void replace(Sticker old, Sticker sticker) {
         float scale = (float) old.width() / sticker.width();
         sticker.matrix.set(old.matrix);
         sticker.matrix.preScale(scale, scale);
@@ -136,8 +135,8 @@ public class StickerView extends FrameLayout {
         changed();
     }
 
-    /** undo: takes back the last sticker. */
-    public void D() {
+    /** Takes back the last sticker. */
+    public void undo() {
         if (stickers.isEmpty()) {
             return;
         }
@@ -149,8 +148,8 @@ public class StickerView extends FrameLayout {
         changed();
     }
 
-    /** redo: puts back the last sticker taken back. */
-    public void w() {
+    /** Puts back the last sticker taken back. */
+    public void redo() {
         if (preStickers.isEmpty()) {
             return;
         }
@@ -158,16 +157,15 @@ public class StickerView extends FrameLayout {
         changed();
     }
 
-    /** removeAllStickers */
-    public void y() {
+    public void removeAllStickers() {
         stickers.clear();
         preStickers.clear();
         select(null);
         changed();
     }
 
-    /** createBitmap: the view's content with its stickers, without the selection frame. */
-    public Bitmap n() {
+    /** The view's content with its stickers, without the selection frame. */
+    public Bitmap createBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Sticker selected = current;
         current = null;

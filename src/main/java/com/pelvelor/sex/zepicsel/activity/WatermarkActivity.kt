@@ -2,8 +2,9 @@
  * Lets the user stamp one watermark image over the shared bitmap in BitmapHolder.bitmap and returns
  * it merged. The grid shows watermarkSmall thumbnails, and a click at index i loads
  * watermarkBig[i], so the two lists must stay the same length and order. The seek bar and the grid
- * both act on the last sticker in sticker_view, which must be a b to be changed. All views are
- * wired in init, and the image and sticker sizes are set only once fl_picture has been laid out.
+ * both act on the last sticker in sticker_view, which must be a DrawableSticker to be changed.
+ * All views are wired in init, and the image and sticker sizes are set only once fl_picture has
+ * been laid out.
  */
 package com.pelvelor.sex.zepicsel.activity
 
@@ -21,8 +22,8 @@ import com.pelvelor.sex.zepicsel.ad.AdActivity
 import com.pelvelor.sex.zepicsel.adapter.ResImgAdapter
 import com.pelvelor.sex.zepicsel.util.BitmapHolder
 import com.pelvelor.sex.zepicsel.util.ImageUtils
+import com.zero.magicshow.stickers.DrawableSticker
 import com.zero.magicshow.stickers.StickerView
-import com.zero.magicshow.stickers.b
 import kotlinx.android.synthetic.main.activity_watermark.*
 
 class WatermarkActivity : AdActivity() {
@@ -98,9 +99,9 @@ class WatermarkActivity : AdActivity() {
                 finish()
             }//取消
             addRightTextButton("\u5e94\u7528", R.id.qmui_topbar_item_right).setOnClickListener {
-                // When v() is true the activity closes without merging or calling setResult, so
+                // With no sticker the activity closes without merging or calling setResult, so
                 // the caller gets the default result.
-                if (sticker_view.v()) {
+                if (sticker_view.isNoneSticker()) {
                     finish()
                 } else {
                     //把贴纸绘制到图片上
@@ -109,7 +110,7 @@ class WatermarkActivity : AdActivity() {
                     // stamped image from BitmapHolder after RESULT_OK.
                     BitmapHolder.bitmap = ImageUtils.overlayBitmap(
                         BitmapHolder.bitmap,
-                        sticker_view.n()
+                        sticker_view.createBitmap()
                     )
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -128,27 +129,27 @@ class WatermarkActivity : AdActivity() {
         watermarkAdapter.setOnItemClickListener { _, _, position ->
             if (watermarkAdapter.checkedPosition != position) {
                 if (position == 0) {
-                    sticker_view.y()
+                    sticker_view.removeAllStickers()
                     watermarkAdapter.checkedPosition = -1
                 } else {
                     clickPosition = position
                     watermarkAdapter.checkedPosition = position
                     val res =
                         ContextCompat.getDrawable(this@WatermarkActivity, watermarkBig[clickPosition])
-                    val drawable = b(res)
-                    // The value passed to F is 255 minus the slider, so progress 55 gives 200, and
+                    val drawable = DrawableSticker(res)
+                    // setAlpha takes 255 minus the slider, so progress 55 gives 200, and
                     // each new watermark takes the current slider setting.
-                    drawable.F(255 - seek_bar_alpha.progress)
-                    if (sticker_view.v()) {
-                        sticker_view.d(drawable)
+                    drawable.setAlpha(255 - seek_bar_alpha.progress)
+                    if (sticker_view.isNoneSticker()) {
+                        sticker_view.addSticker(drawable)
                     } else {
-                        // This branch assumes the sticker list is not empty whenever v() is false;
-                        // a last sticker that is not a b is left alone, though the selection has
-                        // moved.
+                        // This branch assumes the sticker list is not empty whenever
+                        // isNoneSticker() is false; a last sticker that is not a DrawableSticker is
+                        // left alone, though the selection has moved.
                         val last =
                             sticker_view.getStickers()[sticker_view.getStickers().size - 1]
-                        if (last is b) {
-                            sticker_view.A(last, drawable)
+                        if (last is DrawableSticker) {
+                            sticker_view.replace(last, drawable)
                         }
                     }
                 }
@@ -169,10 +170,10 @@ class WatermarkActivity : AdActivity() {
 
             // The value is applied only when the drag ends, not on every progress change.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                if (!sticker_view.v()) {
+                if (!sticker_view.isNoneSticker()) {
                     val last = sticker_view.getStickers()[sticker_view.getStickers().size - 1]
-                    if (last is b) {
-                        last.F(255 - seek_bar_alpha.progress)
+                    if (last is DrawableSticker) {
+                        last.setAlpha(255 - seek_bar_alpha.progress)
                         sticker_view.invalidate()
                     }
                 }
@@ -234,8 +235,8 @@ class WatermarkActivity : AdActivity() {
             qib_redo.isEnabled = sticker_view.preStickersSize > 0
         }
 
-        qib_undo.setOnClickListener { sticker_view.D() }
-        qib_redo.setOnClickListener { sticker_view.w() }
+        qib_undo.setOnClickListener { sticker_view.undo() }
+        qib_redo.setOnClickListener { sticker_view.redo() }
     }
 
     override fun getLayoutId() = R.layout.activity_watermark

@@ -159,6 +159,7 @@ class BeautifyTest {
         assertEquals(photo.path, LitePal.find(FileModel::class.java, photo.id).path)
 
         folder.save() // the folder is back, and the screen is left unsaved
+        opened.removeAt(opened.indexOfFirst { it.get() === beautify }).pause().stop().destroy()
         detail.findViewById<View>(R.id.to_beautify).performClick()
         val next = open(BeautifyActivity::class.java, shadowOf(detail).nextStartedActivityForResult.intent)
         Thread.sleep(250)

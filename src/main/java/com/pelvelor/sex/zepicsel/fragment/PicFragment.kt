@@ -244,19 +244,23 @@ class PicFragment : BaseAdFragment(), SelectionListener {
 
     private fun loadPaths() {
         thread {
-            val path = App.instance.privatePath
-            val list = File(path).list()
-            synchronized(paths) {
-                paths.clear()
-                list?.forEach {
-                    if (it.endsWith("")) {
-                        paths.add("$path/$it")
-                    }
-                }
-                sortPaths()
-            }
+            readPaths(App.instance.privatePath)
 
             activity?.runOnUiThread(LoadDataDoneTask(this))
+        }
+    }
+
+    /** Refills the list from the private folder and sorts it, under the list's lock. */
+    private fun readPaths(path: String) {
+        val list = File(path).list()
+        synchronized(paths) {
+            paths.clear()
+            list?.forEach {
+                if (it.endsWith("")) {
+                    paths.add("$path/$it")
+                }
+            }
+            sortPaths()
         }
     }
 
@@ -310,16 +314,7 @@ class PicFragment : BaseAdFragment(), SelectionListener {
                         }
                     }
                 }
-                val list = File(path).list()
-                synchronized(paths) {
-                    paths.clear()
-                    list?.forEach {
-                        if (it.endsWith("")) {
-                            paths.add("$path/$it")
-                        }
-                    }
-                    sortPaths()
-                }
+                readPaths(path)
 
                 activity?.runOnUiThread(RefreshPathsTask(this))
             }

@@ -84,18 +84,7 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
                         }
                     }
 
-                    val files = File(privateImagePath).list()
-                    synchronized(imagePaths) {
-                        imagePaths.clear()
-                        if (files != null) {
-                            for (path in files) {
-                                if (path.startsWith("")) {
-                                    imagePaths.add("$privateImagePath/$path")
-                                }
-                            }
-                        }
-                        sortByCurrentOrder()
-                    }
+                    readPaths(privateImagePath)
                     activity?.runOnUiThread {
                         dismissLoadingDialog()
                         val tempList: MutableList<String> = ArrayList()
@@ -233,22 +222,26 @@ class VedioFragment : BaseAdFragment(), SelectionListener {
     }
 
 
+    /** Refills the list from the private folder and sorts it, under the list's lock. */
+    private fun readPaths(privateVideoPath: String) {
+        val files = File(privateVideoPath).list()
+        synchronized(imagePaths) {
+            imagePaths.clear()
+            if (files != null) {
+                for (file in files) {
+                    if (file.startsWith("")) {
+                        imagePaths.add("$privateVideoPath/$file")
+                    }
+                }
+            }
+            sortByCurrentOrder()
+        }
+    }
+
     private fun loadData() {
         // 在后台线程加载图片
         thread {
-            val privateImagePath: String = App.getInstance().privateVideoPath
-            val files = File(privateImagePath).list()
-            synchronized(imagePaths) {
-                imagePaths.clear()
-                if (files != null) {
-                    for (file in files) {
-                        if (file.startsWith("")) {
-                            imagePaths.add("$privateImagePath/$file")
-                        }
-                    }
-                }
-                sortByCurrentOrder()
-            }
+            readPaths(App.getInstance().privateVideoPath)
             activity?.runOnUiThread {
                 view?.findViewById<LoadingView>(R.id.loading_view)?.hide()
                 val tempList: MutableList<String> = ArrayList()
